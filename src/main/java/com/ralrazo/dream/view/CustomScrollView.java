@@ -1,0 +1,104 @@
+package com.ralrazo.dream.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * ScrollView that forwards scroll offsets to a ScrollChangeListener and reports touch release and
+ * the later end of scrolling to a ScrollActionListener.
+ */
+public class CustomScrollView extends ScrollView {
+    public ScrollChangeListener scrollListener;
+    public ScrollActionListener actionListener;
+
+    public CustomScrollView(Context context) {
+        super(context);
+        this.scrollListener = null;
+        this.actionListener = null;
+    }
+
+    public CustomScrollView(Context context, AttributeSet set) {
+        super(context, set);
+        this.scrollListener = null;
+        this.actionListener = null;
+    }
+
+    public CustomScrollView(Context context, AttributeSet set, int i) {
+        super(context, set, i);
+        this.scrollListener = null;
+        this.actionListener = null;
+    }
+
+    @Override
+    public void onScrollChanged(int i, int i2, int i3, int i4) {
+        super.onScrollChanged(i, i2, i3, i4);
+        ScrollChangeListener listener = this.scrollListener;
+        if (listener != null) {
+            listener.onScrollChanged(this, i, i2, i3, i4);
+        }
+    }
+
+    // Polls the internal scroller via reflection until it has finished, then reports the end of scrolling
+    public Runnable scrollEndChecker = new Runnable() {
+        @Override
+        public void run() {
+            // Each touch release posts another check, so any queued copies are dropped here and
+            // only one poll is pending at a time.
+            CustomScrollView.this.removeCallbacks(CustomScrollView.this.scrollEndChecker);
+            boolean finished = false;
+            try {
+                Field declaredField = ScrollView.class.getDeclaredField("mScroller");
+                declaredField.setAccessible(true);
+                Object obj = declaredField.get(CustomScrollView.this);
+                Method method = declaredField.getType().getMethod("isFinished");
+                method.setAccessible(true);
+                finished = (Boolean) method.invoke(obj);
+            } catch (Throwable ignored) {
+            }
+            if (!finished) {
+                CustomScrollView.this.postDelayed(CustomScrollView.this.scrollEndChecker, 200);
+            } else if (CustomScrollView.this.actionListener != null) {
+                CustomScrollView.this.actionListener.onScrollFinished();
+            }
+        }
+    };
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
+        if (motionEvent != null && (motionEvent.getAction() == 1 || motionEvent.getAction() == 3)) {
+            ScrollActionListener scrollActionListener = this.actionListener;
+            if (scrollActionListener != null) {
+                scrollActionListener.onTouchReleased();
+            }
+            // A fling can keep moving after release, so onScrollFinished comes no sooner than 200
+            // ms after onTouchReleased.
+            postDelayed(this.scrollEndChecker, 200);
+        }
+        return super.onTouchEvent(motionEvent);
+
+    }
+
+    public void setCustomListener(ScrollActionListener scrollActionListener) {
+        this.actionListener = scrollActionListener;
+    }
+
+    public void setScrollListener(ScrollChangeListener listener) {
+        this.scrollListener = listener;
+    }
+
+    public interface ScrollChangeListener {
+        void onScrollChanged(ScrollView scrollView, int i, int i2, int i3, int i4);
+    }
+
+    public interface ScrollActionListener {
+        void onTouchReleased();
+
+        void onScrollFinished();
+    }
+}

@@ -1,0 +1,229 @@
+package com.ralrazo.setting;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralrazo.view.SimpleTitleBar;
+import com.shzf.calendar.R;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import lib.calendar.account.LoginManager;
+import lib.calendar.base.activity.HostCallback;
+import lib.calendar.event.LoginStatusEvent;
+import lib.calendar.event.UpgradeEvent;
+import app.calendar.util.AppUtils;
+import lib.calendar.net.config.ServerConfig;
+import lib.calendar.setting.OpenWeChatListener;
+import lib.calendar.ui.DrawableUtils;
+import lib.common.AppGlobals;
+import lib.common.BuildInfo;
+import lib.common.ui.click.PickerClickListener;
+import app.device.DeviceUtils;
+import lib.text.builder.helper.StringBuilders;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import q.s.g;
+
+import u.a.a.m;
+
+import unnamed.AboutClickListener;
+import unnamed.ActivityClickListener;
+import unnamed.StaticClickHandlers;
+
+/**
+ * 关于我们
+ */
+public final class AboutUsActivity extends HostCallback {
+    /**
+     * Exactly one of these two views is shown, chosen by showUpgradeState.
+     */
+    public View newVersionView;
+    public View latestVersionView;
+
+    public View closeAccountDivider;
+    public View closeAccountView;
+
+    public long[] timestamps;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_us);
+        setupTitleBar(findViewById(R.id.activity_title_bar));
+        u.a.a.c.b().b(this);
+
+        ((SimpleTitleBar) findViewById(R.id.activity_title_bar)).setOnBackClickListener(new ActivityClickListener(0, this));
+
+        findViewById(R.id.iv_app_logo).setOnClickListener(new ActivityClickListener(1, this));
+        ((TextView) findViewById(R.id.tv_slogan)).setText(R.string.app_solgan);
+
+        findViewById(R.id.ll_app_version).setOnClickListener(new PickerClickListener(StaticClickHandlers.appVersionClick));
+        DrawableUtils.tintIcon((ImageView) findViewById(R.id.iv_app_version));
+
+        View appVersion = findViewById(R.id.tv_app_version);
+        q.o.b.d.a(appVersion, "findViewById<TextView>(R.id.tv_app_version)");
+        TextView textView = (TextView) appVersion;
+        String info = getString(R.string.app_version_info);
+        q.o.b.d.a((Object) info, "getString(R.string.app_version_info)");
+        // The args array holds only versionName, formatted into app_version_info using the default
+        // locale.
+        String format = String.format(Locale.getDefault(), info, Arrays.copyOf(new Object[]{BuildInfo.versionName}, 1));
+        q.o.b.d.a((Object) format, "java.lang.String.format(locale, format, *args)");
+        textView.setText(format);
+        newVersionView = findViewById(R.id.tv_new_version);
+        latestVersionView = findViewById(R.id.tv_latest_version);
+        // The stored upgrade flag, defaulting to false, sets the first state of the version row.
+        // The cast assumes a Boolean comes back.
+        Object hasUpgrade = StringBuilders.readPreference(false, "preferences_app_record", "key_upgrade_has_upgrade", "SPUtil.get(PREFERENCES_A…GRADE_HAS_UPGRADE, false)");
+        showUpgradeState(((Boolean) hasUpgrade).booleanValue());
+        findViewById(R.id.ll_email).setOnClickListener(new PickerClickListener(StaticClickHandlers.emailClick));
+        View dividerWeChat = findViewById(R.id.divider_wechat);
+        View layoutWeChat = findViewById(R.id.ll_wechat);
+        String weChatAccount = DeviceUtils.getPreference("preferences_common_config", "key_wechat_official_account", "");
+        // The WeChat row and its divider are always shown or hidden together. 8 is View.GONE and 0
+        // is View.VISIBLE.
+        if (weChatAccount == null || g.b(weChatAccount)) {
+            q.o.b.d.a(dividerWeChat, "dividerWeChat");
+            dividerWeChat.setVisibility(8);
+            q.o.b.d.a(layoutWeChat, "layoutWeChat");
+            layoutWeChat.setVisibility(8);
+        } else {
+            layoutWeChat.setOnClickListener(new PickerClickListener(new OpenWeChatListener(this, weChatAccount)));
+            q.o.b.d.a(dividerWeChat, "dividerWeChat");
+            dividerWeChat.setVisibility(0);
+            q.o.b.d.a(layoutWeChat, "layoutWeChat");
+            layoutWeChat.setVisibility(0);
+        }
+
+        findViewById(R.id.ll_privacy_policy).setOnClickListener(new PickerClickListener(new AboutClickListener(0, this)));
+        findViewById(R.id.ll_user_agree).setOnClickListener(new PickerClickListener(new AboutClickListener(1, this)));
+        closeAccountDivider = findViewById(R.id.divider_close_account);
+        closeAccountView = findViewById(R.id.ll_close_account);
+        // The close-account row may be absent from the layout, so every use of it checks for null.
+        if (closeAccountView != null) {
+            closeAccountView.setOnClickListener(new PickerClickListener(new AboutClickListener(2, this)));
+        }
+        updateCloseAccountVisibility();
+    }
+
+    /**
+     * This runs on the main thread, so views can be changed directly. It does nothing until both
+     * version views have been found.
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public final void showUpgradeInfo(UpgradeEvent event) {
+        q.o.b.d.b(event, "event");
+        if (newVersionView != null && latestVersionView != null) {
+            showUpgradeState(event.upgraded);
+        }
+    }
+
+    /**
+     * true shows the new-version view and hides the latest-version view; false does the reverse.
+     * Null views are skipped.
+     */
+    public final void showUpgradeState(boolean hasUpgrade) {
+        if (hasUpgrade) {
+            View view = newVersionView;
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
+            }
+            view = latestVersionView;
+            if (view != null) {
+                view.setVisibility(View.GONE);
+                return;
+            }
+            return;
+        }
+        View view = newVersionView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+        view = latestVersionView;
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The close-account row and its divider are visible only while logged in. This is re-run on
+     * every LoginStatusEvent.
+     */
+    public final void updateCloseAccountVisibility() {
+        int visibility;
+        View view;
+        if (LoginManager.isLoggedIn()) {
+            visibility = View.VISIBLE;
+            view = closeAccountDivider;
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
+            }
+            view = closeAccountView;
+            if (view == null) {
+                return;
+            }
+        } else {
+            visibility = View.GONE;
+            view = closeAccountDivider;
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+            view = closeAccountView;
+            if (view == null) {
+                return;
+            }
+        }
+        view.setVisibility(visibility);
+    }
+
+    /**
+     * Does nothing for a null context. The title comes from the app-wide context, and the URL is
+     * baseUrl followed by a fixed path.
+     */
+    public static final void openPrivacyPolicy(Context context) {
+        if (context != null) {
+            String string = AppGlobals.context.getString(R.string.privacy_policy);
+            StringBuilder sb = new StringBuilder();
+            ServerConfig instance = ServerConfig.instance;
+            if (instance == null) {
+                throw null;
+            }
+            AppUtils.openWebPage(context, string, sb.append(ServerConfig.Urls.baseUrl).append(
+                    "/h5/privacy/privacy.html").toString());
+        }
+    }
+
+    /**
+     * Same rules as openPrivacyPolicy, with a different title and path.
+     */
+    public static final void openUserAgreement(Context context) {
+        if (context != null) {
+            String string = AppGlobals.context.getString(R.string.user_agreement);
+            StringBuilder sb = new StringBuilder();
+            ServerConfig instance = ServerConfig.instance;
+            if (instance == null) {
+                throw null;
+            }
+            AppUtils.openWebPage(context, string, sb.append(ServerConfig.Urls.baseUrl).append(
+                    "/h5/privacy/userAgreement.html").toString());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        u.a.a.c.b().c(this);
+    }
+
+    @m(threadMode = ThreadMode.MAIN)
+    public final void onLoginStatusChanged(LoginStatusEvent event) {
+        q.o.b.d.b(event, "event");
+        updateCloseAccountVisibility();
+    }
+}

@@ -1,0 +1,1523 @@
+package k.b.a.a0;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.core.text.HtmlCompat;
+
+import app.base.AppConfig;
+import app.base.AppGlobals;
+import app.base.device.DeviceEnv;
+import app.base.device.DeviceParams;
+import app.base.util.JsonUtils;
+import app.base.util.ToastUtils;
+
+import com.amap.apis.utils.core.DeviceInfo;
+import com.base.util.BaseFileProvider;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+import java.net.NetworkInterface;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+public class d {
+
+    /* 基础方法 Begin */
+
+    public static final boolean isActivityAlive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static final boolean isActivityRunning(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * Passing no arguments counts as empty. Whitespace-only strings count as empty.
+     */
+    public static final boolean isAnyEmpty(String... args) {
+        if (args.length == 0) {
+            return true;
+        } else {
+            for (String str : args) {
+                if (str == null || StringsKt.isBlank(str)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Blank input or a parse failure gives "" instead of throwing.
+     */
+    public static final CharSequence fromHtml(String html) {
+        if (html == null || StringsKt.isBlank(html)) return "";
+        try {
+            Spanned fromHtml = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
+            return fromHtml;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static final int sizeOf(List<?> list) {
+        return list != null ? list.size() : 0;
+    }
+
+    /**
+     * An index out of range or a null list gives null instead of throwing.
+     */
+    public static final <T> T getItem(List<? extends T> list, int i) {
+        if (list != null) {
+            return CollectionsKt.getOrNull(list, i);
+        }
+        return null;
+    }
+
+    /**
+     * Clamps a negative start to 0 and an end past the size down to size: on a 5-item list, (-2,
+     * 10) becomes subList(0, 5). A null or empty list, or end < start, returns the input list
+     * itself. Otherwise the result is a view backed by the input.
+     */
+    public static final <T> List<T> safeSubList(List<? extends T> list, int i, int i2) {
+        return (list == null || list.isEmpty() || i2 < i) ? (List<T>) list : (List<T>) list.subList(i < 0 ? 0 : i, i2 > list.size() ? list.size() : i2);
+    }
+
+    /**
+     * 网络是可用
+     */
+    public static final boolean isNetworkAvailable() {
+        // Returns false when there is no application, no connectivity service, no active network,
+        // or any failure.
+        boolean z = false;
+        try {
+            Context context = AppGlobals.application;
+            Object systemService = context != null ? context.getSystemService("connectivity") : null;
+            if (!(systemService instanceof ConnectivityManager)) {
+                systemService = null;
+            }
+            ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+            NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
+            if (activeNetworkInfo != null) {
+                z = activeNetworkInfo.isAvailable();
+            }
+
+        } catch (Throwable unused) {
+        }
+        return z;
+    }
+
+    /* 基础方法 end */
+
+    /* SharedPreferences 操作 Begin */
+
+    /**
+     * 获取 SharedPreferences
+     *
+     * @param name SharedPreferences 文件名称。如果为空。则获取默认 SP，即包下+_preferences
+     * @return SharedPreferences
+     */
+    @Nullable
+    public static SharedPreferences getSharedPreferences(String name) {
+        // An empty name selects the default preferences file. Mode 0 is MODE_PRIVATE. Any failure,
+        // such as AppGlobals.application not yet being set, returns null.
+        try {
+            return TextUtils.isEmpty(name) ? PreferenceManager.getDefaultSharedPreferences(AppGlobals.application) : AppGlobals.application.getSharedPreferences(name, 0);
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    @Nullable
+    public static SharedPreferences.Editor getEditor(String str) {
+        SharedPreferences sharedPreferences = getSharedPreferences(str);
+        if (sharedPreferences != null) {
+            return sharedPreferences.edit();
+        }
+        return null;
+    }
+
+    @Nullable
+    public static SharedPreferences.Editor putValueToEditor(SharedPreferences.Editor editor, String str, Object obj) {
+        if (editor == null || TextUtils.isEmpty(str)) {
+            return editor;
+        }
+        if (obj instanceof String) {
+            editor.putString(str, (String) obj);
+        } else if (obj instanceof Integer) {
+            editor.putInt(str, ((Integer) obj).intValue());
+        } else if (obj instanceof Boolean) {
+            editor.putBoolean(str, ((Boolean) obj).booleanValue());
+        } else if (obj instanceof Float) {
+            editor.putFloat(str, ((Float) obj).floatValue());
+        } else if (obj instanceof Long) {
+            editor.putLong(str, ((Long) obj).longValue());
+        } else {
+            throw new RuntimeException("incorrect type!");
+        }
+        return editor;
+    }
+
+    /**
+     * apply() writes in the background and reports nothing. Use commitPreference to write
+     * synchronously and get the result.
+     */
+    public static void savePreference(String name, String key, Object obj) {
+        SharedPreferences.Editor editor = getEditor(name);
+        putValueToEditor(editor, key, obj);
+        if (editor != null) {
+            editor.apply();
+        }
+    }
+
+    public static boolean commitPreference(String name, String key, Object obj) {
+        SharedPreferences.Editor editor = getEditor(name);
+        putValueToEditor(editor, key, obj);
+        return editor != null && editor.commit();
+    }
+
+    /**
+     * The type of defaultValue picks the getter, so a null default throws. A stored value of
+     * another type makes SharedPreferences throw ClassCastException.
+     */
+    public static <T> T getPreference(String name, String key, T defaultValue) {
+        SharedPreferences sharedPreferences = getSharedPreferences(name);
+        if (sharedPreferences == null) {
+            return defaultValue;
+        }
+        if (defaultValue instanceof String) {
+            return (T) sharedPreferences.getString(key, (String) defaultValue);
+        }
+        if ((defaultValue instanceof Integer)) {
+            return (T) Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
+        }
+        if (defaultValue instanceof Boolean) {
+            return (T) Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
+        }
+        if (defaultValue instanceof Float) {
+            return (T) Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
+        }
+        if (defaultValue instanceof Long) {
+            return (T) Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
+        }
+        throw new RuntimeException("incorrect type!");
+    }
+
+    /* SharedPreferences 操作 End */
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static void logInfo(String tag, String msg) {
+        if (AppConfig.logEnabled) {
+            Log.i(tag, msg);
+        }
+    }
+
+    /**
+     * Lookup order: the preference cache, then the shared-storage file, then the system value.
+     * Whatever is found is written back to the earlier stores, so a value already in the file wins
+     * over a fresh system read. An empty result is returned as "" and not stored.
+     */
+    public static String getAndroidId() {
+        String androidId = StringsKt.isBlank("key_device_android_id") ? "" : (String) getPreference("preferences_device_info", "key_device_android_id", "");
+
+        // 本地读取
+        if (!TextUtils.isEmpty(androidId)) {
+            return androidId;
+        }
+
+        // 文件读取
+        androidId = readDeviceInfoFile("key_device_android_id");
+        if (!TextUtils.isEmpty(androidId)) {
+            if (!StringsKt.isBlank("key_device_android_id")) {
+                savePreference("preferences_device_info", "key_device_android_id", androidId);
+            }
+            return androidId;
+        }
+
+        String androidId2 = null;
+        try {
+            androidId2 = Settings.Secure.getString(AppGlobals.application.getContentResolver(), "android_id").toLowerCase(Locale.US);
+        } catch (Throwable th) {
+        }
+        androidId2 = nullToEmpty(androidId2);
+        if (TextUtils.isEmpty(androidId2)) {
+            return "";
+        }
+        if (!StringsKt.isBlank("key_device_android_id")) {
+            savePreference("preferences_device_info", "key_device_android_id", androidId2);
+        }
+        writeDeviceInfoFile("key_device_android_id", androidId2);
+        return androidId2;
+
+    }
+
+    public static final String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
+    /**
+     * Same lookup and write-back order as getAndroidId. Any failure reading the TelephonyManager
+     * value gives "".
+     */
+    public static String getImei() {
+        String imei = StringsKt.isBlank("key_device_imei") ? "" : (String) getPreference("preferences_device_info", "key_device_imei", "");
+
+        // 本地读取
+        if (!TextUtils.isEmpty(imei)) {
+            return imei;
+        }
+
+        //文件中读取
+        imei = readDeviceInfoFile("key_device_imei");
+        if (!TextUtils.isEmpty(imei)) {
+            if (!StringsKt.isBlank("key_device_imei")) {
+                savePreference("preferences_device_info", "key_device_imei", imei);
+            }
+            return imei;
+        }
+
+        String deviceId = null;
+        try {
+            deviceId = ((TelephonyManager) AppGlobals.application.getSystemService("phone")).getDeviceId();
+        } catch (Throwable th) {
+        }
+        String nullToEmpty = nullToEmpty(deviceId);
+        if (TextUtils.isEmpty(nullToEmpty)) {
+            return "";
+        }
+
+        if (!StringsKt.isBlank("key_device_imei")) {
+            savePreference("preferences_device_info", "key_device_imei", nullToEmpty);
+        }
+        writeDeviceInfoFile("key_device_imei", nullToEmpty);
+        return nullToEmpty;
+
+    }
+
+    /**
+     * Same preference-then-file order as getAndroidId. If the system lookup comes back empty,
+     * /sys/class/net/wlan0/address is tried. The result is lowercased with colons removed, so
+     * "AA:BB:CC:00:11:22" is stored as "aabbcc001122".
+     */
+    public static String getMacAddress2() {
+
+        String macAddress = StringsKt.isBlank("key_device_mac") ? "" : (String) getPreference("preferences_device_info", "key_device_mac", "");
+        if (!TextUtils.isEmpty(macAddress)) {
+            return macAddress;
+        }
+
+        //文件中读取
+        macAddress = readDeviceInfoFile("key_device_mac");
+        if (!TextUtils.isEmpty(macAddress)) {
+            if (!StringsKt.isBlank("key_device_mac")) {
+                savePreference("preferences_device_info", "key_device_mac", macAddress);
+            }
+            return macAddress;
+        }
+
+        String macAddress2 = "";
+        if (DeviceEnv.readMacFromInterfaces) {
+            try {
+                Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+                while (true) {
+                    if (!networkInterfaces.hasMoreElements()) {
+                        break;
+                    }
+                    NetworkInterface nextElement = networkInterfaces.nextElement();
+                    // A wlan0 entry with no hardware address does not end the scan. Only a
+                    // non-empty address breaks out of the loop.
+                    if ("wlan0".equals(nextElement.getName())) {
+                        byte[] hardwareAddress = nextElement.getHardwareAddress();
+                        if (hardwareAddress == null || hardwareAddress.length == 0) {
+                            macAddress2 = "";
+                        } else {
+                            StringBuilder stringBuilder = new StringBuilder();
+                            for (int length = hardwareAddress.length, i = 0; i < length; i++) {
+                                // %02X prints a negative byte as its unsigned value, so the bytes
+                                // 0x02 and 0xAB give "02AB", which is then lowercased to "02ab".
+                                stringBuilder.append(String.format("%02X", new Object[]{Byte.valueOf(hardwareAddress[i])}));
+                            }
+                            macAddress2 = stringBuilder.toString().toLowerCase();
+                            break;
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+            }
+        } else {
+            String macAddress3 = null;
+            try {
+                macAddress3 = ((WifiManager) AppGlobals.application.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            } catch (Throwable th) {
+            }
+            macAddress2 = nullToEmpty(macAddress3);
+        }
+        if (TextUtils.isEmpty(macAddress2)) {
+            try {
+                File file = new File("/sys/class/net/wlan0/address");
+                if (file.exists()) {
+                    macAddress2 = new BufferedReader(new FileReader(file)).readLine();
+                } else {
+                    macAddress2 = "";
+                }
+            } catch (Throwable th) {
+                macAddress2 = "";
+            }
+        }
+        if (TextUtils.isEmpty(macAddress2)) {
+            macAddress2 = "";
+        } else {
+            macAddress2 = macAddress2.replaceAll(":", "").toLowerCase(Locale.US);
+        }
+
+        if (TextUtils.isEmpty(macAddress2)) {
+            return "";
+        }
+
+        if (!StringsKt.isBlank("key_device_mac")) {
+            savePreference("preferences_device_info", "key_device_mac", macAddress2);
+        }
+        writeDeviceInfoFile("key_device_mac", macAddress2);
+        return macAddress2;
+
+    }
+
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImsi() {
+        String subscriberId = null;
+        try {
+            subscriberId = ((TelephonyManager) AppGlobals.application.getSystemService("phone")).getSubscriberId();
+        } catch (Throwable th) {
+        }
+        return nullToEmpty(subscriberId);
+    }
+
+    /**
+     * DeviceParams fields are filled in lazily, and a value that comes back empty is tried again
+     * on the next call. All times are sent in seconds, so 1234567890123 ms becomes "1234567890".
+     * userAgent is left out entirely when absent.
+     */
+    public static String getCommonParamsJson() {
+        HashMap map = new HashMap<>();
+        map.put("appVerName", AppConfig.versionName);
+        map.put("appVerCode", String.valueOf(AppConfig.versionCode));
+        map.put("packageName", AppConfig.packageName);
+        map.put("channel", AppConfig.getChannel());
+        map.put("osPlatform", "android");
+        map.put("osVerName", DeviceParams.getOsVersionName());
+        map.put("osVerCode", String.valueOf(DeviceParams.getOsVersionCode()));
+        map.put("deviceId", DeviceParams.getDeviceId());
+        map.put("oaid", DeviceParams.getOaid());
+        if (TextUtils.isEmpty(DeviceParams.imei)) {
+            DeviceParams.imei = getImei();
+        }
+        map.put("imei", DeviceParams.imei);
+        if (TextUtils.isEmpty(DeviceParams.mac)) {
+            DeviceParams.mac = getMacAddress2();
+        }
+        map.put("mac", DeviceParams.mac);
+        if (TextUtils.isEmpty(DeviceParams.imsi)) {
+            DeviceParams.imsi = getImsi();
+        }
+        map.put("imsi", DeviceParams.imsi);
+        if (TextUtils.isEmpty(DeviceParams.androidId)) {
+            DeviceParams.androidId = getAndroidId();
+        }
+        map.put("androidId", DeviceParams.androidId);
+        if (TextUtils.isEmpty(DeviceParams.brand)) {
+            DeviceParams.brand = Build.BRAND;
+        }
+        map.put("brand", DeviceParams.brand);
+        if (TextUtils.isEmpty(DeviceParams.model)) {
+            DeviceParams.model = Build.MODEL;
+        }
+        map.put("model", DeviceParams.model);
+        map.put("resolution", DeviceParams.getResolution());
+        map.put("netType", DeviceParams.getNetType());
+        map.put("iccid", DeviceParams.getIccid());
+        map.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+        map.put("thisVersionFirstStartTime", String.valueOf(AppConfig.thisVersionFirstStartTime / 1000L));
+        map.put("firstInstallTime", String.valueOf(AppConfig.firstInstallTime / 1000L));
+        map.put("lastUpdateTime", String.valueOf(AppConfig.lastUpdateTime / 1000L));
+        String userAgent = null;
+        try {
+            userAgent = System.getProperty("http.agent");
+        } catch (Throwable th) {
+        }
+        if (!TextUtils.isEmpty(userAgent)) {
+            map.put("userAgent", userAgent);
+        }
+        return JsonUtils.toJson(map);
+    }
+
+    public static final boolean hasStoragePermission() {
+        if (AppGlobals.application == null || !"mounted".equals(Environment.getExternalStorageState())) {
+            return false;
+        }
+        try {
+            for (String string : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}) {
+                // 0 is PERMISSION_GRANTED. Both read and write must be granted, and external
+                // storage must be mounted.
+                if (AppGlobals.application.checkPermission(string, android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Nullable
+    public static File getCacheDirectory(String child) {
+        String cachePath = null;
+        File file = null;
+        if (AppGlobals.application == null) {
+            return null;
+        }
+        try {
+            if (("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) && AppGlobals.application.getExternalCacheDir() != null) {
+                cachePath = AppGlobals.application.getExternalCacheDir().getPath();
+            }
+        } catch (Throwable th) {
+        }
+        try {
+            if (cachePath == null) {
+                file = AppGlobals.application.getCacheDir();
+                if (file == null) {
+                    return null;
+                }
+                cachePath = file.getPath();
+            }
+            File file2 = new File(cachePath + File.separator + child);
+            if (!file2.exists()) {
+                file2.mkdirs();
+            }
+            return file2;
+        } catch (Throwable th2) {
+            return null;
+        }
+    }
+
+    public static File getDownloadDir() {
+        File file = null;
+        if (AppGlobals.application != null) {
+            try {
+                if ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+                    file = AppGlobals.application.getExternalFilesDir(null);
+                }
+            } catch (Throwable th) {
+            }
+            if (file == null) {
+                file = AppGlobals.application.getFilesDir();
+            }
+            file = new File(file, "Calendar");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+        }
+        file = new File(file, "download");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return file;
+    }
+
+    public static void deleteRecursive(File file) {
+        if (file != null) {
+            try {
+                if (file.exists()) {
+                    // Children are deleted before their directory because File.delete fails on a
+                    // non-empty directory. All errors are swallowed.
+                    if (!file.isFile()) {
+                        File[] listFiles = file.listFiles();
+                        if (listFiles == null || listFiles.length <= 0) {
+                            file.delete();
+                            return;
+                        }
+                        int length = listFiles.length;
+                        int i = 0;
+                        while (i < length) {
+                            deleteRecursive(listFiles[i]);
+                            i++;
+                        }
+                    }
+                    file.delete();
+                    return;
+                }
+                return;
+            } catch (Throwable th) {
+                return;
+            }
+        }
+    }
+
+    public static void deletePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        deleteRecursive(new File(path));
+    }
+
+    public static final int getNetworkType() {
+        try {
+            Context context = AppGlobals.application;
+            Object systemService = context != null ? context.getSystemService("connectivity") : null;
+            if (!(systemService instanceof ConnectivityManager)) {
+                systemService = null;
+            }
+            ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+            if (connectivityManager == null) {
+                return -1;
+            }
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo == null) {
+                return -1;
+            }
+            // Returns the ConnectivityManager TYPE_* value of the active network, or -1 when there
+            // is none, it is unavailable, or the lookup fails.
+            return (activeNetworkInfo.isAvailable() ? activeNetworkInfo : null) != null ? activeNetworkInfo.getType() : -1;
+        } catch (Throwable th) {
+            return -1;
+        }
+    }
+
+    public static final boolean isPackageInstalled(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            // Flag 1 is GET_ACTIVITIES. A missing package throws NameNotFoundException, which
+            // gives false.
+            return AppGlobals.application.getPackageManager().getPackageInfo(packageName, 1) != null;
+        } catch (Throwable th) {
+            return false;
+        }
+    }
+
+    public static String decryptToString(byte[] src) {
+        byte[] digest = digest(src, k.c.a.a.a.j.c("ETUQ1"));
+
+        String str = null;
+        try {
+            str = k.c.a.a.a.j.g(digest);
+        } catch (Throwable th) {
+            com.loc.t_2.a(th, "ut", "h2s");
+        }
+        return str;
+    }
+
+    public static byte[] digest(byte[] src, String name) {
+        byte[] digest = null;
+        try {
+            MessageDigest instance = MessageDigest.getInstance(name);
+            instance.update(src);
+            digest = instance.digest();
+        } catch (Throwable th) {
+            com.loc.t_2.a(th, "MD5", "gmb");
+        }
+        return digest;
+    }
+
+    public static byte[] md5Digest(String src) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+        if (src == null) {
+            return null;
+        }
+        MessageDigest instance = MessageDigest.getInstance(k.c.a.a.a.j.c("ETUQ1"));
+        instance.update(k.c.a.a.a.j.a(src));
+        return instance.digest();
+    }
+
+    public static String md5(String src) {
+        if (src == null) {
+            return null;
+        }
+        byte[] digest;
+        try {
+            digest = md5Digest(src);
+        } catch (Throwable th) {
+            com.loc.t_2.a(th, "MD5", "gmb");
+            digest = new byte[0];
+        }
+        return k.c.a.a.a.j.e(digest);
+    }
+
+    public static String getTimestamp() {
+        String timestamp = null;
+        try {
+            timestamp = String.valueOf(System.currentTimeMillis());
+            String flag = !k.c.a.a.a.c.a() ? "0" : "1";
+            // Example: "1234567890123" keeps "12345678901", inserts the flag, then adds the last
+            // digit "3", giving "1234567890113" when the flag is "1". Any failure is caught and
+            // the method returns whatever timestamp held at that point (null if currentTimeMillis
+            // itself threw).
+            int length = timestamp.length();
+            // the second-to-last digit is replaced by the flag
+            timestamp = timestamp.substring(0, length - 2) + flag + timestamp.substring(length - 1);
+        } catch (Throwable th) {
+            com.loc.t_2.a(th, "CI", "TS");
+        }
+        return timestamp;
+    }
+
+    public static String buildSign(Context context, String timestamp, String data) {
+        String sign;
+        try {
+            // Cutting the last three characters turns a millisecond timestamp into seconds and
+            // also drops the flag digit set by getTimestamp. Example: "1234567890113" becomes
+            // "1234567890". A null or too-short timestamp throws, is caught, and the sign is null.
+            sign = md5(k.c.a.a.a.c.d(context) + ":" + timestamp.substring(0, timestamp.length() - 3) + ":" + data);
+        } catch (Throwable th) {
+            com.loc.t_2.a(th, "CI", "Sco");
+            sign = null;
+        }
+        return sign;
+    }
+
+    /**
+     * Inverse of toLinear. Follows the sRGB transfer curve: a linear segment below 0.0031308 and a
+     * 1/2.4 power curve above it. Input and output are in 0..1.
+     */
+    public static float toSRGB(float value) {
+        return ((float) value <= 0.0031308f)
+                ? value * 12.92f
+                : (float) (1.055f * Math.pow(value, 1 / 2.4f) - 0.055f);
+    }
+
+    /**
+     * Decodes an sRGB channel in 0..1 to linear light. Below 0.04045 it divides by 12.92; above it
+     * the power curve applies, so 0.5 becomes about 0.214.
+     */
+    public static float toLinear(float value) {
+        return ((float) value <= 0.04045f)
+                ? value / 12.92f
+                : (float) Math.pow((value + 0.055f) / 1.055f, 2.4f);
+    }
+
+    public static int blendColor(float value, int sourceColor, int targetColor) {
+        // The RGB channels are interpolated in linear light and converted back to sRGB, while
+        // alpha is interpolated directly. Example: halfway between opaque black and opaque white
+        // gives 0xFFBCBCBC, not 0xFF808080. value is expected in 0..1. Outside that range a
+        // channel can round past 255 and its high bits spill into the next channel.
+        if (sourceColor == targetColor) return sourceColor;
+
+        final float sourceAlpha = ((sourceColor >> 24) & 0xFF) / 255.0f;
+        final float sourceRed = toLinear(((sourceColor >> 16) & 0xFF) / 255.0f);
+        final float sourceGreen = toLinear(((sourceColor >> 8) & 0xFF) / 255.0f);
+        final float sourceBlue = toLinear((sourceColor & 0xFF) / 255.0f);
+        final float targetAlpha = ((targetColor >> 24) & 0xFF) / 255.0f;
+        final float targetRed = toLinear(((targetColor >> 16) & 0xFF) / 255.0f);
+        final float targetGreen = toLinear(((targetColor >> 8) & 0xFF) / 255.0f);
+        final float targetBlue = toLinear((targetColor & 0xFF) / 255.0f);
+
+        final float a = sourceAlpha + value * (targetAlpha - sourceAlpha);
+        final float r = sourceRed + value * (targetRed - sourceRed);
+        final float g = sourceGreen + value * (targetGreen - sourceGreen);
+        final float b = sourceBlue + value * (targetBlue - sourceBlue);
+
+        return (int) (Math.round(a * 255.0f) << 24) |
+                (int) (Math.round(toSRGB(r) * 255.0f) << 16) |
+                (int) (Math.round(toSRGB(g) * 255.0f) << 8) |
+                (int) (Math.round(toSRGB(b) * 255.0f));
+    }
+
+    public static void installApk(File apkFile) {
+        if (apkFile != null && apkFile.exists()) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setDataAndType(BaseFileProvider.getUri(apkFile), "application/vnd.android.package-archive");
+                // 3 grants read and write URI permission to the installer. 268435456 is
+                // FLAG_ACTIVITY_NEW_TASK, which is needed because the activity is started from the
+                // application context.
+                intent.addFlags(3);
+                intent.addFlags(268435456);
+                AppGlobals.application.startActivity(intent);
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    public static void writeString(ByteArrayOutputStream byteArrayOutputStream, String str) {
+        if (!TextUtils.isEmpty(str)) {
+            // Each string is written with a one-byte length taken from getBytes(). Lengths above
+            // 255 are stored as 0xFF. A null or empty string writes a zero length and no body.
+            k.c.a.a.a.j.a(byteArrayOutputStream, str.getBytes().length > 255 ? (byte) -1 : (byte) str.getBytes().length, k.c.a.a.a.j.a(str));
+            return;
+        }
+        k.c.a.a.a.j.a(byteArrayOutputStream, (byte) 0, new byte[0]);
+    }
+
+    public static Proxy getSystemProxy(Context context) {
+        Proxy proxy = null;
+        try {
+            URI uri = new URI("http://restsdk.amap.com");
+            if (DeviceInfo.r(context) == 0) {
+                try {
+                    List<Proxy> select = ProxySelector.getDefault().select(uri);
+                    if (!(select == null || select.isEmpty())) {
+                        Proxy proxy2 = select.get(0);
+                        // Only the first proxy the selector returns is considered. DIRECT counts
+                        // as no proxy and returns null.
+                        if (!(proxy2 == null || proxy2.type() == Proxy.Type.DIRECT)) {
+                            proxy = proxy2;
+                        }
+                    }
+                } catch (Throwable th) {
+                    com.loc.w.b(th, "pu", "gpsc");
+                }
+            }
+        } catch (Throwable th2) {
+            com.loc.w.b(th2, "pu", "gp");
+        }
+        return proxy;
+    }
+
+    public static byte[] encryptInfo(k.c.a.a.a.e info) {
+        ByteArrayOutputStream byteArrayOutputStream = null;
+        byte[] result;
+        try {
+            byteArrayOutputStream = new ByteArrayOutputStream();
+            // The order of these writes fixes the order of the fields in the stream, so reordering
+            // them changes the payload. A null info throws here, is caught, and gives null.
+            writeString(byteArrayOutputStream, info.a);
+            writeString(byteArrayOutputStream, info.b);
+            writeString(byteArrayOutputStream, info.c);
+            writeString(byteArrayOutputStream, info.d);
+            writeString(byteArrayOutputStream, info.e);
+            writeString(byteArrayOutputStream, info.f);
+            writeString(byteArrayOutputStream, info.g);
+            writeString(byteArrayOutputStream, info.h);
+            writeString(byteArrayOutputStream, info.i);
+            writeString(byteArrayOutputStream, info.j);
+            writeString(byteArrayOutputStream, info.k);
+            writeString(byteArrayOutputStream, info.l);
+            writeString(byteArrayOutputStream, info.m);
+            writeString(byteArrayOutputStream, info.n);
+            writeString(byteArrayOutputStream, info.o);
+            writeString(byteArrayOutputStream, info.p);
+            writeString(byteArrayOutputStream, info.q);
+            writeString(byteArrayOutputStream, info.r);
+            writeString(byteArrayOutputStream, info.s);
+            writeString(byteArrayOutputStream, info.t);
+            writeString(byteArrayOutputStream, info.u);
+            writeString(byteArrayOutputStream, info.v);
+            writeString(byteArrayOutputStream, info.w);
+            writeString(byteArrayOutputStream, info.x);
+            writeString(byteArrayOutputStream, info.y);
+            writeString(byteArrayOutputStream, info.z);
+            byte[] payload = k.c.a.a.a.j.b(byteArrayOutputStream.toByteArray());
+            PublicKey publicKey = k.c.a.a.a.j.d();
+            // only the first 117 bytes are encrypted with the key, the rest is appended as it is
+            if (payload.length > 117) {
+                // A payload longer than 117 bytes is split. The first 117 bytes are encrypted and
+                // exactly 128 bytes of the result are copied, followed by the plain remainder.
+                // Example: a 300-byte payload gives 128 + 183 = 311 bytes. If the encrypted head
+                // is shorter than 128 bytes, arraycopy throws and the method returns null.
+                byte[] head = new byte[117];
+                System.arraycopy(payload, 0, head, 0, 117);
+                byte[] encryptedHead = k.c.a.a.a.f.a(head, publicKey);
+                result = new byte[((128 + payload.length) - 117)];
+                System.arraycopy(encryptedHead, 0, result, 0, 128);
+                System.arraycopy(payload, 117, result, 128, payload.length - 117);
+            } else {
+                result = k.c.a.a.a.f.a(payload, publicKey);
+            }
+        } catch (Throwable th) {
+            try {
+                com.loc.t_2.a(th, "CI", "gzx");
+            } finally {
+                if (byteArrayOutputStream != null) {
+                    try {
+                        byteArrayOutputStream.close();
+                    } catch (Throwable th2) {
+                        th2.printStackTrace();
+                    }
+                }
+            }
+            return null;
+        }
+        try {
+            byteArrayOutputStream.close();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return result;
+    }
+
+    public static k.c.a.a.a.e collectDeviceInfo(Context context, boolean qimeiRspRefresh, boolean isAllAndroidGet) {
+        k.c.a.a.a.e info = new k.c.a.a.a.e((byte) 0);
+        info.a = DeviceInfo.v(context);
+        info.b = DeviceInfo.q(context);
+        String str = DeviceInfo.n(context);
+        info.c = str == null ? "" : str;
+        info.d = k.c.a.a.a.c.b(context);
+        info.e = Build.MODEL;
+        info.f = Build.MANUFACTURER;
+        info.g = Build.DEVICE;
+        info.h = k.c.a.a.a.c.a(context);
+        info.i = k.c.a.a.a.c.c(context);
+        info.j = String.valueOf(Build.VERSION.SDK_INT);
+        info.k = DeviceInfo.w(context);
+
+        String resolution;
+        try {
+            if (DeviceInfo.s == null || "".equals(DeviceInfo.s)) {
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                if (windowManager == null) {
+                    resolution = "";
+                } else {
+                    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                    int widthPixels = displayMetrics.widthPixels;
+                    int heightPixels = displayMetrics.heightPixels;
+                    StringBuilder stringBuilder;
+                    // The shorter side always comes first, so a 1080x2340 screen gives "1080*2340"
+                    // in either orientation. The string is cached in DeviceInfo.s and reused on
+                    // later calls.
+                    if (heightPixels > widthPixels) {
+                        stringBuilder = new StringBuilder();
+                        stringBuilder.append(widthPixels);
+                        stringBuilder.append("*");
+                        stringBuilder.append(heightPixels);
+                    } else {
+                        stringBuilder = new StringBuilder();
+                        stringBuilder.append(heightPixels);
+                        stringBuilder.append("*");
+                        stringBuilder.append(widthPixels);
+                    }
+                    DeviceInfo.s = stringBuilder.toString();
+                    resolution = DeviceInfo.s;
+                }
+            } else {
+                resolution = DeviceInfo.s;
+            }
+        } catch (Throwable th) {
+            resolution = DeviceInfo.s;
+        }
+        info.l = resolution;
+        info.m = "" + DeviceInfo.r(context);
+
+        StringBuilder networkTypeBuilder = new StringBuilder();
+        int networkType = -1;
+        try {
+            networkType = DeviceInfo.h(context);
+        } catch (Throwable th) {
+        }
+        info.n = networkTypeBuilder.append(networkType).toString();
+
+        String str2 = "";
+        try {
+            str2 = DeviceInfo.f(context);
+        } catch (Throwable th) {
+        }
+        info.o = str2;
+
+        // After the first pass that gets a TelephonyManager, this block is skipped and info.p
+        // reuses the cached DeviceInfo.q.
+        if (!DeviceInfo.r) {
+            try {
+                DeviceInfo.k(context);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                if (telephonyManager != null) {
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (TextUtils.isEmpty(networkOperator) || networkOperator.length() < 3) {
+                        DeviceInfo.r = true;
+                    } else {
+                        // getNetworkOperator returns MCC followed by MNC. Dropping the first three
+                        // characters keeps only the MNC, so "31026" gives "026". Values shorter
+                        // than three characters are skipped, but the flag is still set so this
+                        // block does not run again.
+                        DeviceInfo.q = networkOperator.substring(3);
+                        DeviceInfo.r = true;
+                    }
+                }
+            } catch (Throwable th) {
+            }
+        }
+        info.p = DeviceInfo.q;
+        info.q = "";
+        info.r = "";
+        if (qimeiRspRefresh) {
+            info.s = "";
+            info.t = "";
+        } else {
+            String[] qimei = {"", ""};
+            info.s = qimei[0];
+            info.t = qimei[1];
+        }
+        info.w = DeviceInfo.d_3;
+        String str3 = DeviceInfo.l(context);
+        if (!TextUtils.isEmpty(str3)) {
+            info.x = str3;
+        } else {
+            info.x = "";
+        }
+        info.y = "aid=" + DeviceInfo.p(context);
+        // Java precedence reads this as (isAllAndroidGet && k_2.d) || k_2.e, so k_2.e alone is
+        // enough to append the oaid part.
+        if (isAllAndroidGet && k.c.a.a.a.k_2.d || k.c.a.a.a.k_2.e) {
+            String oaid = DeviceInfo.m(context);
+            if (!TextUtils.isEmpty(oaid)) {
+                info.y = info.y + "|oaid=" + oaid;
+            }
+        }
+
+        String multiImeis;
+        // Only read below API 29. DeviceInfo.v == -1 means the slot count has not been read yet.
+        // DeviceInfo.x is set after the first attempt, whether it worked or not, so the reflective
+        // lookup runs at most once and later calls reuse DeviceInfo.w.
+        if (Build.VERSION.SDK_INT < 29) {
+            try {
+                if (!TextUtils.isEmpty(DeviceInfo.w) || DeviceInfo.x) {
+                    multiImeis = DeviceInfo.w;
+                } else {
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    if (DeviceInfo.v == -1) {
+                        int phoneCount = 0;
+                        Method countMethod = k.c.a.a.a.j.a(TelephonyManager.class, "UZ2V0UGhvbmVDb3VudA=", new Class[0]);
+                        if (countMethod != null) {
+                            try {
+                                phoneCount = (Integer) countMethod.invoke(telephonyManager);
+                            } catch (Throwable th) {
+                            }
+                        }
+                        DeviceInfo.v = phoneCount;
+                    }
+                    Method imeiMethod = k.c.a.a.a.j.a(TelephonyManager.class, "MZ2V0SW1laQ=", int.class);
+                    if (imeiMethod != null) {
+                        StringBuilder imeiBuilder = new StringBuilder();
+                        try {
+                            for (int i = 0; i < DeviceInfo.v; i++) {
+                                imeiBuilder.append((String) imeiMethod.invoke(telephonyManager, Integer.valueOf(i)));
+                                imeiBuilder.append(",");
+                            }
+                        } catch (Throwable th) {
+                        }
+                        // Each slot's value is followed by a comma, and the last comma is cut off:
+                        // slots "A" and "B" build "A,B," and store "A,B". If a slot throws, the
+                        // slots already read are kept.
+                        String imeis = imeiBuilder.toString();
+                        if (imeis.length() != 0) {
+                            multiImeis = imeis.substring(0, imeis.length() - 1);
+                            DeviceInfo.w = multiImeis;
+                            DeviceInfo.x = true;
+                        } else {
+                            DeviceInfo.v = 0;
+                            DeviceInfo.x = true;
+                            multiImeis = "";
+                        }
+                    } else {
+                        DeviceInfo.v = 0;
+                        DeviceInfo.x = true;
+                        multiImeis = "";
+                    }
+                }
+            } catch (Throwable th) {
+                multiImeis = "";
+            }
+        } else {
+            multiImeis = "";
+        }
+        if (!TextUtils.isEmpty(multiImeis)) {
+            info.y = info.y + "|multiImeis=" + multiImeis;
+        }
+
+        String meid;
+        try {
+            if (Build.VERSION.SDK_INT >= 29) {
+                // From API 29 on, this value is never read. Below API 26, DeviceInfo.A is never
+                // set, so every call falls through to the cached DeviceInfo.u, which may be null.
+                // TextUtils.isEmpty below treats null as empty.
+                meid = "";
+            } else if (DeviceInfo.u != null && !"".equals(DeviceInfo.u)
+                    || !DeviceInfo.a(context, k.c.a.a.a.j.c("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU="))) {
+                meid = DeviceInfo.u;
+            } else {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                if (telephonyManager == null) {
+                    meid = "";
+                } else if (DeviceInfo.A) {
+                    meid = DeviceInfo.u;
+                } else {
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        Method meidMethod = k.c.a.a.a.j.a(telephonyManager.getClass(), "QZ2V0TWVpZA==", new Class[0]);
+                        if (meidMethod != null) {
+                            DeviceInfo.u = (String) meidMethod.invoke(telephonyManager);
+                        }
+                        if (DeviceInfo.u == null) {
+                            DeviceInfo.u = "";
+                        }
+                        DeviceInfo.A = true;
+                    }
+                    meid = DeviceInfo.u;
+                }
+            }
+        } catch (Throwable th) {
+            meid = DeviceInfo.u;
+        }
+        if (!TextUtils.isEmpty(meid)) {
+            info.y = info.y + "|meid=" + meid;
+        }
+        info.y = info.y + "|serial=" + DeviceInfo.o(context);
+
+        String adiuExtras;
+        try {
+            if (TextUtils.isEmpty("") && DeviceInfo.e != null) {
+                adiuExtras = DeviceInfo.e.a();
+            } else {
+                adiuExtras = "";
+            }
+        } catch (Throwable th) {
+            adiuExtras = "";
+        }
+        if (!TextUtils.isEmpty(adiuExtras)) {
+            info.y = info.y + "|adiuExtras=" + adiuExtras;
+        }
+
+        // info.y becomes a '|'-separated list of key=value pairs in a fixed order: aid, the
+        // optional oaid, multiImeis and meid, then serial, the optional adiuExtras, storage, ram
+        // and arch. The optional parts are left out whole when empty rather than written with an
+        // empty value.
+        StringBuilder storageBuilder = new StringBuilder().append(info.y).append("|storage=");
+        long storage = DeviceInfo.B;
+        if (storage == 0L) {
+            try {
+                StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+                StatFs statFs2 = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
+                // Each volume's total size is converted to MiB before the two are added, so each
+                // volume drops its own remainder below 1 MiB. Example: 33554432 blocks * 4096
+                // bytes / 1048576 = 131072 MiB. If either StatFs fails, DeviceInfo.B stays 0 and
+                // both are read again next time.
+                DeviceInfo.B = statFs.getBlockCountLong() * statFs.getBlockSizeLong() / 1048576L
+                        + statFs2.getBlockCountLong() * statFs2.getBlockSizeLong() / 1048576L;
+            } catch (Throwable th) {
+            }
+            storage = DeviceInfo.B;
+        }
+        StringBuilder ramBuilder = storageBuilder.append(storage).append("|ram=");
+        int ram = 0;
+        if (DeviceInfo.C != 0) {
+            ram = DeviceInfo.C;
+        } else {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            if (activityManager != null) {
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                activityManager.getMemoryInfo(memoryInfo);
+                // Total memory in MiB, cached in DeviceInfo.C so it is read once. The first
+                // division runs in long and is cast to int before dividing by 1024 again. Example:
+                // 4294967296 bytes / 1024 = 4194304, cast, / 1024 = 4096. A zero result means the
+                // value is read again on the next call.
+                ram = (int) (memoryInfo.totalMem / 1024L) / 1024;
+                DeviceInfo.C = ram;
+            }
+        }
+        StringBuilder archBuilder = ramBuilder.append(ram).append("|arch=");
+        String arch;
+        if (!TextUtils.isEmpty(DeviceInfo.D)) {
+            arch = DeviceInfo.D;
+        } else {
+            arch = System.getProperty("os.arch");
+            DeviceInfo.D = arch;
+        }
+        info.y = archBuilder.append(arch).toString();
+
+        String str4 = com.loc.s_2.a().b();
+        if (!TextUtils.isEmpty(str4)) {
+            info.z = str4;
+        } else {
+            info.z = "";
+        }
+        return info;
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    public static void closeAll(Closeable... ioStreams) {
+        if (ioStreams != null) {
+            for (Closeable closeable : ioStreams) {
+                closeQuietly(closeable);
+            }
+        }
+    }
+
+    public static String readRawResource(int i) {
+        InputStream openRawResource = null;
+        InputStreamReader inputStreamReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            openRawResource = AppGlobals.application.getResources().openRawResource(i);
+            inputStreamReader = new InputStreamReader(openRawResource);
+            bufferedReader = new BufferedReader(inputStreamReader);
+            StringBuilder stringBuilder = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                // Lines are joined without separators, so a resource containing "a\nb" reads as
+                // "ab". Returns null on any failure.
+                stringBuilder.append(readLine);
+            }
+            String result = stringBuilder.toString();
+            // Streams are closed outermost first. Failures to close are ignored.
+            closeAll(bufferedReader, inputStreamReader, openRawResource);
+            return result;
+        } catch (Throwable th) {
+            closeAll(bufferedReader, inputStreamReader, openRawResource);
+            return null;
+        }
+    }
+
+    public static void unzipAsset(String assetName, String destDir, boolean overwrite) {
+        FileOutputStream outputStream = null;
+        ZipInputStream zipInputStream = null;
+        try {
+            File file = new File(destDir);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            zipInputStream = new ZipInputStream(AppGlobals.application.getAssets().open(assetName));
+            ZipEntry nextEntry = zipInputStream.getNextEntry();
+            byte[] buffer = new byte[1048576];
+            while (nextEntry != null) {
+                if (nextEntry.isDirectory()) {
+                    file = new File(destDir + File.separator + nextEntry.getName());
+                    // Entries that already exist are left alone unless overwrite is set. Entries
+                    // whose path leaves destDir are skipped. Any exception stops the whole
+                    // extraction silently, and entries already written stay on disk.
+                    if ((overwrite || !file.exists()) && isInsideDir(file, destDir)) {
+                        file.mkdir();
+                    }
+                } else {
+                    file = new File(destDir + File.separator + nextEntry.getName());
+                    if ((overwrite || !file.exists()) && isInsideDir(file, destDir)) {
+                        file.createNewFile();
+                        outputStream = new FileOutputStream(file);
+                        for (int read = zipInputStream.read(buffer); read > 0; read = zipInputStream.read(buffer)) {
+                            outputStream.write(buffer, 0, read);
+                        }
+                        closeQuietly(outputStream);
+                    }
+                }
+                nextEntry = zipInputStream.getNextEntry();
+            }
+        } catch (Throwable th) {
+            closeAll(outputStream, zipInputStream);
+            return;
+        }
+        closeAll(outputStream, zipInputStream);
+    }
+
+    public static boolean unzipFile(File file, String destDir) {
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        ZipFile zipFile = null;
+        try {
+            File dir = new File(destDir);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            zipFile = new ZipFile(file);
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry zipEntry = entries.nextElement();
+                if (zipEntry.isDirectory()) {
+                    continue;
+                }
+                inputStream = zipFile.getInputStream(zipEntry);
+                // Unlike unzipAsset, existing files are always overwritten and missing parent
+                // directories are created. A failure returns false but keeps the entries already
+                // written.
+                File target = new File(new String((destDir + File.separator + zipEntry.getName()).getBytes(), "utf-8"));
+                if (!isInsideDir(target, destDir)) {
+                    closeQuietly(inputStream);
+                    continue;
+                }
+                if (!target.exists()) {
+                    File parentFile = target.getParentFile();
+                    if (!parentFile.exists()) {
+                        parentFile.mkdirs();
+                    }
+                    target.createNewFile();
+                }
+                outputStream = new FileOutputStream(target);
+                byte[] buffer = new byte[1048576];
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    if (read <= 0) {
+                        break;
+                    }
+                    outputStream.write(buffer, 0, read);
+                }
+                closeAll(inputStream, outputStream);
+            }
+        } catch (Throwable th) {
+            closeAll(inputStream, outputStream, zipFile);
+            return false;
+        }
+        closeAll(inputStream, outputStream, zipFile);
+        return true;
+    }
+
+    /**
+     * Canonical paths resolve ".." and symlinks before comparing, so an entry named "../x" is
+     * rejected. The trailing separator on the prefix stops "/data/out2/x" from passing as inside
+     * "/data/out". The destination directory itself counts as inside.
+     */
+    private static boolean isInsideDir(File target, String destDir) throws IOException {
+        String base = new File(destDir + File.separator).getCanonicalPath();
+        String path = target.getCanonicalPath();
+        String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+        return path.equals(base) || path.startsWith(prefix);
+    }
+
+    public static void writeDeviceInfoFile(String key, String value) {
+        // Nothing is written without both storage permissions and a non-blank key and value.
+        if (!isAnyEmpty(key, value) && hasStoragePermission()) {
+            Properties properties = new Properties();
+            File file = new File(Environment.getExternalStorageDirectory(), ".calendar_unique_device_info");
+            FileWriter fileWriter = null;
+            // The existing file is loaded first so that other keys survive, because store()
+            // rewrites the whole file.
+            if (file.exists()) {
+                FileReader fileReader = null;
+                try {
+                    fileReader = new FileReader(file);
+                    properties.load(fileReader);
+                } catch (Throwable th) {
+                }
+                closeQuietly(fileReader);
+            }
+            // A key that already has a non-empty value is never overwritten, so the first value
+            // recorded in the file stays.
+            if (TextUtils.isEmpty(properties.getProperty(key, ""))) {
+                properties.setProperty(key, value);
+                try {
+                    if (file.exists() || file.createNewFile()) {
+                        fileWriter = new FileWriter(file);
+                        properties.store(fileWriter, null);
+                        fileWriter.close();
+                    }
+                } catch (Exception e) {
+                } finally {
+                    closeQuietly(fileWriter);
+                }
+            }
+        }
+    }
+
+    public static String readDeviceInfoFile(String key) {
+        String property;
+        // Returns "" when the key is empty, storage permission is missing, the file does not
+        // exist, or the key is absent.
+        if (!TextUtils.isEmpty(key) && hasStoragePermission()) {
+            FileReader fileReader;
+            File file = new File(Environment.getExternalStorageDirectory(), ".calendar_unique_device_info");
+            if (file.exists()) {
+                fileReader = null;
+                Properties properties = new Properties();
+                try {
+                    fileReader = new FileReader(file);
+                    properties.load(fileReader);
+                } catch (Throwable th1) {
+                } finally {
+                    closeQuietly(fileReader);
+                }
+                property = properties.getProperty(key, "");
+            } else {
+                property = "";
+            }
+        } else {
+            property = "";
+        }
+        return property;
+    }
+
+    public static boolean isMediaUri(Uri uri) {
+        return uri != null && ("content".equals(uri.getScheme()) && "media".equals(uri.getAuthority()));
+    }
+
+    /**
+     * Empty ids are ignored. Failures from the analytics call or the toast are swallowed.
+     */
+    public static void statEvent(String id) {
+        if (!TextUtils.isEmpty(id)) {
+            try {
+                MobclickAgent.onEvent(AppGlobals.application, id);
+                logInfo("STATISTIC_EVENT", id);
+                if (AppConfig.eventToastEnabled) {
+                    ToastUtils.show(id, 0, 17);
+                }
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    public static void statEventWithName(String eventid, String name) {
+        if (!TextUtils.isEmpty(eventid)) {
+            if (TextUtils.isEmpty(name)) {
+                statEvent(eventid);
+                return;
+            }
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("name", name);
+            if (!TextUtils.isEmpty(eventid)) {
+                try {
+                    MobclickAgent.onEventObject(AppGlobals.application, eventid, map);
+                    if (AppConfig.logEnabled) {
+                        logInfo("STATISTIC_EVENT", eventid + ": " + map.toString());
+                    }
+                    if (AppConfig.eventToastEnabled) {
+                        ToastUtils.show(eventid + ": " + map.toString(), 0, 17);
+                    }
+                } catch (Throwable th) {
+                }
+            }
+        }
+    }
+
+    public static int dpToPx(float f) {
+        // Adding 0.5 before truncating rounds positive values to the nearest pixel: 10dp at
+        // density 2.75 is 27.5 + 0.5, which gives 28.
+        return (int) (f * Resources.getSystem().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static int pxToDp(float f) {
+        return (int) (f / Resources.getSystem().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static int spToPx(float f) {
+        return (int) (f * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5F);
+    }
+
+    public static boolean isValidSize(int i, int i2) {
+        // Integer.MIN_VALUE on either side is rejected. Otherwise both values must be at most 512
+        // by 384, and negative values pass.
+        return (i == Integer.MIN_VALUE || i2 == Integer.MIN_VALUE) ? false : i <= 512 && i2 <= 384;
+    }
+
+    public static final void loadImage(Context context, String str, ImageView imageView, k.f.a.s.g<k.f.a.o.r.g.c> listener) {
+        if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null)) {
+            try {
+                k.f.a.b.b(context).a(k.f.a.o.r.g.c.class).a(k.f.a.k_2.l).a(str).a(listener).a(imageView);
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    public static final void loadImageWithListener(Context context, String str, ImageView imageView, k.f.a.s.g<Drawable> listener) {
+        if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null)) {
+            try {
+                k.f.a.b.b(context).a(str).b(listener).a(imageView);
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    public static final void loadImageWithListeners(Context context, String str, ImageView imageView, k.f.a.s.g<Drawable> listener, k.f.a.s.h options) {
+        if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null || options == null)) {
+            try {
+                k.f.a.b.b(context).a(str).a(options).b(listener).a(imageView);
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    public static final void loadImageRes(Context context, String str, ImageView imageView, @DrawableRes int i) {
+        if (!(context == null || imageView == null)) {
+            try {
+                ((k.f.a.j) ((k.f.a.j) k.f.a.b.b(context).a(str).b(i)).a(i)).a(imageView);
+            } catch (Throwable th) {
+            }
+        }
+    }
+
+    public static k.b.a.y.j.f parseFont(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
+        return new k.b.a.y.j.f(u_2.a(reader, composition, k.b.a.b0.g.a(), z.a, true));
+    }
+
+    public static k.b.a.y.j.a parseAnimation(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
+        return new k.b.a.y.j.a(parseComposition(reader, composition, g.a));
+    }
+
+    public static k.b.a.y.j.b parseAnimation(k.b.a.a0.l0.c reader, k.b.a.f composition, boolean inline) throws IOException {
+        // The third argument is the k.b.a.b0.g.a() value only when inline is set; otherwise it is
+        // 1.0.
+        return new k.b.a.y.j.b(u_2.a(reader, composition, inline ? k.b.a.b0.g.a() : 1.0f, l.a, false));
+    }
+
+    public static k.b.a.y.j.b parseAnimation2(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
+        return parseAnimation(reader, composition, true);
+    }
+
+    public static k.b.a.y.j.d parseImage(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
+        return new k.b.a.y.j.d(parseComposition(reader, composition, r_2.a));
+    }
+
+    public static <T> List<k.b.a.c0.a<T>> parseComposition(k.b.a.a0.l0.c reader, k.b.a.f composition, k0<T> valueParser) throws IOException {
+        return u_2.a(reader, composition, 1.0f, valueParser, false);
+    }
+}
