@@ -76,8 +76,8 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
         if (pickerMode == PickerMode.YEAR_MONTH) {
             dayPicker.setVisibility(View.GONE);
         } else if (pickerMode == PickerMode.MONTH_DAY) {
-            int px2 = DeviceUtils.dp2px(15.0F);
-            int px22 = DeviceUtils.dp2px(12.0F);
+            int px2 = DeviceUtils.dpToPx(15.0F);
+            int px22 = DeviceUtils.dpToPx(12.0F);
             view.findViewById(R.id.ll_title).setPadding(px2, px22, px2, px22);
             tabSelector.setVisibility(View.GONE);
             dateTextView.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
 
     public void show() {
         try {
-            if (context instanceof Activity && DeviceUtils.isActivityValid((Activity) context)) {
+            if (context instanceof Activity && DeviceUtils.isActivityAlive((Activity) context)) {
                 if (!dialog.isShowing()) {
                     dialog.show();
                 }

@@ -255,7 +255,7 @@ public final class AppHelper {
         String zipMd5 = FileUtils.md5(zip);
         // 数据包不完整
         if (TextUtils.isEmpty(zipMd5) || !zipMd5.equalsIgnoreCase(md5)) {
-            DeviceUtils.deleteFile(zipPath);
+            DeviceUtils.deletePath(zipPath);
             return;
         }
 
@@ -266,7 +266,7 @@ public final class AppHelper {
                 dreamDatabase.close();
                 dreamDatabase = null;
             }
-            DeviceUtils.deleteFile(dbFile.getPath());
+            DeviceUtils.deletePath(dbFile.getPath());
             DeviceUtils.unzipFile(zip, dbFile.getParentFile().getAbsolutePath());
             saveDreamDataVersion(ver);
 
@@ -275,7 +275,7 @@ public final class AppHelper {
         } catch (Exception ignored) {
 
         } finally {
-            DeviceUtils.deleteFile(zipPath);
+            DeviceUtils.deletePath(zipPath);
         }
     }
 

@@ -305,7 +305,7 @@ public class DreamSearchFragment extends BaseFragment {
             // requested.
             if (!TextUtils.isEmpty(keyword) && !keyword.trim().equals("%")&& !keyword.trim().equals("_")) {
                 try {
-                    searchResult = DreamDatabase.provider.getInstance().dreamDao().search(keyword,50);
+                    searchResult = DreamDatabase.Companion.getInstance().dreamDao().search(keyword,50);
                 } catch (Exception ignored) {
 
                 }

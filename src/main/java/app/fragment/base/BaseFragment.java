@@ -139,7 +139,7 @@ public abstract class BaseFragment extends DelegateFragment {
                     Dialog dialog = presenter.dialog;
                     // The dialog is shown only if it is not already showing and its host is still
                     // alive.
-                    if (dialog != null && !dialog.isShowing() && DeviceUtils.isAlive(presenter.host)) {
+                    if (dialog != null && !dialog.isShowing() && DeviceUtils.isActivityAlive(presenter.host)) {
                         dialog.show();
                     }
                 } else {

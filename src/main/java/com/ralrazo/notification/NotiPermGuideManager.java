@@ -151,7 +151,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
         // The show time is saved before the dialog is built, so an attempt that later throws still
         // starts a new interval.
         if (scene == 1) {
-            DeviceUtils.putPreference("preferences_startup_config", "key_noti_perm_guide_show_time_stamp", Long.valueOf(System.currentTimeMillis()));
+            DeviceUtils.savePreference("preferences_startup_config", "key_noti_perm_guide_show_time_stamp", Long.valueOf(System.currentTimeMillis()));
         }
         final Context ctx = manager.context;
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_noti_perm_guide, null);

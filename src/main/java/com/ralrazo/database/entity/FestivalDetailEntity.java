@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.calendar.util.AppUtils;
-import app.support.json.JsonUtils;
+import app.base.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

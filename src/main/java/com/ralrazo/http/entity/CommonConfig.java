@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 全局通用配置
@@ -71,7 +71,7 @@ public final class CommonConfig {
                         final VerData<List<SolarTerm>> solarTerms, final VerData<List<Integer>> lunar,
                         final VerData<JsonObject> almanac, final AdConfig adConfig, final String wechatOfficialAccount,
                         final int showLoginEntry, final VerData<List<String>> lampH5Urls,
-                        final UpgradeConfig upgradeConfig, final int mask, final c marker) {
+                        final UpgradeConfig upgradeConfig, final int mask, final DefaultConstructorMarker marker) {
         // Bit n of mask, counting from 0 in parameter order, replaces parameter n with its
         // default. Bit 0x1 gives canTrafficDirectDownload 1, bit 0x80 gives showLoginEntry -1, and
         // every other bit gives null. For example, mask 0x81 yields 1 and -1 for the two ints and
@@ -185,7 +185,7 @@ public final class CommonConfig {
         }
     
         // 默认参数构造，mask 中置位的参数使用默认值
-        public SolarTerm(final String key, final List<Integer> value, final int mask, final c marker) {
+        public SolarTerm(final String key, final List<Integer> value, final int mask, final DefaultConstructorMarker marker) {
             // Bit 0x1 nulls key and bit 0x2 nulls value. Mask 0x3 gives the same result as the
             // no-arg constructor.
             this((mask & 1) != 0 ? null : key, (mask & 2) != 0 ? null : value);

@@ -2,7 +2,7 @@ package com.ralrazo.http.entity;
 
 import com.base.http.bean.VerData;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 数据库文件配置
@@ -28,7 +28,7 @@ public final class DBFileEntity {
     
     // 默认参数构造，mask 中置位的参数使用默认值
     public DBFileEntity(final VerData<DBFileItem> cityFile, final VerData<DBFileItem> dreamFile,
-                        final int mask, final c marker) {
+                        final int mask, final DefaultConstructorMarker marker) {
         // Bit 0x1 nulls cityFile and bit 0x2 nulls dreamFile. Mask 0x3 matches the no-arg
         // constructor.
         this((mask & 1) != 0 ? null : cityFile, (mask & 2) != 0 ? null : dreamFile);
@@ -77,7 +77,7 @@ public final class DBFileEntity {
     
         // 默认参数构造，mask 中置位的参数使用默认值
         public DBFileItem(final String fileName, final String md5, final String downloadUrl,
-                          final int mask, final c marker) {
+                          final int mask, final DefaultConstructorMarker marker) {
             // Bits 0x1, 0x2 and 0x4 null fileName, md5 and downloadUrl, in that order.
             this((mask & 1) != 0 ? null : fileName, (mask & 2) != 0 ? null : md5,
                     (mask & 4) != 0 ? null : downloadUrl);

@@ -4,7 +4,7 @@ import com.base.http.bean.VerData;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 节日详情
@@ -26,7 +26,7 @@ public final class FestivalEntity {
     }
     
     // 默认参数构造，mask 中置位的参数使用默认值
-    public FestivalEntity(final VerData<List<FestivalItem>> fesDetail, final int mask, final c marker) {
+    public FestivalEntity(final VerData<List<FestivalItem>> fesDetail, final int mask, final DefaultConstructorMarker marker) {
         // Only bit 0x1 is tested, and it replaces fesDetail with null. All other bits have no
         // effect.
         this((mask & 1) != 0 ? null : fesDetail);
@@ -77,7 +77,7 @@ public final class FestivalEntity {
     
         // 默认参数构造，mask 中置位的参数使用默认值
         public FestivalItem(final int id, final String name, final String showDate,
-                            final List<FestivalCardItem> displayCard, final int mask, final c marker) {
+                            final List<FestivalCardItem> displayCard, final int mask, final DefaultConstructorMarker marker) {
             // Bits 0x1 through 0x8 reset id to 0 and name, showDate and displayCard to null, in
             // parameter order. For example, mask 0x6 keeps id and displayCard as passed.
             this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : showDate,
@@ -133,7 +133,7 @@ public final class FestivalEntity {
         }
     
         // 默认参数构造，mask 中置位的参数使用默认值
-        public FestivalCardItem(final String title, final String detail, final int mask, final c marker) {
+        public FestivalCardItem(final String title, final String detail, final int mask, final DefaultConstructorMarker marker) {
             // Bit 0x1 nulls title and bit 0x2 nulls detail.
             this((mask & 1) != 0 ? null : title, (mask & 2) != 0 ? null : detail);
         }

@@ -2,7 +2,7 @@ package com.ralrazo.http.entity;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 历史上的今天
@@ -36,7 +36,7 @@ public final class HistoryTodayEntity {
     // 默认参数构造，mask 中置位的参数使用默认值
     public HistoryTodayEntity(final List<HistoryEvent> birth, final List<HistoryEvent> events,
                               final List<HistoryEvent> commemorate, final List<HistoryEvent> holiday,
-                              final int mask, final c marker) {
+                              final int mask, final DefaultConstructorMarker marker) {
         // Bits 0x1, 0x2, 0x4 and 0x8 null birth, events, commemorate and holiday respectively.
         // Mask 0xF gives the same result as the no-arg constructor.
         this((mask & 1) != 0 ? null : birth, (mask & 2) != 0 ? null : events,
@@ -97,7 +97,7 @@ public final class HistoryTodayEntity {
         }
     
         // 默认参数构造，mask 中置位的参数使用默认值
-        public HistoryEvent(final String date, final String title, final int mask, final c marker) {
+        public HistoryEvent(final String date, final String title, final int mask, final DefaultConstructorMarker marker) {
             // Bit 0x1 nulls date and bit 0x2 nulls title.
             this((mask & 1) != 0 ? null : date, (mask & 2) != 0 ? null : title);
         }

@@ -2,7 +2,7 @@ package com.ralrazo.http.entity;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Local push settings. All five ints have non-zero defaults, so an object from the no-arg
@@ -49,7 +49,7 @@ public final class LocalPushConfig {
     // 默认参数构造，mask 中置位的参数使用默认值
     public LocalPushConfig(final int dailyTimes, final int pushInterval, final int startTime,
                            final int endTime, final int todayTimeLimit,
-                           final List<LocalPushMsg> pushMsgList, final int mask, final c marker) {
+                           final List<LocalPushMsg> pushMsgList, final int mask, final DefaultConstructorMarker marker) {
         // Bit n of mask swaps parameter n for its default. For example, mask 0x0C sets startTime
         // to 28800 and endTime to 82799, and keeps dailyTimes, pushInterval, todayTimeLimit and
         // pushMsgList as passed.
@@ -128,7 +128,7 @@ public final class LocalPushConfig {
         
         // 默认参数构造，mask 中置位的参数使用默认值（type 无默认值）
         public LocalPushMsg(final int type, final String title, final String desc, final int urlType,
-                            final String url, final int mask, final c marker) {
+                            final String url, final int mask, final DefaultConstructorMarker marker) {
             // Bit 0x1 is never tested, so mask 0x3 resets only title. urlType defaults to 0, not
             // null.
             this(type, (mask & 2) != 0 ? null : title, (mask & 4) != 0 ? null : desc,

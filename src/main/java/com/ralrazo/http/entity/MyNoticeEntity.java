@@ -2,7 +2,7 @@ package com.ralrazo.http.entity;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 我的提醒卡片
@@ -28,7 +28,7 @@ public final class MyNoticeEntity {
     
     // 默认参数构造，mask 中置位的参数使用默认值
     public MyNoticeEntity(final String cardTitle, final List<NoticeItem> noticeList, final int mask,
-                          final c marker) {
+                          final DefaultConstructorMarker marker) {
         // Bit 0x1 nulls cardTitle and bit 0x2 nulls noticeList. All other bits are ignored.
         this((mask & 1) != 0 ? null : cardTitle, (mask & 2) != 0 ? null : noticeList);
     }

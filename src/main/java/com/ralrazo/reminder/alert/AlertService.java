@@ -106,7 +106,7 @@ public class AlertService extends Service {
                                     EventAlarmStore.buildContentIntent(service, eventId, requestId),
                                     event.buildAlarmContent(alarmTime), extraInfo);
                             EventAlarmStore.saveAlarmed(service, event, alarmTime);
-                            DeviceUtils.logEvent("localpush_send", "reminder");
+                            DeviceUtils.statEventWithName("localpush_send", "reminder");
                         }
                         // sync resident notification
                         AppHelper.updateResidentNotification(service.getApplicationContext());

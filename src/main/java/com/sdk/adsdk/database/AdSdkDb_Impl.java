@@ -32,11 +32,11 @@ public final class AdSdkDb_Impl extends AdSdkDb {
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first hash passed after the delegate must stay identical to the one inserted into
-    // room_master_table in a, or the stored schema no longer matches.
+    // room_master_table in createAllTables, or the stored schema no longer matches.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        // Column types and NOT NULL flags here must match the TableInfo built in g column for
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // Column types and NOT NULL flags here must match the TableInfo built in onValidateSchema column for
         // column, or validation fails. Primitive fields become NOT NULL INTEGER, boolean included,
         // and String fields stay nullable.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `AdEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `invokeUniqueId` TEXT, `appId` TEXT, `adPos` INTEGER NOT NULL, `adRuleId` INTEGER NOT NULL, `adSource` INTEGER NOT NULL, `adId` TEXT, `eventType` INTEGER NOT NULL, `eventTime` INTEGER NOT NULL, `extra` TEXT, `reported` INTEGER NOT NULL, `appVerName` TEXT, `appVerCode` INTEGER NOT NULL, `sdkVerName` TEXT, `sdkVerCode` INTEGER NOT NULL, `channel` TEXT)");
@@ -47,7 +47,7 @@ public final class AdSdkDb_Impl extends AdSdkDb {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the two entity tables are dropped. After that, every registered callback is told
         // that the data was destroyed.
         _db.execSQL("DROP TABLE IF EXISTS `AdEvent`");
@@ -60,7 +60,7 @@ public final class AdSdkDb_Impl extends AdSdkDb {
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -69,7 +69,7 @@ public final class AdSdkDb_Impl extends AdSdkDb {
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is set before the invalidation tracker starts and before any callback runs, so
         // both see an open database.
         mDatabase = _db;
@@ -82,16 +82,16 @@ public final class AdSdkDb_Impl extends AdSdkDb {
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected shape of AdEvent: 16 columns, with id as the only primary-key column, and no
         // foreign keys or indices.
         final HashMap<String, TableInfo.Column> _columnsAdEvent = new HashMap<String, TableInfo.Column>(16);
@@ -149,7 +149,7 @@ public final class AdSdkDb_Impl extends AdSdkDb {
   }
 
   @Override
-  public InvalidationTracker a() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only the two entity tables are tracked; there are no shadow tables or views to map.

@@ -26,7 +26,7 @@ public class AdBase {
      */
     public final void onStatistic(String key) {
         if (key != null && !StringsKt.isBlank(key)) {
-            DeviceUtils.onEventWithValue(key, this.statisticEvent);
+            DeviceUtils.statEventWithName(key, this.statisticEvent);
         }
     }
 
@@ -40,7 +40,7 @@ public class AdBase {
         } else {
             String packageName = this.packageName;
             if (packageName != null && !StringsKt.isBlank(packageName)) {
-                return DeviceUtils.isAppInstalled(this.packageName);
+                return DeviceUtils.isPackageInstalled(this.packageName);
             }
             return false;
         }
@@ -131,7 +131,7 @@ public class AdBase {
             } else {
                 suffix = Intrinsics.stringPlus(this.statisticEvent, (Object) suffix);
             }
-            DeviceUtils.onEvent(suffix);
+            DeviceUtils.statEvent(suffix);
         }
     }
 

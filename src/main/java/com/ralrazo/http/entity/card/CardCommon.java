@@ -9,8 +9,8 @@ import java.util.List;
 import app.calendar.util.AppUtils;
 import app.device.DeviceUtils;
 
-import q.o.b.c;
-import q.s.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * 通用卡片实体
@@ -167,7 +167,7 @@ public final class CardCommon {
     }
 
     // mask 中置位的参数使用默认值
-    public CardCommon(String cardTitle, String cardDesc, String moreText, int urlType, String moreLink, List items, int cardType, int mask, c marker) {
+    public CardCommon(String cardTitle, String cardDesc, String moreText, int urlType, String moreLink, List items, int cardType, int mask, DefaultConstructorMarker marker) {
         // Bits map to parameters in order: 1 cardTitle, 2 cardDesc, 4 moreText, 8 urlType, 16
         // moreLink, 32 items, 64 cardType. Only urlType has a non-zero default (1). For example,
         // mask 9 resets cardTitle and urlType only. The marker argument is never read.
@@ -245,7 +245,7 @@ public final class CardCommon {
 
         public final void onStatistic(String pageName) {
             // A null page name returns before any stat event is sent.
-            if (pageName == null || g.b(pageName))
+            if (pageName == null || StringsKt.isBlank(pageName))
                 return;
             DeviceUtils.statEventWithName(pageName, this.statisticEvent);
         }
@@ -298,7 +298,7 @@ public final class CardCommon {
         /**
          * The marker is ignored; this only forwards to the no-arg constructor.
          */
-        public Companion(c marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import com.base.http.bean.VerData;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 节假日实体
@@ -94,7 +94,7 @@ public final class StatutoryHolidayEntity {
         }
 
         // mask 中置位的参数使用默认值
-        public SingleHoliday(String name, String holiday, List innerNames, List innerDates, String hStart, String hEnd, List eData, int mask, c marker) {
+        public SingleHoliday(String name, String holiday, List innerNames, List innerDates, String hStart, String hEnd, List eData, int mask, DefaultConstructorMarker marker) {
             // Bits map to parameters in order: 1 name, 2 holiday, 4 innerNames, 8 innerDates, 16
             // hStart, 32 hEnd, 64 eData. Every default is null, so a set bit simply discards that
             // argument. The marker is never read.
@@ -167,7 +167,7 @@ public final class StatutoryHolidayEntity {
     }
 
     // mask 中置位的参数使用默认值
-    public StatutoryHolidayEntity(VerData verData, int mask, c marker) {
+    public StatutoryHolidayEntity(VerData verData, int mask, DefaultConstructorMarker marker) {
         // Bit 1 replaces verData with null.
         this((mask & 1) != 0 ? null : verData);
     }

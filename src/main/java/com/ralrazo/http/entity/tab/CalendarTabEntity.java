@@ -11,7 +11,7 @@ import com.ralrazo.http.entity.card.CardCommon;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * <pre>
@@ -89,7 +89,7 @@ public final class CalendarTabEntity {
     }
 
     // Default-argument constructor: each bit set in mask replaces that parameter with its default
-    public CalendarTabEntity(long serverTime, VerData adLeftTop, CardCalendar cardCalendar, PosData cardBelneTor, PosData cardNotice, PosData cardAdImgText, PosData cardTools, PosData cardChargeTools, PosData cardPray, PosData cardLuckyDay, PosData cardAdBigImg, PosData cardDailyTips, PosData cardFortune, PosData cardAdBigImg2, PosData cardMall, PosData cardFestival, VerData adBanners, ExtraConfig extraConfig, int mask, c marker) {
+    public CalendarTabEntity(long serverTime, VerData adLeftTop, CardCalendar cardCalendar, PosData cardBelneTor, PosData cardNotice, PosData cardAdImgText, PosData cardTools, PosData cardChargeTools, PosData cardPray, PosData cardLuckyDay, PosData cardAdBigImg, PosData cardDailyTips, PosData cardFortune, PosData cardAdBigImg2, PosData cardMall, PosData cardFestival, VerData adBanners, ExtraConfig extraConfig, int mask, DefaultConstructorMarker marker) {
         // Bit n of mask stands for the n-th parameter, counting from zero. So serverTime is 0x1,
         // adLeftTop 0x2, cardCalendar 0x4 and extraConfig 0x20000. A set bit swaps that argument
         // for 0L or null. For example, mask 0x5 drops serverTime and cardCalendar and keeps every
@@ -269,7 +269,7 @@ public final class CalendarTabEntity {
 
         // Default-argument constructor; adCorner has no default
         public CardCalendar(VerData holiday, VerData adCorner, VerData festivalAll, VerData festivalUpdate,
-                VerData adCalendarBanner, int mask, c marker) {
+                VerData adCalendarBanner, int mask, DefaultConstructorMarker marker) {
             // Bit 0x2 is never read, so adCorner always passes through unchanged. The remaining
             // bits keep their positions: holiday 0x1, festivalAll 0x4, festivalUpdate 0x8 and
             // adCalendarBanner 0x10.
@@ -335,7 +335,7 @@ public final class CalendarTabEntity {
             }
 
             // Default-argument constructor
-            public Holiday(int year, List items, int mask, c marker) {
+            public Holiday(int year, List items, int mask, DefaultConstructorMarker marker) {
                 // Bit 0x1 resets year to 0, and bit 0x2 sets items to null.
                 this((mask & 1) != 0 ? 0 : year, (mask & 2) != 0 ? null : items);
             }
@@ -377,7 +377,7 @@ public final class CalendarTabEntity {
                 }
 
                 // Default-argument constructor
-                public Item(int month, int day, int status, int mask, c marker) {
+                public Item(int month, int day, int status, int mask, DefaultConstructorMarker marker) {
                     // Bits 0x1, 0x2 and 0x4 reset month, day and status to 0, in parameter order.
                     this((mask & 1) != 0 ? 0 : month, (mask & 2) != 0 ? 0 : day, (mask & 4) != 0 ? 0 : status);
                 }
@@ -422,7 +422,7 @@ public final class CalendarTabEntity {
         }
 
         // Default-argument constructor
-        public CardBelneTor(VerData adPrayList, int showAdPray, int mask, c marker) {
+        public CardBelneTor(VerData adPrayList, int showAdPray, int mask, DefaultConstructorMarker marker) {
             // Only bit 0x1 is read, to null adPrayList. showAdPray is always taken as passed,
             // whatever the mask holds.
             this((mask & 1) != 0 ? null : adPrayList, showAdPray);
@@ -467,7 +467,7 @@ public final class CalendarTabEntity {
         }
 
         // Default-argument constructor; id defaults to -1
-        public FestivalImage(int id, String imgUrl, String iconUrl, String detailUrl, int mask, c marker) {
+        public FestivalImage(int id, String imgUrl, String iconUrl, String detailUrl, int mask, DefaultConstructorMarker marker) {
             // Bit 0x1 resets id to -1. Bits 0x2, 0x4 and 0x8 null imgUrl, iconUrl and detailUrl in
             // that order.
             this((mask & 1) != 0 ? -1 : id, (mask & 2) != 0 ? null : imgUrl, (mask & 4) != 0 ? null : iconUrl,
@@ -538,7 +538,7 @@ public final class CalendarTabEntity {
 
         // Default-argument constructor
         public DailyTips(String cardTitle, String moreText, String moreLink, String tipsNumber, String tipsTitle,
-                String tipsLink, List tipsContent, int mask, c marker) {
+                String tipsLink, List tipsContent, int mask, DefaultConstructorMarker marker) {
             // Bits 0x1 through 0x40 follow parameter order, from cardTitle first to tipsContent
             // last.
             this((mask & 1) != 0 ? null : cardTitle, (mask & 2) != 0 ? null : moreText, (mask & 4) != 0 ? null : moreLink,
@@ -619,7 +619,7 @@ public final class CalendarTabEntity {
         }
 
         // Default-argument constructor; showInfoFlow defaults to 1
-        public ExtraConfig(int showInfoFlow, int bannerWidth, int bannerHeight, int mask, c marker) {
+        public ExtraConfig(int showInfoFlow, int bannerWidth, int bannerHeight, int mask, DefaultConstructorMarker marker) {
             // Only bit 0x1 is read, and it sets showInfoFlow to 1. bannerWidth and bannerHeight
             // are always taken as passed, even when higher bits are set.
             this((mask & 1) != 0 ? 1 : showInfoFlow, bannerWidth, bannerHeight);

@@ -4,7 +4,7 @@ import com.ralrazo.http.entity.tab.fortune.FortuneEntity;
 
 import java.util.List;
 
-import q.o.b.c;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * <pre>
@@ -32,7 +32,7 @@ public final class FortuneTabEntity {
 
     // Default-argument constructor; only extraConfig has a default
     public FortuneTabEntity(List daily, FortuneEntity week, FortuneEntity month, FortuneEntity demo,
-            ExtraConfig extraConfig, int mask, c marker) {
+            ExtraConfig extraConfig, int mask, DefaultConstructorMarker marker) {
         // Only bit 0x10 is read, matching extraConfig's fifth position, and it nulls extraConfig.
         // daily, week, month and demo always pass through unchanged, whatever the mask holds.
         this(daily, week, month, demo, (mask & 0x10) != 0 ? null : extraConfig);

@@ -4,11 +4,11 @@ import androidx.annotation.Keep;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import core.env.AppInfo;
+import app.base.AppConfig;
 
 /**
  * One row per ad event, with reported marking whether it has been sent. id is generated on insert
- * when left at 0. The version fields and channel are filled from AppInfo and the fixed values 1.1
+ * when left at 0. The version fields and channel are filled from AppConfig and the fixed values 1.1
  * and 2 when the object is constructed. Each row therefore records the versions in effect at
  * creation, not at reporting time. appVerName and channel can be null, and their columns allow it.
  */
@@ -75,12 +75,12 @@ public final class AdEvent {
     /**
      * 宿主应用的版本名
      */
-    public String appVerName = AppInfo.versionName;
+    public String appVerName = AppConfig.versionName;
 
     /**
      * 宿主应用的VersionCode
      */
-    public int appVerCode = AppInfo.versionCode;
+    public int appVerCode = AppConfig.versionCode;
 
 
     /**
@@ -96,7 +96,7 @@ public final class AdEvent {
     /**
      * 渠道名
      */
-    public String channel = AppInfo.getChannel();
+    public String channel = AppConfig.getChannel();
 
     public final String getAdId() {
         return adId;

@@ -2,9 +2,9 @@ package com.ralrazo.http.entity.tab.fortune;
 
 import java.util.List;
 
-import k.m.b.o.b;
+import kotlin.collections.ArraysKt;
 
-import q.l.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 运势分项评分
@@ -41,7 +41,7 @@ public final class FortuneGrade {
     public final List<SubGrade> getIndexList() {
         // Elements are taken as money, health, work, love, the same order as the TAG_SUB_INDEX
         // values 0 to 3 in SubGrade.
-        return e.a((Iterable) b.a(new SubGrade[]{this.money, this.health, this.work, this.love}));
+        return CollectionsKt.filterNotNull(ArraysKt.asList(new SubGrade[]{this.money, this.health, this.work, this.love}));
     }
 
     public final SubGrade getLove() {

@@ -2,9 +2,9 @@ package com.ralrazo.http.entity.tab.fortune;
 
 import java.util.List;
 
-import k.m.b.o.b;
+import kotlin.collections.ArraysKt;
 
-import q.l.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 运势小贴士
@@ -103,7 +103,7 @@ public final class FortuneLuck {
     public final List<FortuneTipsItem> getTipsList() {
         // Elements are taken as color, number, food, position, matching the constructor order
         // rather than field order.
-        return e.a((Iterable) b.a(new FortuneTipsItem[]{this.color, this.number, this.food, this.position}));
+        return CollectionsKt.filterNotNull(ArraysKt.asList(new FortuneTipsItem[]{this.color, this.number, this.food, this.position}));
     }
 
     public final String getTitle() {

@@ -1,4 +1,4 @@
-package k.b.a.a0;
+package app.device;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -36,8 +36,11 @@ import app.base.device.DeviceParams;
 import app.base.util.JsonUtils;
 import app.base.util.ToastUtils;
 
-import com.amap.apis.utils.core.DeviceInfo;
 import com.base.util.BaseFileProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -71,7 +74,7 @@ import java.util.zip.ZipInputStream;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-public class d {
+public class DeviceUtils {
 
     /* 基础方法 Begin */
 
@@ -650,85 +653,6 @@ public class d {
         }
     }
 
-    public static String decryptToString(byte[] src) {
-        byte[] digest = digest(src, k.c.a.a.a.j.c("ETUQ1"));
-
-        String str = null;
-        try {
-            str = k.c.a.a.a.j.g(digest);
-        } catch (Throwable th) {
-            com.loc.t_2.a(th, "ut", "h2s");
-        }
-        return str;
-    }
-
-    public static byte[] digest(byte[] src, String name) {
-        byte[] digest = null;
-        try {
-            MessageDigest instance = MessageDigest.getInstance(name);
-            instance.update(src);
-            digest = instance.digest();
-        } catch (Throwable th) {
-            com.loc.t_2.a(th, "MD5", "gmb");
-        }
-        return digest;
-    }
-
-    public static byte[] md5Digest(String src) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        if (src == null) {
-            return null;
-        }
-        MessageDigest instance = MessageDigest.getInstance(k.c.a.a.a.j.c("ETUQ1"));
-        instance.update(k.c.a.a.a.j.a(src));
-        return instance.digest();
-    }
-
-    public static String md5(String src) {
-        if (src == null) {
-            return null;
-        }
-        byte[] digest;
-        try {
-            digest = md5Digest(src);
-        } catch (Throwable th) {
-            com.loc.t_2.a(th, "MD5", "gmb");
-            digest = new byte[0];
-        }
-        return k.c.a.a.a.j.e(digest);
-    }
-
-    public static String getTimestamp() {
-        String timestamp = null;
-        try {
-            timestamp = String.valueOf(System.currentTimeMillis());
-            String flag = !k.c.a.a.a.c.a() ? "0" : "1";
-            // Example: "1234567890123" keeps "12345678901", inserts the flag, then adds the last
-            // digit "3", giving "1234567890113" when the flag is "1". Any failure is caught and
-            // the method returns whatever timestamp held at that point (null if currentTimeMillis
-            // itself threw).
-            int length = timestamp.length();
-            // the second-to-last digit is replaced by the flag
-            timestamp = timestamp.substring(0, length - 2) + flag + timestamp.substring(length - 1);
-        } catch (Throwable th) {
-            com.loc.t_2.a(th, "CI", "TS");
-        }
-        return timestamp;
-    }
-
-    public static String buildSign(Context context, String timestamp, String data) {
-        String sign;
-        try {
-            // Cutting the last three characters turns a millisecond timestamp into seconds and
-            // also drops the flag digit set by getTimestamp. Example: "1234567890113" becomes
-            // "1234567890". A null or too-short timestamp throws, is caught, and the sign is null.
-            sign = md5(k.c.a.a.a.c.d(context) + ":" + timestamp.substring(0, timestamp.length() - 3) + ":" + data);
-        } catch (Throwable th) {
-            com.loc.t_2.a(th, "CI", "Sco");
-            sign = null;
-        }
-        return sign;
-    }
-
     /**
      * Inverse of toLinear. Follows the sRGB transfer curve: a linear segment below 0.0031308 and a
      * 1/2.4 power curve above it. Input and output are in 0..1.
@@ -791,399 +715,6 @@ public class d {
             } catch (Throwable th) {
             }
         }
-    }
-
-    public static void writeString(ByteArrayOutputStream byteArrayOutputStream, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            // Each string is written with a one-byte length taken from getBytes(). Lengths above
-            // 255 are stored as 0xFF. A null or empty string writes a zero length and no body.
-            k.c.a.a.a.j.a(byteArrayOutputStream, str.getBytes().length > 255 ? (byte) -1 : (byte) str.getBytes().length, k.c.a.a.a.j.a(str));
-            return;
-        }
-        k.c.a.a.a.j.a(byteArrayOutputStream, (byte) 0, new byte[0]);
-    }
-
-    public static Proxy getSystemProxy(Context context) {
-        Proxy proxy = null;
-        try {
-            URI uri = new URI("http://restsdk.amap.com");
-            if (DeviceInfo.r(context) == 0) {
-                try {
-                    List<Proxy> select = ProxySelector.getDefault().select(uri);
-                    if (!(select == null || select.isEmpty())) {
-                        Proxy proxy2 = select.get(0);
-                        // Only the first proxy the selector returns is considered. DIRECT counts
-                        // as no proxy and returns null.
-                        if (!(proxy2 == null || proxy2.type() == Proxy.Type.DIRECT)) {
-                            proxy = proxy2;
-                        }
-                    }
-                } catch (Throwable th) {
-                    com.loc.w.b(th, "pu", "gpsc");
-                }
-            }
-        } catch (Throwable th2) {
-            com.loc.w.b(th2, "pu", "gp");
-        }
-        return proxy;
-    }
-
-    public static byte[] encryptInfo(k.c.a.a.a.e info) {
-        ByteArrayOutputStream byteArrayOutputStream = null;
-        byte[] result;
-        try {
-            byteArrayOutputStream = new ByteArrayOutputStream();
-            // The order of these writes fixes the order of the fields in the stream, so reordering
-            // them changes the payload. A null info throws here, is caught, and gives null.
-            writeString(byteArrayOutputStream, info.a);
-            writeString(byteArrayOutputStream, info.b);
-            writeString(byteArrayOutputStream, info.c);
-            writeString(byteArrayOutputStream, info.d);
-            writeString(byteArrayOutputStream, info.e);
-            writeString(byteArrayOutputStream, info.f);
-            writeString(byteArrayOutputStream, info.g);
-            writeString(byteArrayOutputStream, info.h);
-            writeString(byteArrayOutputStream, info.i);
-            writeString(byteArrayOutputStream, info.j);
-            writeString(byteArrayOutputStream, info.k);
-            writeString(byteArrayOutputStream, info.l);
-            writeString(byteArrayOutputStream, info.m);
-            writeString(byteArrayOutputStream, info.n);
-            writeString(byteArrayOutputStream, info.o);
-            writeString(byteArrayOutputStream, info.p);
-            writeString(byteArrayOutputStream, info.q);
-            writeString(byteArrayOutputStream, info.r);
-            writeString(byteArrayOutputStream, info.s);
-            writeString(byteArrayOutputStream, info.t);
-            writeString(byteArrayOutputStream, info.u);
-            writeString(byteArrayOutputStream, info.v);
-            writeString(byteArrayOutputStream, info.w);
-            writeString(byteArrayOutputStream, info.x);
-            writeString(byteArrayOutputStream, info.y);
-            writeString(byteArrayOutputStream, info.z);
-            byte[] payload = k.c.a.a.a.j.b(byteArrayOutputStream.toByteArray());
-            PublicKey publicKey = k.c.a.a.a.j.d();
-            // only the first 117 bytes are encrypted with the key, the rest is appended as it is
-            if (payload.length > 117) {
-                // A payload longer than 117 bytes is split. The first 117 bytes are encrypted and
-                // exactly 128 bytes of the result are copied, followed by the plain remainder.
-                // Example: a 300-byte payload gives 128 + 183 = 311 bytes. If the encrypted head
-                // is shorter than 128 bytes, arraycopy throws and the method returns null.
-                byte[] head = new byte[117];
-                System.arraycopy(payload, 0, head, 0, 117);
-                byte[] encryptedHead = k.c.a.a.a.f.a(head, publicKey);
-                result = new byte[((128 + payload.length) - 117)];
-                System.arraycopy(encryptedHead, 0, result, 0, 128);
-                System.arraycopy(payload, 117, result, 128, payload.length - 117);
-            } else {
-                result = k.c.a.a.a.f.a(payload, publicKey);
-            }
-        } catch (Throwable th) {
-            try {
-                com.loc.t_2.a(th, "CI", "gzx");
-            } finally {
-                if (byteArrayOutputStream != null) {
-                    try {
-                        byteArrayOutputStream.close();
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
-                    }
-                }
-            }
-            return null;
-        }
-        try {
-            byteArrayOutputStream.close();
-        } catch (Throwable th) {
-            th.printStackTrace();
-        }
-        return result;
-    }
-
-    public static k.c.a.a.a.e collectDeviceInfo(Context context, boolean qimeiRspRefresh, boolean isAllAndroidGet) {
-        k.c.a.a.a.e info = new k.c.a.a.a.e((byte) 0);
-        info.a = DeviceInfo.v(context);
-        info.b = DeviceInfo.q(context);
-        String str = DeviceInfo.n(context);
-        info.c = str == null ? "" : str;
-        info.d = k.c.a.a.a.c.b(context);
-        info.e = Build.MODEL;
-        info.f = Build.MANUFACTURER;
-        info.g = Build.DEVICE;
-        info.h = k.c.a.a.a.c.a(context);
-        info.i = k.c.a.a.a.c.c(context);
-        info.j = String.valueOf(Build.VERSION.SDK_INT);
-        info.k = DeviceInfo.w(context);
-
-        String resolution;
-        try {
-            if (DeviceInfo.s == null || "".equals(DeviceInfo.s)) {
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                WindowManager windowManager = (WindowManager) context.getSystemService("window");
-                if (windowManager == null) {
-                    resolution = "";
-                } else {
-                    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                    int widthPixels = displayMetrics.widthPixels;
-                    int heightPixels = displayMetrics.heightPixels;
-                    StringBuilder stringBuilder;
-                    // The shorter side always comes first, so a 1080x2340 screen gives "1080*2340"
-                    // in either orientation. The string is cached in DeviceInfo.s and reused on
-                    // later calls.
-                    if (heightPixels > widthPixels) {
-                        stringBuilder = new StringBuilder();
-                        stringBuilder.append(widthPixels);
-                        stringBuilder.append("*");
-                        stringBuilder.append(heightPixels);
-                    } else {
-                        stringBuilder = new StringBuilder();
-                        stringBuilder.append(heightPixels);
-                        stringBuilder.append("*");
-                        stringBuilder.append(widthPixels);
-                    }
-                    DeviceInfo.s = stringBuilder.toString();
-                    resolution = DeviceInfo.s;
-                }
-            } else {
-                resolution = DeviceInfo.s;
-            }
-        } catch (Throwable th) {
-            resolution = DeviceInfo.s;
-        }
-        info.l = resolution;
-        info.m = "" + DeviceInfo.r(context);
-
-        StringBuilder networkTypeBuilder = new StringBuilder();
-        int networkType = -1;
-        try {
-            networkType = DeviceInfo.h(context);
-        } catch (Throwable th) {
-        }
-        info.n = networkTypeBuilder.append(networkType).toString();
-
-        String str2 = "";
-        try {
-            str2 = DeviceInfo.f(context);
-        } catch (Throwable th) {
-        }
-        info.o = str2;
-
-        // After the first pass that gets a TelephonyManager, this block is skipped and info.p
-        // reuses the cached DeviceInfo.q.
-        if (!DeviceInfo.r) {
-            try {
-                DeviceInfo.k(context);
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                if (telephonyManager != null) {
-                    String networkOperator = telephonyManager.getNetworkOperator();
-                    if (TextUtils.isEmpty(networkOperator) || networkOperator.length() < 3) {
-                        DeviceInfo.r = true;
-                    } else {
-                        // getNetworkOperator returns MCC followed by MNC. Dropping the first three
-                        // characters keeps only the MNC, so "31026" gives "026". Values shorter
-                        // than three characters are skipped, but the flag is still set so this
-                        // block does not run again.
-                        DeviceInfo.q = networkOperator.substring(3);
-                        DeviceInfo.r = true;
-                    }
-                }
-            } catch (Throwable th) {
-            }
-        }
-        info.p = DeviceInfo.q;
-        info.q = "";
-        info.r = "";
-        if (qimeiRspRefresh) {
-            info.s = "";
-            info.t = "";
-        } else {
-            String[] qimei = {"", ""};
-            info.s = qimei[0];
-            info.t = qimei[1];
-        }
-        info.w = DeviceInfo.d_3;
-        String str3 = DeviceInfo.l(context);
-        if (!TextUtils.isEmpty(str3)) {
-            info.x = str3;
-        } else {
-            info.x = "";
-        }
-        info.y = "aid=" + DeviceInfo.p(context);
-        // Java precedence reads this as (isAllAndroidGet && k_2.d) || k_2.e, so k_2.e alone is
-        // enough to append the oaid part.
-        if (isAllAndroidGet && k.c.a.a.a.k_2.d || k.c.a.a.a.k_2.e) {
-            String oaid = DeviceInfo.m(context);
-            if (!TextUtils.isEmpty(oaid)) {
-                info.y = info.y + "|oaid=" + oaid;
-            }
-        }
-
-        String multiImeis;
-        // Only read below API 29. DeviceInfo.v == -1 means the slot count has not been read yet.
-        // DeviceInfo.x is set after the first attempt, whether it worked or not, so the reflective
-        // lookup runs at most once and later calls reuse DeviceInfo.w.
-        if (Build.VERSION.SDK_INT < 29) {
-            try {
-                if (!TextUtils.isEmpty(DeviceInfo.w) || DeviceInfo.x) {
-                    multiImeis = DeviceInfo.w;
-                } else {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                    if (DeviceInfo.v == -1) {
-                        int phoneCount = 0;
-                        Method countMethod = k.c.a.a.a.j.a(TelephonyManager.class, "UZ2V0UGhvbmVDb3VudA=", new Class[0]);
-                        if (countMethod != null) {
-                            try {
-                                phoneCount = (Integer) countMethod.invoke(telephonyManager);
-                            } catch (Throwable th) {
-                            }
-                        }
-                        DeviceInfo.v = phoneCount;
-                    }
-                    Method imeiMethod = k.c.a.a.a.j.a(TelephonyManager.class, "MZ2V0SW1laQ=", int.class);
-                    if (imeiMethod != null) {
-                        StringBuilder imeiBuilder = new StringBuilder();
-                        try {
-                            for (int i = 0; i < DeviceInfo.v; i++) {
-                                imeiBuilder.append((String) imeiMethod.invoke(telephonyManager, Integer.valueOf(i)));
-                                imeiBuilder.append(",");
-                            }
-                        } catch (Throwable th) {
-                        }
-                        // Each slot's value is followed by a comma, and the last comma is cut off:
-                        // slots "A" and "B" build "A,B," and store "A,B". If a slot throws, the
-                        // slots already read are kept.
-                        String imeis = imeiBuilder.toString();
-                        if (imeis.length() != 0) {
-                            multiImeis = imeis.substring(0, imeis.length() - 1);
-                            DeviceInfo.w = multiImeis;
-                            DeviceInfo.x = true;
-                        } else {
-                            DeviceInfo.v = 0;
-                            DeviceInfo.x = true;
-                            multiImeis = "";
-                        }
-                    } else {
-                        DeviceInfo.v = 0;
-                        DeviceInfo.x = true;
-                        multiImeis = "";
-                    }
-                }
-            } catch (Throwable th) {
-                multiImeis = "";
-            }
-        } else {
-            multiImeis = "";
-        }
-        if (!TextUtils.isEmpty(multiImeis)) {
-            info.y = info.y + "|multiImeis=" + multiImeis;
-        }
-
-        String meid;
-        try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                // From API 29 on, this value is never read. Below API 26, DeviceInfo.A is never
-                // set, so every call falls through to the cached DeviceInfo.u, which may be null.
-                // TextUtils.isEmpty below treats null as empty.
-                meid = "";
-            } else if (DeviceInfo.u != null && !"".equals(DeviceInfo.u)
-                    || !DeviceInfo.a(context, k.c.a.a.a.j.c("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU="))) {
-                meid = DeviceInfo.u;
-            } else {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                if (telephonyManager == null) {
-                    meid = "";
-                } else if (DeviceInfo.A) {
-                    meid = DeviceInfo.u;
-                } else {
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        Method meidMethod = k.c.a.a.a.j.a(telephonyManager.getClass(), "QZ2V0TWVpZA==", new Class[0]);
-                        if (meidMethod != null) {
-                            DeviceInfo.u = (String) meidMethod.invoke(telephonyManager);
-                        }
-                        if (DeviceInfo.u == null) {
-                            DeviceInfo.u = "";
-                        }
-                        DeviceInfo.A = true;
-                    }
-                    meid = DeviceInfo.u;
-                }
-            }
-        } catch (Throwable th) {
-            meid = DeviceInfo.u;
-        }
-        if (!TextUtils.isEmpty(meid)) {
-            info.y = info.y + "|meid=" + meid;
-        }
-        info.y = info.y + "|serial=" + DeviceInfo.o(context);
-
-        String adiuExtras;
-        try {
-            if (TextUtils.isEmpty("") && DeviceInfo.e != null) {
-                adiuExtras = DeviceInfo.e.a();
-            } else {
-                adiuExtras = "";
-            }
-        } catch (Throwable th) {
-            adiuExtras = "";
-        }
-        if (!TextUtils.isEmpty(adiuExtras)) {
-            info.y = info.y + "|adiuExtras=" + adiuExtras;
-        }
-
-        // info.y becomes a '|'-separated list of key=value pairs in a fixed order: aid, the
-        // optional oaid, multiImeis and meid, then serial, the optional adiuExtras, storage, ram
-        // and arch. The optional parts are left out whole when empty rather than written with an
-        // empty value.
-        StringBuilder storageBuilder = new StringBuilder().append(info.y).append("|storage=");
-        long storage = DeviceInfo.B;
-        if (storage == 0L) {
-            try {
-                StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-                StatFs statFs2 = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-                // Each volume's total size is converted to MiB before the two are added, so each
-                // volume drops its own remainder below 1 MiB. Example: 33554432 blocks * 4096
-                // bytes / 1048576 = 131072 MiB. If either StatFs fails, DeviceInfo.B stays 0 and
-                // both are read again next time.
-                DeviceInfo.B = statFs.getBlockCountLong() * statFs.getBlockSizeLong() / 1048576L
-                        + statFs2.getBlockCountLong() * statFs2.getBlockSizeLong() / 1048576L;
-            } catch (Throwable th) {
-            }
-            storage = DeviceInfo.B;
-        }
-        StringBuilder ramBuilder = storageBuilder.append(storage).append("|ram=");
-        int ram = 0;
-        if (DeviceInfo.C != 0) {
-            ram = DeviceInfo.C;
-        } else {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-            if (activityManager != null) {
-                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                activityManager.getMemoryInfo(memoryInfo);
-                // Total memory in MiB, cached in DeviceInfo.C so it is read once. The first
-                // division runs in long and is cast to int before dividing by 1024 again. Example:
-                // 4294967296 bytes / 1024 = 4194304, cast, / 1024 = 4096. A zero result means the
-                // value is read again on the next call.
-                ram = (int) (memoryInfo.totalMem / 1024L) / 1024;
-                DeviceInfo.C = ram;
-            }
-        }
-        StringBuilder archBuilder = ramBuilder.append(ram).append("|arch=");
-        String arch;
-        if (!TextUtils.isEmpty(DeviceInfo.D)) {
-            arch = DeviceInfo.D;
-        } else {
-            arch = System.getProperty("os.arch");
-            DeviceInfo.D = arch;
-        }
-        info.y = archBuilder.append(arch).toString();
-
-        String str4 = com.loc.s_2.a().b();
-        if (!TextUtils.isEmpty(str4)) {
-            info.z = str4;
-        } else {
-            info.z = "";
-        }
-        return info;
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -1459,28 +990,28 @@ public class d {
         return (i == Integer.MIN_VALUE || i2 == Integer.MIN_VALUE) ? false : i <= 512 && i2 <= 384;
     }
 
-    public static final void loadImage(Context context, String str, ImageView imageView, k.f.a.s.g<k.f.a.o.r.g.c> listener) {
+    public static final void loadImage(Context context, String str, ImageView imageView, RequestListener<GifDrawable> listener) {
         if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null)) {
             try {
-                k.f.a.b.b(context).a(k.f.a.o.r.g.c.class).a(k.f.a.k_2.l).a(str).a(listener).a(imageView);
+                Glide.with(context).asGif().load(str).listener(listener).into(imageView);
             } catch (Throwable th) {
             }
         }
     }
 
-    public static final void loadImageWithListener(Context context, String str, ImageView imageView, k.f.a.s.g<Drawable> listener) {
+    public static final void loadImageWithListener(Context context, String str, ImageView imageView, RequestListener<Drawable> listener) {
         if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null)) {
             try {
-                k.f.a.b.b(context).a(str).b(listener).a(imageView);
+                Glide.with(context).load(str).addListener(listener).into(imageView);
             } catch (Throwable th) {
             }
         }
     }
 
-    public static final void loadImageWithListeners(Context context, String str, ImageView imageView, k.f.a.s.g<Drawable> listener, k.f.a.s.h options) {
+    public static final void loadImageWithListeners(Context context, String str, ImageView imageView, RequestListener<Drawable> listener, RequestOptions options) {
         if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null || options == null)) {
             try {
-                k.f.a.b.b(context).a(str).a(options).b(listener).a(imageView);
+                Glide.with(context).load(str).apply(options).addListener(listener).into(imageView);
             } catch (Throwable th) {
             }
         }
@@ -1489,35 +1020,9 @@ public class d {
     public static final void loadImageRes(Context context, String str, ImageView imageView, @DrawableRes int i) {
         if (!(context == null || imageView == null)) {
             try {
-                ((k.f.a.j) ((k.f.a.j) k.f.a.b.b(context).a(str).b(i)).a(i)).a(imageView);
+                Glide.with(context).load(str).placeholder(i).error(i).into(imageView);
             } catch (Throwable th) {
             }
         }
-    }
-
-    public static k.b.a.y.j.f parseFont(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
-        return new k.b.a.y.j.f(u_2.a(reader, composition, k.b.a.b0.g.a(), z.a, true));
-    }
-
-    public static k.b.a.y.j.a parseAnimation(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
-        return new k.b.a.y.j.a(parseComposition(reader, composition, g.a));
-    }
-
-    public static k.b.a.y.j.b parseAnimation(k.b.a.a0.l0.c reader, k.b.a.f composition, boolean inline) throws IOException {
-        // The third argument is the k.b.a.b0.g.a() value only when inline is set; otherwise it is
-        // 1.0.
-        return new k.b.a.y.j.b(u_2.a(reader, composition, inline ? k.b.a.b0.g.a() : 1.0f, l.a, false));
-    }
-
-    public static k.b.a.y.j.b parseAnimation2(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
-        return parseAnimation(reader, composition, true);
-    }
-
-    public static k.b.a.y.j.d parseImage(k.b.a.a0.l0.c reader, k.b.a.f composition) throws IOException {
-        return new k.b.a.y.j.d(parseComposition(reader, composition, r_2.a));
-    }
-
-    public static <T> List<k.b.a.c0.a<T>> parseComposition(k.b.a.a0.l0.c reader, k.b.a.f composition, k0<T> valueParser) throws IOException {
-        return u_2.a(reader, composition, 1.0f, valueParser, false);
     }
 }
