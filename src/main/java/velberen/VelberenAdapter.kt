@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.device.DeviceUtils
 import app.graphics.DrawableUtils
-import app.core.AppGlobals
+import app.base.AppGlobals
 import com.shzf.calendar.R
 import velberen.model.VelberenItem
 

@@ -7,7 +7,13 @@ import android.app.Application;
  */
 public final class AppGlobals {
     public static Application application;
+    /** Whether the user has agreed to the privacy policy; until then no outside SDK starts. */
+    public static boolean privacyAgreed;
 
     private AppGlobals() {
+    }
+
+    public static void onPrivacyAgreed() {
+        privacyAgreed = true;
     }
 }

@@ -11,7 +11,7 @@ import app.device.DeviceUtils
 import com.ralrazo.home.fortune.view.DonutProgress
 import com.ralrazo.http.entity.tab.fortune.SubGrade
 import com.shzf.calendar.R
-import app.core.AppGlobals
+import app.base.AppGlobals
 
 /**
  * Shows one row per SubGrade. The entry's tag picks the title, icon and color, and its index and

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.device.DeviceUtils
 import com.ralrazo.http.entity.tab.fortune.FortuneLuck.FortuneTipsItem
 import com.shzf.calendar.R
-import app.core.AppGlobals
+import app.base.AppGlobals
 
 /**
  * Shows one row per FortuneTipsItem, binding its icon, title, value and description.

@@ -60,7 +60,7 @@ import java.util.Locale;
 
 import app.ad.listener.AdClickHandler;
 import app.ad.listener.AdImageListener;
-import app.base.activity.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.calendar.picker.CalendarDatePickerDialog;
 import app.calendar.util.AppUtils;
 import app.card.binder.BaseCardBinder;
@@ -86,7 +86,7 @@ import app.partner.data.PartnerRepository;
 import app.partner.model.PartnerInfo;
 import app.reminder.cache.TextProvider;
 import app.reminder.model.CalendarEvent;
-import base.AppGlobals;
+import app.base.AppGlobals;
 import base.thread.ThreadHelper;
 import base.widget.ToastUtils;
 import base.widget.callback.CompleteCallback;
@@ -315,9 +315,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     @Override
     public void setupView(View view) {
         if (view != null) {
-            HostCallback host = this.hostActivity;
+            BaseActivity host = this.hostActivity;
             if (host != null) {
-                host.setClipPaddingView(view.findViewById(R.id.calendar_title_container));
+                host.setupTitleBar(view.findViewById(R.id.calendar_title_container));
                 this.titleBarView = view.findViewById(R.id.activity_title_bar);
                 this.infoFlowBarView = view.findViewById(R.id.rl_titlebar_infoflow);
                 this.infoFlowDateView = (TextView) view.findViewById(R.id.tv_infoflow_date);
@@ -557,7 +557,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 // Dates outside minDate..maxDate are refused with a toast naming 1901 to 2099, and
                 // nothing else changes.
                 if (calendar.before(CalendarDateUtils.minDate) || calendar.after(CalendarDateUtils.maxDate)) {
-                    ToastUtils.show(AppGlobals.app.getString(R.string.valid_year_range, Integer.valueOf(1901), Integer.valueOf(2099)));
+                    ToastUtils.show(AppGlobals.application.getString(R.string.valid_year_range, Integer.valueOf(1901), Integer.valueOf(2099)));
                     return;
                 }
 
@@ -609,7 +609,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             p.a.a.a(emitter -> {
                 TextProvider cache = this.calendarCache;
                 if (cache != null) {
-                    HostCallback host = this.hostActivity;
+                    BaseActivity host = this.hostActivity;
                     if (host != null) {
                         List<CalendarEvent> events = AppUtils.queryCalendarEvents(host);
                         if (events != null) {
@@ -1031,9 +1031,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         this.titleAnimator.setFloatValues(new float[]{0.45F, 1.0F, 0.6F, 1.0F});
         this.calendarCache = new TextProvider();
         this.weekRowHeight = MonthAdapter.getRowHeight(this.hostActivity);
-        Resources resources = AppGlobals.app.getResources();
+        Resources resources = AppGlobals.application.getResources();
         // Without resources the header height falls back to 20 dp.
-        this.headerHeight = resources != null ? AppGlobals.app.getResources().getDimensionPixelSize(R.dimen.calendar_main_week_header_height) : DeviceUtils.dpToPx(20.0F);
+        this.headerHeight = resources != null ? AppGlobals.application.getResources().getDimensionPixelSize(R.dimen.calendar_main_week_header_height) : DeviceUtils.dpToPx(20.0F);
         this.fortuneLoader = new FortuneLoader(this.getContext());
         try {
             IntentFilter filter = new IntentFilter();
@@ -1105,8 +1105,8 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     }
 
     @Override
-    public void onUserInvisible() {
-        super.onUserInvisible();
+    public void h() {
+        super.h();
         AdSideView view = this.sideAdView;
         if (view != null) {
             view.removeCallbacks(view.hideRunnable);
@@ -1114,8 +1114,8 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void l() {
+        super.l();
         AdSideView view = this.sideAdView;
         if (view != null) {
             view.startAutoHide();
@@ -1131,7 +1131,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     }
 
     @Override
-    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
+    public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         return inflater.inflate(R.layout.fragment_tab_calendar, container, false);
     }
 
@@ -1519,7 +1519,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     }
 
     public final void showLoveDialog() {
-        HostCallback host = this.hostActivity;
+        BaseActivity host = this.hostActivity;
         Calendar today = this.todayCalendar;
         if (host != null && today != null) {
             int dateKey = CalendarDateUtils.dateKey(today);

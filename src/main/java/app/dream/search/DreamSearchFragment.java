@@ -92,7 +92,7 @@ public class DreamSearchFragment extends BaseFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container,
                                   @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;
         View root = inflater.inflate(R.layout.fragment_dream_search, container, false);

@@ -66,7 +66,7 @@ public class FortuneTabFragment extends BaseFragment {
                 return;
             }
             // A fetch request runs at once only while the fragment is resumed. Otherwise it is
-            // deferred to the next onTabShow() through pendingFetch.
+            // deferred to the next show of the tab (l()) through pendingFetch.
             if (TextUtils.equals("com.shzf.calendar.action.fetch_fortune", intent.getAction())) {
                 if (isResumed()) {
                     pendingFetch = false;
@@ -103,8 +103,8 @@ public class FortuneTabFragment extends BaseFragment {
      * pendingFetch can be set by lazyLoad() or by the fetch broadcast.
      */
     @Override
-    public void onTabShow() {
-        super.onTabShow();
+    public void l() {
+        super.l();
         if (pendingFetch) {
             pendingFetch = false;
             fetchFortune();
@@ -127,7 +127,7 @@ public class FortuneTabFragment extends BaseFragment {
         }
 
         titleBar = (SimpleTitleBar) view.findViewById(R.id.activity_title_bar);
-        hostActivity.setClipPaddingView(titleBar);
+        hostActivity.setupTitleBar(titleBar);
 
 
         loadingView = (LoadingView) view.findViewById(R.id.view_loading);
@@ -218,7 +218,7 @@ public class FortuneTabFragment extends BaseFragment {
     }
 
     /**
-     * Only marks the fetch. It runs in onTabShow().
+     * Only marks the fetch. It runs when the tab shows (l()).
      */
     @Override
     public void lazyLoad() {

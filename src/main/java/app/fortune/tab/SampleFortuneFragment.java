@@ -33,8 +33,8 @@ import java.util.List;
 
 import common.drawable.DrawableUtils;
 import common.page.BasePageFragment;
-import common.page.HostCallback;
-import toolkit.AppGlobals;
+import app.calendar.activity.base.BaseActivity;
+import app.base.AppGlobals;
 import toolkit.widget.click.PickerClickListener;
 
 /**
@@ -50,10 +50,10 @@ public class SampleFortuneFragment extends BasePageFragment {
     public FortuneEntity fortuneEntity = null;
 
     /**
-     * Stays null when the activity does not implement HostCallback. The open button and the grade
+     * Stays null when the activity is not a BaseActivity. The open button and the grade
      * chart then do nothing.
      */
-    public HostCallback host;
+    public BaseActivity host;
 
     // 运势布局
     public LinearLayout sampleContainer;
@@ -92,8 +92,8 @@ public class SampleFortuneFragment extends BasePageFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
-        if (activity instanceof HostCallback) {
-            host = (HostCallback) activity;
+        if (activity instanceof BaseActivity) {
+            host = (BaseActivity) activity;
         }
     }
 

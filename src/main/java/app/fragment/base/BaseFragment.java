@@ -17,7 +17,7 @@ import com.ralrazo.home.view.HomeActivity;
 
 import app.calendar.support.AppHelper;
 import app.calendar.util.AppUtils;
-import app.main.host.callback.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.main.network.ConnectivityChecker;
 import app.main.stats.page.PageTracker;
 import app.main.time.CalendarDateUtils;
@@ -30,8 +30,8 @@ import app.weather.tab.WeatherTabFragment;
 import app.module.core.callback.ActionCallback;
 import app.device.DeviceUtils;
 
-import r.a.a.n_2;
-import r.a.a.o_2;
+import me.yokeyword.fragmentation.TransactionDelegate;
+import me.yokeyword.fragmentation.queue.Action;
 
 /**
  * Root view is kept across view recreation, so createView runs once per instance while setupView
@@ -40,7 +40,7 @@ import r.a.a.o_2;
 public abstract class BaseFragment extends DelegateFragment {
 
     public View rootView;
-    public HostCallback hostActivity;
+    public BaseActivity hostActivity;
     public BackListener backListener;
     /**
      * Epoch milliseconds of the last load. Zero means none recorded, and then l() never calls
@@ -52,8 +52,8 @@ public abstract class BaseFragment extends DelegateFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if (activity instanceof HostCallback) {
-            this.hostActivity = (HostCallback) activity;
+        if (activity instanceof BaseActivity) {
+            this.hostActivity = (BaseActivity) activity;
         }
         if (activity instanceof BackListener) {
             backListener = (BackListener) activity;
@@ -149,9 +149,9 @@ public abstract class BaseFragment extends DelegateFragment {
             } catch (Throwable ignored) {
             }
         } else {
-            o_2 transactions = this.delegate.l;
+            TransactionDelegate transactions = this.delegate.l;
             FragmentManager childManager = this.delegate.p.getChildFragmentManager();
-            transactions.a(childManager, new n_2(transactions, 1, childManager, childManager));
+            transactions.a(childManager, new Action(transactions, 1, childManager, childManager));
         }
         return true;
     }
@@ -180,7 +180,8 @@ public abstract class BaseFragment extends DelegateFragment {
 
     public abstract View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);
 
-    public abstract void setupView(View rootView);
+    public void setupView(View rootView) {
+    }
 
     @Override
     public void onDetach() {

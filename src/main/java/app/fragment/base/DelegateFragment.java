@@ -16,19 +16,23 @@ import androidx.fragment.app.FragmentActivity;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation.helper.internal.ResultRecord;
 
-import r.a.a.c;
-import r.a.a.i;
-import r.a.a.j;
-import r.a.a.k_2;
-import r.a.a.o_2;
-import r.a.a.r.b.d;
+import me.yokeyword.fragmentation.EnterAnimListener;
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.TransactionDelegate;
+import me.yokeyword.fragmentation.helper.internal.AnimatorHelper;
+import me.yokeyword.fragmentation.helper.internal.HoldAnimation;
+import me.yokeyword.fragmentation.helper.internal.NoneAnimation;
+import me.yokeyword.fragmentation.helper.internal.VisibleDelegate;
 
 /**
- * Lifecycle callbacks forward state to the delegate k_2 and to the visibility object returned by
+ * Lifecycle callbacks forward state to the SupportFragmentDelegate and to the visibility object returned by
  * delegate.c().
  */
-public class DelegateFragment extends Fragment implements c {
-    public final k_2 delegate = new k_2(this);
+public class DelegateFragment extends Fragment implements ISupportFragment {
+    public final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
 
     @Override
     public void a(Bundle bundle) {
@@ -63,17 +67,17 @@ public class DelegateFragment extends Fragment implements c {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement r.a.a.b; any other activity fails at attach.
-        if (!(activity instanceof r.a.a.b)) {
+        // The host activity must implement ISupportActivity; any other activity fails at attach.
+        if (!(activity instanceof ISupportActivity)) {
             throw new RuntimeException(activity.getClass().getSimpleName() + " must impl ISupportActivity!");
         }
-        r.a.a.b supportActivity = this.delegate.r = (r.a.a.b) activity;
+        ISupportActivity supportActivity = this.delegate.r = (ISupportActivity) activity;
         this.delegate.q = (FragmentActivity) activity;
-        i activityDelegate = supportActivity.c();
-        // Created once per activity delegate, so all fragments of one activity share the same o_2
-        // instance.
+        SupportActivityDelegate activityDelegate = supportActivity.c();
+        // Created once per activity delegate, so all fragments of one activity share the same
+        // TransactionDelegate instance.
         if (activityDelegate.e == null) {
-            activityDelegate.e = new o_2(activityDelegate.a);
+            activityDelegate.e = new TransactionDelegate(activityDelegate.a);
         }
         this.delegate.l = activityDelegate.e;
         this.delegate.getActivity();
@@ -82,7 +86,7 @@ public class DelegateFragment extends Fragment implements c {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.c();
         if (savedInstanceState != null) {
             visibility.i = savedInstanceState;
             visibility.c = savedInstanceState.getBoolean("fragmentation_invisible_when_leave");
@@ -112,23 +116,23 @@ public class DelegateFragment extends Fragment implements c {
         } else {
             // The class loader is set before getParcelable so the saved FragmentAnimator can be
             // unparcelled.
-            savedInstanceState.setClassLoader(k_2.class.getClassLoader());
+            savedInstanceState.setClassLoader(SupportFragmentDelegate.class.getClassLoader());
             this.delegate.n = savedInstanceState;
             this.delegate.c = (FragmentAnimator) savedInstanceState.getParcelable("fragmentation_state_save_animator");
             savedInstanceState.getBoolean("fragmentation_state_save_status");
             this.delegate.k = savedInstanceState.getInt("fragmentation_arg_container");
         }
-        this.delegate.d = new r.a.a.r.b.c(this.delegate.q.getApplicationContext(), this.delegate.c);
+        this.delegate.d = new AnimatorHelper(this.delegate.q.getApplicationContext(), this.delegate.c);
         Animation animation = this.delegate.a();
         if (animation != null) {
-            this.delegate.a().setAnimationListener(new j(this.delegate, animation));
+            this.delegate.a().setAnimationListener(new EnterAnimListener(this.delegate, animation));
         }
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        d visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.c();
         // Tags starting with "android:switcher:" are the ones FragmentPagerAdapter gives its
         // pages. Such pages skip this visibility setup unless the restored compat-replace flag is
         // set, and that flag is cleared after one use.
@@ -190,7 +194,7 @@ public class DelegateFragment extends Fragment implements c {
         if (!this.delegate.r.c().c) {
             if (transit != 4097) {
                 if (transit == 8194) {
-                    r.a.a.r.b.c animations = this.delegate.d;
+                    AnimatorHelper animations = this.delegate.d;
                     if (enter) {
                         return animations.e;
                     }
@@ -202,13 +206,13 @@ public class DelegateFragment extends Fragment implements c {
                 }
                 animation = null;
                 if (!enter) {
-                    r.a.a.r.b.c animations = this.delegate.d;
+                    AnimatorHelper animations = this.delegate.d;
                     Fragment fragment = this.delegate.p;
                     // An exiting visible pager page, or a shown child whose parent is being
-                    // removed, gets r.a.a.r.b.b with d_3's duration so both end together.
+                    // removed, gets a HoldAnimation with d_3's duration so both end together.
                     if (fragment.getTag() != null && fragment.getTag().startsWith("android:switcher:") && fragment.getUserVisibleHint()
                             || fragment.getParentFragment() != null && fragment.getParentFragment().isRemoving() && !fragment.isHidden()) {
-                        animation = new r.a.a.r.b.b(animations);
+                        animation = new HoldAnimation(animations);
                         animation.setDuration(animations.d_3.getDuration());
                     }
                     return animation;
@@ -224,9 +228,9 @@ public class DelegateFragment extends Fragment implements c {
                 return animation;
             }
         } else if (transit == 8194 && enter) {
-            r.a.a.r.b.c animations = this.delegate.d;
+            AnimatorHelper animations = this.delegate.d;
             if (animations.b == null) {
-                animations.b = new r.a.a.r.b.a(animations);
+                animations.b = new NoneAnimation(animations);
             }
             return animations.b;
         }
@@ -254,7 +258,7 @@ public class DelegateFragment extends Fragment implements c {
             if (arguments != null) {
                 ResultRecord record = (ResultRecord) arguments.getParcelable("fragment_arg_result_record");
                 if (record != null) {
-                    ((c) fragment.getFragmentManager().getFragment(fragment.getArguments(), "fragmentation_state_save_result"))
+                    ((ISupportFragment) fragment.getFragmentManager().getFragment(fragment.getArguments(), "fragmentation_state_save_result"))
                             .a(record.a, record.b, record.c);
                 }
             }
@@ -266,7 +270,7 @@ public class DelegateFragment extends Fragment implements c {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        d visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.c();
         // Showing while not resumed calls d(), hiding calls c(false), and showing while resumed
         // calls b().
         if (!hidden && !visibility.k.isResumed()) {
@@ -281,7 +285,7 @@ public class DelegateFragment extends Fragment implements c {
     @Override
     public void onPause() {
         super.onPause();
-        d visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.c();
         // A pending g is cancelled and f is set, so the next onResume re-runs c(). The Handler is
         // created lazily on the main looper.
         if (visibility.g != null) {
@@ -302,7 +306,7 @@ public class DelegateFragment extends Fragment implements c {
     @Override
     public void onResume() {
         super.onResume();
-        d visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.c();
         if (!visibility.d) {
             if (!visibility.a && !visibility.c && visibility.a(visibility.k)) {
                 visibility.b = false;
@@ -317,7 +321,7 @@ public class DelegateFragment extends Fragment implements c {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        d visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.c();
         // These keys must match the ones read in onCreate. The container id is saved here and
         // restored there.
         outState.putBoolean("fragmentation_invisible_when_leave", visibility.c);
@@ -330,7 +334,7 @@ public class DelegateFragment extends Fragment implements c {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        d visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.c();
         // This acts only when the fragment is resumed, or not yet added and becoming visible. Only
         // an actual change of flag a triggers a call.
         if (visibility.k.isResumed() || !visibility.k.isAdded() && isVisibleToUser) {
@@ -348,7 +352,7 @@ public class DelegateFragment extends Fragment implements c {
     }
 
     @Override
-    public k_2 c() {
+    public SupportFragmentDelegate c() {
         return this.delegate;
     }
 }

@@ -19,7 +19,7 @@ import app.device.DeviceUtils;
 import app.calendar.city.locate.CityLocator;
 import app.calendar.city.model.City;
 import app.calendar.date.CalendarDateUtils;
-import app.calendar.host.callback.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.calendar.page.base.binder.BaseCardBinder;
 import app.calendar.page.base.binder.PrimaryFeedBinder;
 import app.calendar.page.base.binder.SecondaryFeedBinder;
@@ -39,7 +39,7 @@ import app.calendar.page.weather.view.refresh.FinishRefreshRunnable;
 import app.calendar.page.weather.view.refresh.WeatherRefreshHeader;
 import app.calendar.refresh.RefreshPolicy;
 import app.calendar.util.AppUtils;
-import app.core.AppGlobals;
+import app.base.AppGlobals;
 import app.core.widget.ToastUtils;
 import app.core.widget.adapter.ItemAdapter;
 import app.core.widget.adapter.ItemBinder;
@@ -149,11 +149,11 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
     /**
      * Without a selected city, this starts at most one locate at a time and creates the locator
      * once for reuse; the callback carries the load flags. The same city as last time returns at
-     * once, so calls from onResume2 are cheap. The first city goes through the cache; a later
+     * once, so calls from l() are cheap. The first city goes through the cache; a later
      * change scrolls to the top, restores the light title and requests from the network.
      */
     public final void updateCity(boolean loadDaily, boolean loadIndex) {
-        City city = CityStore.getSelectedCity(AppGlobals.context);
+        City city = CityStore.getSelectedCity(AppGlobals.application);
         if (city == null) {
             if (!this.locating) {
                 this.locating = true;
@@ -212,7 +212,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
     public final void setDarkMode(boolean dark) {
         if (dark && !this.darkMode) {
             this.darkMode = true;
-            int color = ContextCompat.getColor(AppGlobals.context, R.color.text_gray1);
+            int color = ContextCompat.getColor(AppGlobals.application, R.color.text_gray1);
             ImageView icon = this.locationIcon;
             if (icon != null) {
                 icon.setColorFilter(color);
@@ -251,7 +251,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
 
             TextView switchText = this.switchCityText;
             if (switchText != null) {
-                switchText.setTextColor(ContextCompat.getColor(AppGlobals.context, android.R.color.white));
+                switchText.setTextColor(ContextCompat.getColor(AppGlobals.application, android.R.color.white));
             }
 
             TextView switchIconText = this.switchCityText;
@@ -311,10 +311,10 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                 this.bgImage = (ImageView) view.findViewById(R.id.view_bg);
                 this.bgSupplyView = view.findViewById(R.id.view_bg_supply);
                 this.titleBar = view.findViewById(R.id.rl_title_bar);
-                HostCallback callback = this.hostCallback;
+                BaseActivity callback = this.hostActivity;
                 if (callback != null) {
                     // The host uses the title bar for clip padding.
-                    callback.setClipPaddingView(this.titleBar);
+                    callback.setupTitleBar(this.titleBar);
                 }
 
                 View bar = this.titleBar;
@@ -413,19 +413,19 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void h() {
+        super.h();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
             AdSideView adSideView = header.adSideView;
-            // The ad refresh runnable is removed while paused; onResume2 starts it again.
+            // The ad refresh runnable is removed while paused; l() starts it again.
             adSideView.removeCallbacks(adSideView.refreshRunnable);
         }
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void l() {
+        super.l();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
             header.adSideView.start();
@@ -652,7 +652,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                 header.detailText.setVisibility(View.VISIBLE);
             }
 
-            City selectedCity = CityStore.getSelectedCity(AppGlobals.context);
+            City selectedCity = CityStore.getSelectedCity(AppGlobals.application);
             if (selectedCity == null) {
                 header.updateTimeText.setVisibility(View.INVISIBLE);
             } else {
@@ -675,22 +675,22 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                 // minute of the request.
                 if (diffTime >= 0L) {
                     if (diffTime < 60000L) {
-                        updateText = AppGlobals.context.getString(R.string.weather_update_just_now);
+                        updateText = AppGlobals.application.getString(R.string.weather_update_just_now);
                     } else if (diffTime < 30 * 60000L) {
-                        updateText = AppGlobals.context.getString(R.string.weather_update_time, Long.valueOf(diffTime / 60000L));
+                        updateText = AppGlobals.application.getString(R.string.weather_update_time, Long.valueOf(diffTime / 60000L));
                     } else if (CalendarDateUtils.isSameDay(lastRequestTime, currentTime)) {
                         Calendar updateCalendar = Calendar.getInstance();
                         updateCalendar.setTimeInMillis(lastRequestTime);
                         int hour = updateCalendar.get(Calendar.HOUR_OF_DAY);
                         int minute = updateCalendar.get(Calendar.MINUTE);
                         Locale locale = Locale.getDefault();
-                        String publishFormat = AppGlobals.context.getString(R.string.weather_publish_time);
+                        String publishFormat = AppGlobals.application.getString(R.string.weather_publish_time);
                         updateText = String.format(locale, publishFormat, Integer.valueOf(hour), Integer.valueOf(minute));
                     } else {
-                        updateText = AppGlobals.context.getString(R.string.weather_update_time_error);
+                        updateText = AppGlobals.application.getString(R.string.weather_update_time_error);
                     }
                 } else {
-                    updateText = AppGlobals.context.getString(R.string.weather_update_time_error);
+                    updateText = AppGlobals.application.getString(R.string.weather_update_time_error);
                 }
                 header.updateTimeText.setText(updateText);
                 header.updateTimeText.setVisibility(View.VISIBLE);
@@ -719,7 +719,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
             }
             int aqiVisibility = View.INVISIBLE;
             if (!StringsKt.isBlank(aqiLevelName) && aqiColorRes > 0) {
-                header.aqiIcon.setColorFilter(ContextCompat.getColor(AppGlobals.context, aqiColorRes));
+                header.aqiIcon.setColorFilter(ContextCompat.getColor(AppGlobals.application, aqiColorRes));
                 header.aqiLevelText.setText(aqiLevelName);
                 // The displayed value is capped at 550, e.g. 620 shows as "550".
                 header.aqiValueText.setText(String.valueOf(550 <= aqi ? 550 : aqi));

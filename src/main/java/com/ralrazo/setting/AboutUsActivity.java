@@ -13,14 +13,14 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import lib.calendar.account.LoginManager;
-import lib.calendar.base.activity.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import lib.calendar.event.LoginStatusEvent;
 import lib.calendar.event.UpgradeEvent;
 import app.calendar.util.AppUtils;
 import lib.calendar.net.config.ServerConfig;
 import lib.calendar.setting.OpenWeChatListener;
 import lib.calendar.ui.DrawableUtils;
-import lib.common.AppGlobals;
+import app.base.AppGlobals;
 import lib.common.BuildInfo;
 import lib.common.ui.click.PickerClickListener;
 import app.device.DeviceUtils;
@@ -39,7 +39,7 @@ import unnamed.StaticClickHandlers;
 /**
  * 关于我们
  */
-public final class AboutUsActivity extends HostCallback {
+public final class AboutUsActivity extends BaseActivity {
     /**
      * Exactly one of these two views is shown, chosen by showUpgradeState.
      */
@@ -188,7 +188,7 @@ public final class AboutUsActivity extends HostCallback {
      */
     public static final void openPrivacyPolicy(Context context) {
         if (context != null) {
-            String string = AppGlobals.context.getString(R.string.privacy_policy);
+            String string = AppGlobals.application.getString(R.string.privacy_policy);
             StringBuilder sb = new StringBuilder();
             ServerConfig instance = ServerConfig.instance;
             if (instance == null) {
@@ -204,7 +204,7 @@ public final class AboutUsActivity extends HostCallback {
      */
     public static final void openUserAgreement(Context context) {
         if (context != null) {
-            String string = AppGlobals.context.getString(R.string.user_agreement);
+            String string = AppGlobals.application.getString(R.string.user_agreement);
             StringBuilder sb = new StringBuilder();
             ServerConfig instance = ServerConfig.instance;
             if (instance == null) {

@@ -11,12 +11,12 @@ import com.ralrazo.view.SimpleTitleBar;
 import com.sdk.adsdk.view.LoadingView;
 import com.shzf.calendar.R;
 
-import lib.calendar.base.activity.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import lib.calendar.setting.AgreementSpan;
 import lib.calendar.setting.BackClickListener;
 import lib.calendar.setting.ConfirmClickListener;
 import lib.calendar.setting.LinkClickListener;
-import lib.common.AppGlobals;
+import app.base.AppGlobals;
 import lib.common.ui.click.PickerClickListener;
 
 import q.o.b.d;
@@ -25,7 +25,7 @@ import q.s.g;
 /**
  * 账号注销Activity
  */
-public final class CloseAccountActivity extends HostCallback {
+public final class CloseAccountActivity extends BaseActivity {
     public LoadingView loadingView;
 
     public boolean isLoading;
@@ -51,9 +51,9 @@ public final class CloseAccountActivity extends HostCallback {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         try {
-            String content = AppGlobals.context.getString(R.string.close_account_tips);
-            String agreementText = AppGlobals.context.getString(R.string.close_account_agreement_file);
-            int color = ContextCompat.getColor(AppGlobals.context, R.color.main_color);
+            String content = AppGlobals.application.getString(R.string.close_account_tips);
+            String agreementText = AppGlobals.application.getString(R.string.close_account_agreement_file);
+            int color = ContextCompat.getColor(AppGlobals.application, R.color.main_color);
             d.a((Object) content, "content");
             if (g.a((CharSequence) content, "#HOLDER#", 0, false, 6) >= 0) {
                 q.s.c regex = new q.s.c("#HOLDER#");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.calendar.base.ui.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.calendar.event.LoginStatusEvent;
 import app.calendar.setting.LoginClickListener;
 import app.calendar.setting.PersonalRecommendCheckedListener;
@@ -23,7 +23,7 @@ import app.calendar.util.DrawableUtils;
 import app.calendar.wechat.WeChatAccount;
 import app.calendar.wechat.WeChatSdk;
 import app.device.DeviceUtils;
-import app.core.CalendarApplication;
+import app.base.AppGlobals;
 import app.core.widget.click.PickerClickListener;
 import com.ralrazo.notification.NotiPermGuideManager;
 import com.ralrazo.reminder.widget.SwitchButton;
@@ -51,7 +51,7 @@ import unnamed.SettingViewClickListener;
  * recommendation, reminder, the WeChat official account and about. It registers with EventBus at
  * the end of onCreate and unregisters in onDestroy.
  */
-public final class SettingActivity extends HostCallback {
+public final class SettingActivity extends BaseActivity {
 
     public LoadingView loadingView;
     public View loginView;
@@ -109,7 +109,7 @@ public final class SettingActivity extends HostCallback {
             agreementView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (agreementView != null) {
-            final String originText = CalendarApplication.ctx.getString(R.string.login_agreement);
+            final String originText = AppGlobals.application.getString(R.string.login_agreement);
             agreementView.setText(buildAgreementText(originText));
         }
         if (agreementView != null) {
@@ -263,10 +263,10 @@ public final class SettingActivity extends HostCallback {
     public final SpannableStringBuilder buildAgreementText(String originText) {
         final SpannableStringBuilder span = new SpannableStringBuilder();
         try {
-            final String agreementText = CalendarApplication.ctx.getString(R.string.user_agreement_file);
-            final String privacyText = CalendarApplication.ctx.getString(R.string.privacy_policy_file);
+            final String agreementText = AppGlobals.application.getString(R.string.user_agreement_file);
+            final String privacyText = AppGlobals.application.getString(R.string.privacy_policy_file);
             final int color = ContextCompat.getColor(
-                    CalendarApplication.ctx, R.color.main_color);
+                    AppGlobals.application, R.color.main_color);
             // The first placeholder takes the agreement title, the second one the privacy title
             if (originText.indexOf("#HOLDER#") >= 0) {
                 originText = originText.replaceFirst("#HOLDER#", agreementText);

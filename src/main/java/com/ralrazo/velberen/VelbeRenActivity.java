@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.calendar.base.ui.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.calendar.lunar.BelnetorData;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.picker.CalendarDatePickerDialog;
@@ -39,7 +39,7 @@ import app.calendar.support.g;
  * Lists the twelve two-hour periods of the selected day with luck, gan-zhi hour, clash and sha,
  * yi/ji and god directions.
  */
-public class VelbeRenActivity extends HostCallback {
+public class VelbeRenActivity extends BaseActivity {
 
     public TextView titleDateView;
     public ListView hourListView;

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.device.DeviceUtils;
-import app.common.AppGlobals;
+import app.base.AppGlobals;
 import app.common.thread.ExecutorHolder;
 import app.common.widget.ToastUtils;
 import app.common.widget.click.ClickUtils;
@@ -47,7 +47,7 @@ import app.main.db.CityDatabase;
 import app.main.permission.PermissionResultAdapter;
 import app.main.permission.PermissionStatusAdapter;
 import app.calendar.util.AppUtils;
-import app.main.ui.base.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.main.util.ActivityUtils;
 import app.main.util.CalendarDateUtils;
 import app.permission.core.PermissionGroups;
@@ -61,7 +61,7 @@ import app.permission.request.ui.dialog.PermissionDialogStyle;
  * 省份选择
  */
 
-public class SelectProvinceActivity extends HostCallback {
+public class SelectProvinceActivity extends BaseActivity {
 
     /**
      * Fixed fallback list for the hot-city grid. Its order is the order these cities show in, and
@@ -394,20 +394,20 @@ public class SelectProvinceActivity extends HostCallback {
                         PermissionConfig config = new PermissionConfig();
 
                         PermissionDialogStyle requestStyle = new PermissionDialogStyle();
-                        Drawable icon = ContextCompat.getDrawable(AppGlobals.appContext, R.drawable.permission_ic_location);
+                        Drawable icon = ContextCompat.getDrawable(AppGlobals.application, R.drawable.permission_ic_location);
                         requestStyle.icon = icon;
-                        requestStyle.content = AppGlobals.appContext.getString(R.string.permission_desc_location);
+                        requestStyle.content = AppGlobals.application.getString(R.string.permission_desc_location);
                         requestStyle.enabled = true;
-                        requestStyle.themeColor = ContextCompat.getColor(AppGlobals.appContext, R.color.main_color);
-                        requestStyle.image = ContextCompat.getDrawable(AppGlobals.appContext, R.drawable.permission_dialog_location);
+                        requestStyle.themeColor = ContextCompat.getColor(AppGlobals.application, R.color.main_color);
+                        requestStyle.image = ContextCompat.getDrawable(AppGlobals.application, R.drawable.permission_dialog_location);
 
                         PermissionDialogStyle deniedStyle = new PermissionDialogStyle();
-                        deniedStyle.title = AppGlobals.appContext.getString(R.string.permission_desc_location);
-                        deniedStyle.content = AppGlobals.appContext.getString(R.string.permission_location_tip_prefix)
-                                + AppGlobals.appContext.getString(R.string.permission_tips_location_operation);
+                        deniedStyle.title = AppGlobals.application.getString(R.string.permission_desc_location);
+                        deniedStyle.content = AppGlobals.application.getString(R.string.permission_location_tip_prefix)
+                                + AppGlobals.application.getString(R.string.permission_tips_location_operation);
                         deniedStyle.enabled = true;
-                        deniedStyle.deniedText = AppGlobals.appContext.getString(R.string.permission_denied);
-                        deniedStyle.themeColor = ContextCompat.getColor(AppGlobals.appContext, R.color.main_color);
+                        deniedStyle.deniedText = AppGlobals.application.getString(R.string.permission_denied);
+                        deniedStyle.themeColor = ContextCompat.getColor(AppGlobals.application, R.color.main_color);
 
                         config.name = "location";
                         config.permissions = PermissionGroups.LOCATION;
@@ -529,7 +529,7 @@ public class SelectProvinceActivity extends HostCallback {
             return;
         }
         AppHelper.saveUserCity(this, city);
-        ToastUtils.show(AppGlobals.appContext.getString(R.string.switch_to_city, city.name));
+        ToastUtils.show(AppGlobals.application.getString(R.string.switch_to_city, city.name));
         finish();
     }
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import common.app.ad.interstitial.InterstitialHelper;
-import common.app.base.activity.BaseActivity;
+import app.calendar.activity.base.BaseActivity;
 import common.app.dream.adapter.SimilarDreamAdapter;
 import common.app.dream.listener.DreamAdCallback;
 import common.app.network.api.ApiClient;
@@ -155,7 +155,7 @@ public class DreamDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_dream_detail);
 
         View statusBar = findViewById(R.id.activity_title_bar);
-        fitStatusBar(statusBar);
+        setupTitleBar(statusBar);
 
         // This runs before the views are bound and may already call finish() when dream_id is
         // missing.

@@ -12,7 +12,7 @@ import com.ralrazo.database.entity.DreamCategoryEntity;
 import com.ralrazo.view.SimpleTitleBar;
 import com.shzf.calendar.R;
 
-import common.app.base.activity.BaseActivity;
+import app.calendar.activity.base.BaseActivity;
 import common.app.dream.fragment.DreamCategoryFragment;
 import common.app.dream.fragment.DreamMainFragment;
 import app.dream.search.DreamSearchFragment;
@@ -75,7 +75,7 @@ public class DreamHomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dream_main);
         View statusBar = findViewById(R.id.activity_title_bar);
-        fitStatusBar(statusBar);
+        setupTitleBar(statusBar);
 
         SimpleTitleBar titleBar = findViewById(R.id.activity_title_bar);
         // Same rule as onBackPressed: pop a fragment if possible, otherwise finish.

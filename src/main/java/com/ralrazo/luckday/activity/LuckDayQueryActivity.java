@@ -18,7 +18,7 @@ import java.util.List;
 import app.adsdk.core.config.AdSdkState;
 import app.adsdk.core.feed.FeedAdLoader;
 import app.adsdk.core.feed.request.FeedAdRequest;
-import app.calendar.base.ui.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.calendar.dayinfo.DayInfoFactory;
 import app.calendar.luckday.data.LuckDayRepository;
 import app.calendar.luckday.view.AdOutlineProvider;
@@ -31,7 +31,7 @@ import app.core.ui.click.OnClickListener;
 import app.core.ui.click.PickerClickListener;
 import app.device.DeviceUtils;
 
-public class LuckDayQueryActivity extends HostCallback
+public class LuckDayQueryActivity extends BaseActivity
         implements OnClickListener, ViewPager.OnPageChangeListener, LuckDayKeyPageView.OnKeyClickedListener {
 
     /**
@@ -50,7 +50,7 @@ public class LuckDayQueryActivity extends HostCallback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luckday_query);
-        initTitleBar(findViewById(R.id.activity_title_bar));
+        setupTitleBar(findViewById(R.id.activity_title_bar));
         findViewById(R.id.iv_back).setOnClickListener(new PickerClickListener(this));
         titleYi = findViewById(R.id.tv_title_yi);
         titleYi.setOnClickListener(new PickerClickListener(this));

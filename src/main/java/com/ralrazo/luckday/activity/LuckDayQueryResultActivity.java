@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.calendar.ad.unlock.UnlockManager;
-import app.calendar.base.ui.HostCallback;
+import app.calendar.activity.base.BaseActivity;
 import app.calendar.luckday.adapter.LuckDayResultAdapter;
 import app.calendar.luckday.data.LuckDayRepository;
 import app.calendar.luckday.listener.MonthPickedListener;
@@ -32,7 +32,7 @@ import app.calendar.lunar.LunarDateConverter;
 import app.calendar.main.fragment.search.SearchFragment;
 import app.calendar.navigation.ActivityLauncher;
 import app.calendar.picker.CalendarDatePickerDialog;
-import app.core.AppGlobals;
+import app.base.AppGlobals;
 import app.core.thread.AppExecutors;
 import app.core.ui.ToastUtils;
 import app.core.ui.click.FastClickChecker;
@@ -40,7 +40,7 @@ import app.core.ui.click.PickerClickListener;
 import app.device.DeviceUtils;
 import app.synthetic.outline.StringBuilders;
 
-public class LuckDayQueryResultActivity extends HostCallback {
+public class LuckDayQueryResultActivity extends BaseActivity {
 
     public String queryKey;
     public boolean isYi = true;
@@ -102,7 +102,7 @@ public class LuckDayQueryResultActivity extends HostCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luckday_query_result);
-        initTitleBar(findViewById(R.id.activity_title_bar));
+        setupTitleBar(findViewById(R.id.activity_title_bar));
         // 标题栏
         titleBar = findViewById(R.id.activity_title_bar);
         titleBar.setOnBackClickListener(view -> finish());

@@ -19,7 +19,7 @@ import lib.ad.sdk.http.RequestExecutors;
 import lib.ad.sdk.http.ResponseCallback;
 import lib.ad.sdk.http.impl.HttpExecutor;
 import lib.common.tools.util.CommonUtils;
-import lib.core.ContextHolder;
+import app.base.AppGlobals;
 import lib.core.util.ParamEncoder;
 
 /**
@@ -95,9 +95,9 @@ public class ProxyCall<T> implements Call<T> {
                         String bodyJson = "";
                         if (!params.isEmpty()) { // 如果本来为空，不加密
                             String body = ParamEncoder.encode(params);
-                            if (ContextHolder.appContext != null && !TextUtils.isEmpty(body)) {
+                            if (AppGlobals.application != null && !TextUtils.isEmpty(body)) {
                                 try {
-                                    byte[] encryptedBytes = SecJob.encrypt(ContextHolder.appContext, body.getBytes("UTF-8"));
+                                    byte[] encryptedBytes = SecJob.encrypt(AppGlobals.application, body.getBytes("UTF-8"));
                                     bodyJson = new String(encryptedBytes, "UTF-8");
                                 } catch (Throwable ignored) {
                                 }
@@ -142,7 +142,7 @@ public class ProxyCall<T> implements Call<T> {
     private boolean checkNetworkAvailable() {
         boolean isAvailable = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) ContextHolder.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) AppGlobals.application.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 isAvailable = true;

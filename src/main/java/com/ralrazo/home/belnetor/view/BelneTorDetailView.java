@@ -36,7 +36,7 @@ import app.common.lunar.LunarCalendarUtils;
 import app.common.lunar.LunarFormatUtils;
 import app.common.util.CalendarDateUtils;
 import app.common.util.DrawableUtils;
-import app.frame.AppGlobals;
+import app.base.AppGlobals;
 import app.frame.widget.click.FastClickListener;
 import app.frame.widget.click.OnFastClickListener;
 import app.device.DeviceUtils;
@@ -100,14 +100,14 @@ public class BelneTorDetailView extends FrameLayout {
             iYear = LunarCalendarUtils.getYearGanZhiIndex(year, month, day);
             iDay = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
 
-            String lunarStr = AppGlobals.context.getString(R.string.belnetor_format_lunar, LunarCalendarUtils.formatLunarDate(lunarDate));
+            String lunarStr = AppGlobals.application.getString(R.string.belnetor_format_lunar, LunarCalendarUtils.formatLunarDate(lunarDate));
             lunarText.setText(lunarStr);
             String czMonth = LunarCalendarUtils.getGanZhiName(iMonth);
             String czYear = LunarCalendarUtils.getZodiacName(lunarDate[0]);
             String jgYear = LunarCalendarUtils.getGanZhiName(iYear);
             String jgDay = LunarCalendarUtils.getGanZhiName(iDay);
             strChuanTong = CalendarDateUtils.formatWeekday(calendar);
-            belnetorText.setText(AppGlobals.context.getString(R.string.belnetor_format_ganzhi, czMonth, czYear, jgYear, jgDay, strChuanTong));
+            belnetorText.setText(AppGlobals.application.getString(R.string.belnetor_format_ganzhi, czMonth, czYear, jgYear, jgDay, strChuanTong));
             chLunar =  "阳历" + FORMATTER.format(calendar.getTime());
             // Joins the lunar text, the month ganzhi, the zodiac name with "年", the year ganzhi
             // with "月" and the day ganzhi with "日", in that order. onPostExecute stores this as
@@ -130,7 +130,7 @@ public class BelneTorDetailView extends FrameLayout {
             chong = (iYear - 2) % 12;
             int dz = (iDay - chong) % 12;
             int gz = iDay % 60;
-            String[] strings = GanZhiInfoUtils.getGanZhiInfo(AppGlobals.context, dz, gz);
+            String[] strings = GanZhiInfoUtils.getGanZhiInfo(AppGlobals.application, dz, gz);
 
             if (strings != null && strings.length >= 2) {
                 // Each whitespace character or dot becomes two spaces, and a missing or empty
@@ -372,14 +372,14 @@ public class BelneTorDetailView extends FrameLayout {
 
         ImageView imageView = findViewById(R.id.iv_luckday);
         StateListDrawable selector = new StateListDrawable();
-        Drawable drawablePressed = ContextCompat.getDrawable(AppGlobals.context, R.drawable.belnetor_detail_luckday_pressed);
+        Drawable drawablePressed = ContextCompat.getDrawable(AppGlobals.application, R.drawable.belnetor_detail_luckday_pressed);
         if (drawablePressed != null) {
             drawablePressed.setColorFilter(DrawableUtils.pressedColor, PorterDuff.Mode.SRC_ATOP);
         }
         // The pressed and not-pressed states do not overlap, so the selector always shows exactly
         // one of the two tinted images.
         selector.addState(new int[]{android.R.attr.state_pressed}, drawablePressed);
-        Drawable drawableNormal = ContextCompat.getDrawable(AppGlobals.context, R.drawable.belnetor_detail_luckday_normal);
+        Drawable drawableNormal = ContextCompat.getDrawable(AppGlobals.application, R.drawable.belnetor_detail_luckday_normal);
         if (drawableNormal != null) {
             drawableNormal.setColorFilter(DrawableUtils.normalColor, PorterDuff.Mode.SRC_ATOP);
         }
@@ -423,9 +423,9 @@ public class BelneTorDetailView extends FrameLayout {
 
         findViewById(R.id.fl_belnetor_interpret).setOnClickListener(fastClickListener);
         TextView transText = findViewById(R.id.tv_belnetor_interpret);
-        Drawable drawableLeft = ContextCompat.getDrawable(AppGlobals.context, R.drawable.belnetor_detail_book);
+        Drawable drawableLeft = ContextCompat.getDrawable(AppGlobals.application, R.drawable.belnetor_detail_book);
         DrawableUtils.applyDrawableStyle(drawableLeft);
-        Drawable drawableRight = ContextCompat.getDrawable(AppGlobals.context, R.drawable.belnetor_detail_arrow);
+        Drawable drawableRight = ContextCompat.getDrawable(AppGlobals.application, R.drawable.belnetor_detail_arrow);
         DrawableUtils.applyDrawableStyle(drawableRight);
         transText.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, drawableRight, null);
 

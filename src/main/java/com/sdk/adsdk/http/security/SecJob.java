@@ -3,7 +3,7 @@ package com.sdk.adsdk.http.security;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lib.core.ContextHolder;
+import app.base.AppGlobals;
 
 /**
  * Both methods are native, so the library must be loaded before the first call.
@@ -25,9 +25,9 @@ public class SecJob {
      * failure from an empty result.
      */
     public static String decryptString(String body) {
-        if (ContextHolder.appContext != null && !TextUtils.isEmpty(body)) {
+        if (AppGlobals.application != null && !TextUtils.isEmpty(body)) {
             try {
-                byte[] decryptedBytes = SecJob.decrypt(ContextHolder.appContext, body.getBytes("UTF-8"));
+                byte[] decryptedBytes = SecJob.decrypt(AppGlobals.application, body.getBytes("UTF-8"));
                 return new String(decryptedBytes, "UTF-8");
             } catch (Throwable t) {
                 return "";

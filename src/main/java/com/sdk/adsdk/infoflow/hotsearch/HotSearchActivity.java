@@ -14,7 +14,7 @@ import com.baidu.mobads.sdk.api.CpuAdView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import lib.ad.sdk.R;
 import lib.ad.sdk.feed.hotsearch.HotSearchFragment;
-import lib.ad.sdk.ui.BaseActivity;
+import app.calendar.activity.base.BaseActivity;
 import lib.common.tools.util.CommonUtils;
 import lib.core.util.click.PickerClickListener;
 

@@ -21,7 +21,7 @@ import kotlin.text.StringsKt;
 
 import shared.adsdk.core.id;
 import shared.adsdk.core.layout;
-import shared.adsdk.core.ui.BaseActivity;
+import app.calendar.activity.base.BaseActivity;
 import shared.adsdk.core.ui.web.H5ChromeClient;
 import shared.adsdk.core.ui.web.H5WebViewClient;
 import app.device.DeviceUtils;

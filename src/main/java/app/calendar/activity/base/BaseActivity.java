@@ -1,0 +1,127 @@
+package app.calendar.activity.base;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.shzf.calendar.R;
+
+import java.util.List;
+
+import me.yokeyword.fragmentation.ISupportActivity;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+/**
+ * The app's activities: drawn under a transparent status bar, each screen giving its title bar
+ * the status bar's height on top; and the host of DelegateFragment's fragments, to which back is
+ * handed first.
+ */
+public class BaseActivity extends AppCompatActivity implements ISupportActivity {
+    private final SupportActivityDelegate supportDelegate = new SupportActivityDelegate(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Moves the title bar's content below the status bar; a second call on it changes nothing. */
+    public void setupTitleBar(View titleBar) {
+        if (titleBar == null || titleBar.getTag(R.id.tag_title_bar_fitted) != null) {
+            return;
+        }
+        titleBar.setTag(R.id.tag_title_bar_fitted, Boolean.TRUE);
+        int statusBarHeight = getStatusBarHeight();
+        ViewGroup.LayoutParams params = titleBar.getLayoutParams();
+        if (params != null && params.height > 0) {
+            params.height += statusBarHeight;
+            titleBar.setLayoutParams(params);
+        }
+        titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + statusBarHeight,
+                titleBar.getPaddingRight(), titleBar.getPaddingBottom());
+    }
+
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    @Override
+    public SupportActivityDelegate c() {
+        return supportDelegate;
+    }
+
+    /** Fragments animate nothing unless they say otherwise. */
+    @Override
+    public FragmentAnimator f() {
+        return new FragmentAnimator(0, 0, 0, 0);
+    }
+
+    /** Adds the fragments to the container as root fragments and shows the one at showPosition. */
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... fragments) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment fragment = (Fragment) fragments[i];
+            Bundle arguments = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+            arguments.putInt("fragmentation_arg_root_status", 1);
+            arguments.putInt("fragmentation_arg_container", containerId);
+            fragment.setArguments(arguments);
+            transaction.add(containerId, fragment, fragment.getClass().getName());
+            if (i != showPosition) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+
+    /** Shows one fragment and hides the other, which may be null. */
+    public void showHideFragment(ISupportFragment show, ISupportFragment hide) {
+        if (show == hide) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().show((Fragment) show);
+        if (hide != null) {
+            transaction.hide((Fragment) hide);
+        }
+        transaction.commitNowAllowingStateLoss();
+    }
+
+    /** The fragment of that class that this activity holds, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
+    }
+
+    /** Back goes to the fragment the user sees first; when none takes it, the activity closes. */
+    @Override
+    public void onBackPressed() {
+        if (!dispatchBack(getSupportFragmentManager())) {
+            super.onBackPressed();
+        }
+    }
+
+    private static boolean dispatchBack(FragmentManager manager) {
+        List<Fragment> fragments = manager.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment instanceof ISupportFragment && ((ISupportFragment) fragment).d()) {
+                return dispatchBack(fragment.getChildFragmentManager()) || ((ISupportFragment) fragment).a();
+            }
+        }
+        return false;
+    }
+}

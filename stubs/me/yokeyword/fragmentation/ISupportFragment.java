@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Fragmentation library (me.yokeyword), which no registry serves: only what the
+ * app's DelegateFragment and its host activity use, written for them.
+ */
+package me.yokeyword.fragmentation;
+
+import android.os.Bundle;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+/**
+ * A fragment that is told when the user can see it and when back is pressed.
+ */
+public interface ISupportFragment {
+
+    /** The enter animation has ended. */
+    void a(Bundle savedInstanceState);
+
+    /** The fragment is visible for the first time: its first data may load. */
+    void b(Bundle savedInstanceState);
+
+    /** A fragment started for a result has delivered it. */
+    void a(int requestCode, int resultCode, Bundle data);
+
+    /** Back was pressed while this fragment is shown; true if it handled it. */
+    boolean a();
+
+    /** The fragment became visible to the user. */
+    void l();
+
+    /** The fragment stopped being visible to the user. */
+    void h();
+
+    FragmentAnimator b();
+
+    /** Whether the fragment is visible to the user now. */
+    boolean d();
+
+    SupportFragmentDelegate c();
+}
