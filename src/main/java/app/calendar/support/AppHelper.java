@@ -89,7 +89,7 @@ import app.calendar.home.fortune.model.UserInfo;
 import app.calendar.home.tab.TabListType;
 import app.calendar.lunar.LunarConverter;
 import app.calendar.lunar.LunarUtils;
-import app.calendar.net.api.ApiClient;
+import common.app.network.api.ApiClient;
 import app.calendar.net.api.ApiService;
 import app.calendar.notification.resident.ResidentNotificationObserver;
 import app.calendar.notification.resident.ResidentNotificationSender;
@@ -635,7 +635,7 @@ public final class AppHelper {
 
         if (null != callback) callback.onStart();
 
-        p.a.f.a((p.a.h<FortuneTabEntity>) emitter -> {
+        io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<FortuneTabEntity>) emitter -> {
             ApiService service = ApiClient.getService();
             Map<String, String> param = null;
             if (null != user) {
@@ -651,10 +651,10 @@ public final class AppHelper {
             }
 
             service.getFortune(param, ApiService.RequestType.FORTUNE)
-                    .a(new FortuneEmitterObserver(emitter));
-        }).b(p.a.t.a.b)
-                .a(p.a.t.a.b)
-                .a((p.a.r.b<FortuneTabEntity>) entity -> {
+                    .subscribe(new FortuneEmitterObserver(emitter));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext((io.reactivex.functions.Consumer<FortuneTabEntity>) entity -> {
                     UserInfo info = user;
                     if (null == info) info = new UserInfo();
 
@@ -706,8 +706,8 @@ public final class AppHelper {
                     loadFortuneCache();
 
                 })
-                .a(p.a.o.a.a.a())
-                .a(new FortuneRequestObserver(callback));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FortuneRequestObserver(callback));
     }
 
     public static ArrayList<Object> buildFortuneItems(FortuneEntity entity, int type) {
