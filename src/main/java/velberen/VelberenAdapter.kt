@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.device.DeviceUtils
-import app.graphics.DrawableUtils
+import app.common.util.DrawableUtils
 import app.core.AppGlobals
 import com.shzf.calendar.R
 import velberen.model.VelberenItem
@@ -39,7 +39,7 @@ open class VelberenAdapter(@JvmField val context: Context) : BaseAdapter() {
 
             // The time background is fetched and tinted once per inflated row, not on every bind.
             val bgDrawable = ContextCompat.getDrawable(AppGlobals.application, R.drawable.velberen_time_bg)
-            DrawableUtils.tint(bgDrawable)
+            DrawableUtils.applyDrawableStyle(bgDrawable)
             holder.timeText.background = bgDrawable
 
             holder.auspiciousIcon = itemView.findViewById(R.id.iv_jixiong)

@@ -22,4 +22,21 @@ public class MobclickAgent {
     public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
         events.add(eventId + ": " + map);
     }
+
+    /** Each page start and end, as "start: " or "end: " followed by the page. */
+    public static final List<String> pages = Collections.synchronizedList(new ArrayList<>());
+    /** How many times a session resumed. */
+    public static int resumes;
+
+    public static void onPageStart(String page) {
+        pages.add("start: " + page);
+    }
+
+    public static void onPageEnd(String page) {
+        pages.add("end: " + page);
+    }
+
+    public static void onResume(Context context) {
+        resumes++;
+    }
 }

@@ -42,7 +42,7 @@ class CardImgTextListAdapter(@JvmField val context: Context) : BaseAdapter() {
             // setup and are not reconfigured.
             val icon = view.findViewById<MaskImageView>(R.id.iv_icon)
             icon.setColorMaskEnable(true)
-            icon.setColorStateList(MaskImageView.defaultColorStateList())
+            icon.setColorStateList(MaskImageView.createColorStateList())
             holder.image = icon
             holder.title = view.findViewById(R.id.tv_title)
             holder.button = view.findViewById(R.id.tv_btn)

@@ -27,9 +27,9 @@ import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.picker.item.PickerItem;
 import app.calendar.picker.item.PickerValue;
 import app.calendar.reminder.edit.ScheduleEditController;
-import app.text.builder.helper.StringBuilders;
-import app.ui.widget.click.OnClickListener;
-import app.ui.widget.click.PickerClickListener;
+import lib.text.builder.helper.StringBuilders;
+import shared.common.util.click.OnClickListener;
+import shared.common.util.click.PickerClickListener;
 
 public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnValueChangedListener, TabSelectorView.OnTabSelectedListener {
     public TextView cancelButton;
@@ -292,7 +292,7 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
         String str2;
         if (this.calendarType == 1) {
             Calendar a2 = LunarCalendarUtils.lunarToSolar(this.year, this.month, this.day, this.leapMonth);
-            StringBuilder c2 = StringBuilders.of("");
+            StringBuilder c2 = StringBuilders.concat("");
             c2.append(this.dateFormat.format(a2.getTime()));
             str2 = c2.toString();
             instance = a2;

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.annotation.StringRes;
+
 import app.base.AppGlobals;
 
 /**
@@ -16,6 +18,12 @@ public final class ToastUtils {
 
     public static void show(String text) {
         show(text, Toast.LENGTH_SHORT, 0);
+    }
+
+    public static void show(@StringRes int resId) {
+        if (AppGlobals.application != null) {
+            show(AppGlobals.application.getString(resId));
+        }
     }
 
     /** A gravity of 0 keeps the toast's default position. */

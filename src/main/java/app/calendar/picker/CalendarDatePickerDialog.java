@@ -26,8 +26,8 @@ import app.calendar.date.CalendarDateUtils;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.picker.model.PickerItem;
 import app.calendar.picker.model.PickerValue;
-import app.ui.widget.click.OnClickListener;
-import app.ui.widget.click.PickerClickListener;
+import shared.common.util.click.OnClickListener;
+import shared.common.util.click.PickerClickListener;
 
 import q.s.g;
 

@@ -94,10 +94,10 @@ import app.calendar.net.api.ApiService;
 import app.calendar.notification.resident.ResidentNotificationObserver;
 import app.calendar.notification.resident.ResidentNotificationSender;
 import app.calendar.unlock.FortuneLockChecker;
-import app.calendar.util.ActivityUtils;
+import app.calendar.util.ActivityLauncher;
 import app.calendar.util.DateUtils;
-import app.calendar.util.PrefUtils;
-import app.common.pref.PreferenceHelper;
+import app.calendar.util.Prefs;
+import common.data.store.prefs.PreferenceReader;
 import app.device.DeviceUtils;
 
 import org.json.JSONObject;
@@ -364,7 +364,7 @@ public final class AppHelper {
                         FestivalHelper.loadDetail(festivalId, new FestivalDetailOpener(context, festivalId));
                         break;
                     case "historytoday":
-                        ActivityUtils.startActivity(context, HistoryTodayActivity.class);
+                        ActivityLauncher.startActivity(context, HistoryTodayActivity.class);
                         break;
                     case "hotsearch":
                         HotSearchActivity.launcher.startActivity(context);
@@ -589,7 +589,7 @@ public final class AppHelper {
     public static int getDreamDataVersion() {
         int localVer = 0;
         if (!q.s.g.b(KEY_DREAM_DATA_VER)) {
-            localVer = ((Number) PreferenceHelper.getNonNull(0, PT_DATABASE, KEY_DREAM_DATA_VER,
+            localVer = ((Number) PreferenceReader.get(0, PT_DATABASE, KEY_DREAM_DATA_VER,
                     "SPUtil.get(PREFERENCES_DATABASE, tableName, 0)")).intValue();
         }
         return localVer;
@@ -990,7 +990,7 @@ public final class AppHelper {
             jSONObject.put("international", city.international);
             jSONObject.put("cityType", city.getCityType());
 
-            PrefUtils.putString(context, "sp_user_city_key", jSONObject.toString());
+            Prefs.putString(context, "sp_user_city_key", jSONObject.toString());
             AppHelper.currentCity = city;
             // 通知城市变化
             WeatherDataManager.instance.notifyCityChanged();
@@ -1008,7 +1008,7 @@ public final class AppHelper {
         if (null == context) return currentCity;
         // 使用缓存的
         if (null == currentCity) {
-            String json = PrefUtils.getString(context, "sp_user_city_key", null);
+            String json = Prefs.getString(context, "sp_user_city_key", null);
             if (TextUtils.isEmpty(json)) return null;
             try {
                 JSONObject obj = new JSONObject(json);

@@ -68,10 +68,10 @@ import app.card.binder.DoubleCardBinder;
 import app.card.binder.SingleCardBinder;
 import app.card.binder.TripleCardBinder;
 import app.card.model.CardItem;
-import app.common.ActivityLauncher;
+import app.calendar.util.ActivityLauncher;
 import app.common.CalendarDateUtils;
 import app.common.DailyRecord;
-import app.common.DrawableUtils;
+import app.common.util.DrawableUtils;
 import app.device.DeviceUtils;
 import app.dialog.LoveDialog;
 import app.event.CalendarDbEvent;
@@ -87,11 +87,11 @@ import app.partner.model.PartnerInfo;
 import app.reminder.cache.TextProvider;
 import app.reminder.model.CalendarEvent;
 import base.AppGlobals;
-import base.thread.ThreadHelper;
-import base.widget.ToastUtils;
+import app.base.thread.ThreadUtils;
+import app.base.util.ToastUtils;
 import base.widget.callback.CompleteCallback;
-import base.widget.click.OnClickListener;
-import base.widget.click.PickerClickListener;
+import shared.common.util.click.OnClickListener;
+import shared.common.util.click.PickerClickListener;
 import calendar.card.adapter.InfinitePagerAdapter;
 import calendar.card.adapter.MonthAdapter;
 import calendar.card.adapter.ViewListAdapter;
@@ -439,7 +439,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. The snap runs 50 ms later.
                     // Returning false lets the list still handle the touch.
                     if (event != null && (event.getAction() == 1 || event.getAction() == 3)) {
-                        ThreadHelper.postDelayed(this::onTouchEnd, 50L);
+                        ThreadUtils.postDelayed(this::onTouchEnd, 50L);
                     }
                     return false;
                 });
@@ -458,7 +458,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 this.leftTopAdView = (AdIconView) view.findViewById(R.id.ad_left_top);
                 this.sideAdView = (AdSideView) view.findViewById(R.id.view_ad_side);
                 ImageView settingView = (ImageView) view.findViewById(R.id.iv_setting);
-                DrawableUtils.applyIcon(settingView);
+                DrawableUtils.applyStyle(settingView);
                 settingView.setOnClickListener(new PickerClickListener(this));
             }
         }
@@ -990,7 +990,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             // For a tap on a day of another month, the list returns to the top first. The pager
             // jumps 150 ms later, with animation.
             this.scrollListToTop(true);
-            ThreadHelper.postDelayed(() -> {
+            ThreadUtils.postDelayed(() -> {
                 this.setSelectedDate(calendar, true);
                 if (this.floatWeekView != null) {
                     this.floatWeekView.updateWeek(this.calendarCache, this.selectedCalendar, true);

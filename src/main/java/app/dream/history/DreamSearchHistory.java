@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.calendar.util.AppUtils;
 import app.util.CalendarDateUtils;
-import lib.storage.KvStore;
+import app.base.cache.CacheWriter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class DreamSearchHistory {
         if (history.size() > 0) {
             return history;
         }
-        String data = KvStore.getString(storageKey);
+        String data = CacheWriter.read(storageKey);
         if (TextUtils.isEmpty(data)) {
             return history;
         }
@@ -83,7 +83,7 @@ public class DreamSearchHistory {
     }
 
     public static void loadFromStorage() {
-        String data = KvStore.getString(storageKey);
+        String data = CacheWriter.read(storageKey);
         // With nothing stored, the in-memory list is left untouched.
         if (TextUtils.isEmpty(data)) {
             return ;
@@ -130,7 +130,7 @@ public class DreamSearchHistory {
                     }
                 }
                 String value = jsonArray.toString();
-                KvStore.putString(storageKey, value);
+                CacheWriter.save(storageKey, value);
                 // Cleared only after the write succeeds, so a failed save is tried again on the
                 // next call.
                 historyChanged = false;

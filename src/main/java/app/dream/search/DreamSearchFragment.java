@@ -22,7 +22,7 @@ import app.base.ui.BaseFragment;
 import app.device.DeviceUtils;
 import app.dream.history.DreamSearchHistory;
 import app.dream.tag.SearchTag;
-import app.util.KeyboardUtils;
+import app.calendar.keyboard.KeyboardUtils;
 import app.widget.dialog.ConfirmDialog;
 
 import com.ralrazo.database.DreamDatabase;
@@ -34,9 +34,10 @@ import com.shzf.calendar.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.thread.ThreadUtils;
-import lib.view.click.ClickUtils;
-import lib.view.click.OnUniqueClickListener;
+import app.base.thread.ThreadUtils;
+import app.core.thread.AppExecutors;
+import app.common.widget.click.ClickUtils;
+import shared.common.util.click.PickerClickListener;
 
 public class DreamSearchFragment extends BaseFragment {
     public EditText searchInput;
@@ -102,15 +103,15 @@ public class DreamSearchFragment extends BaseFragment {
         clearButton = root.findViewById(R.id.iv_clear_search);
         // Clearing the text fires the watcher with an empty keyword, which hides the result views
         // and brings back history.
-        clearButton.setOnClickListener(new OnUniqueClickListener(v -> searchInput.setText("")));
-        root.findViewById(R.id.tv_cancel).setOnClickListener(new OnUniqueClickListener(v -> {
+        clearButton.setOnClickListener(new PickerClickListener(v -> searchInput.setText("")));
+        root.findViewById(R.id.tv_cancel).setOnClickListener(new PickerClickListener(v -> {
             searchInput.setText("");
             clearButton.setVisibility(View.GONE);
             resultList.setVisibility(View.GONE);
             noResultView.setVisibility(View.GONE);
             historyLayout.setVisibility(View.GONE);
             searchInput.clearFocus();
-            KeyboardUtils.hideSoftInput(getContext(), searchInput);
+            KeyboardUtils.hide(getContext(), searchInput);
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
@@ -121,7 +122,7 @@ public class DreamSearchFragment extends BaseFragment {
         // The in-memory list is filled from storage when empty, then cleared and marked changed,
         // so saveHistory writes an empty array. getHistory reloads from storage whenever memory is
         // empty, so clearing memory alone would not last.
-        root.findViewById(R.id.iv_delete).setOnClickListener(new OnUniqueClickListener(v -> {
+        root.findViewById(R.id.iv_delete).setOnClickListener(new PickerClickListener(v -> {
             ConfirmDialog dialog = new ConfirmDialog(getContext());
             dialog.setMessage("确认清除全部历史搜索记录？");
             dialog.messageGravity = Gravity.CENTER;
@@ -272,7 +273,7 @@ public class DreamSearchFragment extends BaseFragment {
         long duration = currentTime - lastHideKeyboardTime;
         if (duration > 150) {
             this.lastHideKeyboardTime = currentTime;
-            KeyboardUtils.hideSoftInput(getContext(), searchInput);
+            KeyboardUtils.hide(getContext(), searchInput);
         }
     }
 
@@ -329,7 +330,7 @@ public class DreamSearchFragment extends BaseFragment {
                 }
                 // Runs on the main thread. Cancelled is checked once more because a newer keyword
                 // may arrive before this runs.
-                ThreadUtils.mainExecutor.execute(()->{
+                AppExecutors.MAIN.execute(()->{
                     if (cancelled) {
                         return;
                     }

@@ -28,8 +28,8 @@ import com.shzf.calendar.R;
 
 import java.util.List;
 
-import toolkit.thread.UiThread;
-import toolkit.widget.ToastHelper;
+import app.base.thread.ThreadUtils;
+import app.base.util.ToastUtils;
 
 /**
  * 运势首页tab
@@ -113,7 +113,7 @@ public class FortuneTabFragment extends BaseFragment {
             fortuneFragment.subTab = subTab;
             // subTab is handed over once and then cleared, so a later show does not reselect it.
             // The selection is delayed by 500 ms.
-            UiThread.postDelayed(() -> fortuneFragment.selectSubTab(), 500L);
+            ThreadUtils.postDelayed(() -> fortuneFragment.selectSubTab(), 500L);
             subTab = null;
             fortuneFragment.onShown();
         }
@@ -280,7 +280,7 @@ public class FortuneTabFragment extends BaseFragment {
             if (!AppHelper.hasFortuneData()) {
                 errorView.showError(true, 2, v -> fetchFortune());
             }
-            ToastHelper.show(R.string.fetch_fortune_failed);
+            ToastUtils.show(R.string.fetch_fortune_failed);
         }
 
         @Override

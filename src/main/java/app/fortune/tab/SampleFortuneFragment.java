@@ -31,11 +31,11 @@ import com.shzf.calendar.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.drawable.DrawableUtils;
+import app.common.util.DrawableUtils;
 import common.page.BasePageFragment;
 import common.page.HostCallback;
 import toolkit.AppGlobals;
-import toolkit.widget.click.PickerClickListener;
+import shared.common.util.click.PickerClickListener;
 
 /**
  * 运势样例tab
@@ -111,7 +111,7 @@ public class SampleFortuneFragment extends BasePageFragment {
         // 我的运势编辑我的出生信息大按钮
         TextView confirmView = view.findViewById(R.id.tv_confirm);
         Drawable rightArrow = ContextCompat.getDrawable(AppGlobals.application, R.drawable.ic_right_arrow_main);
-        DrawableUtils.prepare(rightArrow);
+        DrawableUtils.applyDrawableStyle(rightArrow);
         confirmView.setCompoundDrawablesWithIntrinsicBounds(null, null, rightArrow, null);
 
         // Sample mode shows the example label and hides the edit, subscribe and divider controls.

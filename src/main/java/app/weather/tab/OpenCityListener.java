@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrazo.city.activity.SelectProvinceActivity;
 
-import app.core.widget.click.OnClickListener;
+import shared.common.util.click.OnClickListener;
 
 public final class OpenCityListener implements OnClickListener {
    public final View anchor;

@@ -39,14 +39,15 @@ import app.calendar.page.weather.view.refresh.FinishRefreshRunnable;
 import app.calendar.page.weather.view.refresh.WeatherRefreshHeader;
 import app.calendar.refresh.RefreshPolicy;
 import app.calendar.util.AppUtils;
+import shared.ui.window.bar.StatusBarUtils;
 import app.core.AppGlobals;
-import app.core.widget.ToastUtils;
+import app.base.util.ToastUtils;
 import app.core.widget.adapter.ItemAdapter;
 import app.core.widget.adapter.ItemBinder;
 import app.core.widget.adapter.LinkerWrapper;
 import app.core.widget.adapter.TypePool;
-import app.core.widget.click.OnClickListener;
-import app.core.widget.click.PickerClickListener;
+import shared.common.util.click.OnClickListener;
+import shared.common.util.click.PickerClickListener;
 import app.data.store.city.local.cache.CityStore;
 import app.support.tools.outline.OutlineSupport;
 
@@ -234,7 +235,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
             }
 
             Activity activity = this.getActivity();
-            AppUtils.setStatusBarDarkMode(activity != null ? activity.getWindow() : null, true);
+            StatusBarUtils.setStatusBarDarkMode(activity != null ? activity.getWindow() : null, true);
 
         } else if (!dark && this.darkMode) {
             this.darkMode = false;
@@ -260,7 +261,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
             }
 
             Activity activity = this.getActivity();
-            AppUtils.setStatusBarDarkMode(activity != null ? activity.getWindow() : null, false);
+            StatusBarUtils.setStatusBarDarkMode(activity != null ? activity.getWindow() : null, false);
         }
     }
 

@@ -12,5 +12,6 @@ public class CalendarApplication extends Application {
         super.onCreate();
         AppGlobals.application = this;
         AppConfig.init(this);
+        app.calendar.activity.ActivityStack.register(this);
     }
 }

@@ -17,8 +17,8 @@ import common.app.notice.GifBorderListener;
 import common.app.notice.GifLoadCallback;
 import common.app.notice.NotiPermGuideDialog;
 import app.device.DeviceUtils;
-import common.ui.widget.ToastHelper;
-import common.ui.widget.click.PickerClickListener;
+import app.base.util.ToastUtils;
+import shared.common.util.click.PickerClickListener;
 import app.calendar.support.AppHelper;
 
 import common.data.store.prefs.PreferenceReader;
@@ -263,7 +263,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
             // The toast and success event appear only when this resume follows a request or
             // recheck, not when notifications were already on.
             if (this.permissionRequested || this.needsRecheck) {
-                ToastHelper.show(this.scene != 2 ? R.string.noti_perm_guide_opened_toast : R.string.noti_perm_guide_subscribe_fortune_success);
+                ToastUtils.show(this.scene != 2 ? R.string.noti_perm_guide_opened_toast : R.string.noti_perm_guide_subscribe_fortune_success);
                 int scene = this.scene;
                 // Scene 3 maps to the settings event, and scenes 4 and 5 share the reminder-add
                 // event.

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 
-import common.app.util.NavigationUtils;
+import app.calendar.util.ActivityLauncher;
 import app.device.DeviceUtils;
 import app.calendar.util.AppUtils;
 
@@ -133,7 +133,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             HomeActivity.start(context, screenPage, null, null, null);
         } else {
             // Launch splash screen
-            NavigationUtils.startActivity(context, SplashActivity.class);
+            ActivityLauncher.startActivity(context, SplashActivity.class);
         }
     }
 

@@ -19,12 +19,12 @@ import lib.calendar.event.UpgradeEvent;
 import app.calendar.util.AppUtils;
 import lib.calendar.net.config.ServerConfig;
 import lib.calendar.setting.OpenWeChatListener;
-import lib.calendar.ui.DrawableUtils;
+import app.common.util.DrawableUtils;
 import lib.common.AppGlobals;
 import lib.common.BuildInfo;
-import lib.common.ui.click.PickerClickListener;
+import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
-import lib.text.builder.helper.StringBuilders;
+import common.data.store.prefs.PreferenceReader;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -64,7 +64,7 @@ public final class AboutUsActivity extends HostCallback {
         ((TextView) findViewById(R.id.tv_slogan)).setText(R.string.app_solgan);
 
         findViewById(R.id.ll_app_version).setOnClickListener(new PickerClickListener(StaticClickHandlers.appVersionClick));
-        DrawableUtils.tintIcon((ImageView) findViewById(R.id.iv_app_version));
+        DrawableUtils.applyStyle((ImageView) findViewById(R.id.iv_app_version));
 
         View appVersion = findViewById(R.id.tv_app_version);
         q.o.b.d.a(appVersion, "findViewById<TextView>(R.id.tv_app_version)");
@@ -80,7 +80,7 @@ public final class AboutUsActivity extends HostCallback {
         latestVersionView = findViewById(R.id.tv_latest_version);
         // The stored upgrade flag, defaulting to false, sets the first state of the version row.
         // The cast assumes a Boolean comes back.
-        Object hasUpgrade = StringBuilders.readPreference(false, "preferences_app_record", "key_upgrade_has_upgrade", "SPUtil.get(PREFERENCES_A…GRADE_HAS_UPGRADE, false)");
+        Object hasUpgrade = PreferenceReader.get(false, "preferences_app_record", "key_upgrade_has_upgrade", "SPUtil.get(PREFERENCES_A…GRADE_HAS_UPGRADE, false)");
         showUpgradeState(((Boolean) hasUpgrade).booleanValue());
         findViewById(R.id.ll_email).setOnClickListener(new PickerClickListener(StaticClickHandlers.emailClick));
         View dividerWeChat = findViewById(R.id.divider_wechat);

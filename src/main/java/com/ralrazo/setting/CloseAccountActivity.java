@@ -17,7 +17,7 @@ import lib.calendar.setting.BackClickListener;
 import lib.calendar.setting.ConfirmClickListener;
 import lib.calendar.setting.LinkClickListener;
 import lib.common.AppGlobals;
-import lib.common.ui.click.PickerClickListener;
+import shared.common.util.click.PickerClickListener;
 
 import q.o.b.d;
 import q.s.g;

@@ -19,14 +19,14 @@ import app.calendar.setting.PersonalRecommendCheckedListener;
 import app.calendar.setting.WeChatAccountClickListener;
 import app.calendar.setting.WeekStartCheckedListener;
 import app.calendar.util.CalendarDateUtils;
-import app.calendar.util.DrawableUtils;
+import app.common.util.DrawableUtils;
 import app.calendar.wechat.WeChatAccount;
 import app.calendar.wechat.WeChatSdk;
 import app.device.DeviceUtils;
 import app.core.CalendarApplication;
-import app.core.widget.click.PickerClickListener;
+import shared.common.util.click.PickerClickListener;
 import com.ralrazo.notification.NotiPermGuideManager;
-import com.ralrazo.reminder.widget.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.ralrazo.view.MaskImageView;
 import com.ralrazo.view.SimpleTitleBar;
 import com.sdk.adsdk.view.LoadingView;
@@ -95,7 +95,7 @@ public final class SettingActivity extends HostCallback {
         }
         final MaskImageView ivIcon = findViewById(R.id.iv_icon);
         ivIcon.setColorMaskEnable(true);
-        ivIcon.setColorStateList(MaskImageView.defaultColorStateList());
+        ivIcon.setColorStateList(MaskImageView.createColorStateList());
 
         agreementView = findViewById(R.id.tv_tips);
         if (agreementView != null) {
@@ -156,7 +156,7 @@ public final class SettingActivity extends HostCallback {
         sbPersonalRecommend.setOnCheckedChangeListener(PersonalRecommendCheckedListener.INSTANCE);
 
         final ImageView reminderIconView = findViewById(R.id.iv_reminder);
-        DrawableUtils.applyIconTint(reminderIconView);
+        DrawableUtils.applyStyle(reminderIconView);
         findViewById(R.id.ll_reminder).setOnClickListener(new PickerClickListener(
                 new SettingItemClickListener(2, this)));
 

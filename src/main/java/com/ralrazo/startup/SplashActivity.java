@@ -29,16 +29,16 @@ import lib.app.base.activity.HostCallback;
 import lib.app.permission.PermissionCallbackAdapter;
 import lib.app.permission.PermissionConfig;
 import lib.app.push.util.PushUtils;
-import lib.app.router.Router;
+import app.calendar.util.ActivityLauncher;
 import lib.app.startup.MainSplashAdListener;
 import lib.app.startup.NavigateRunnable;
 import lib.app.startup.PermissionResultCallback;
 import lib.app.startup.PrivacyDialogCallback;
-import lib.base.storage.sp.SPUtil;
+import app.device.DeviceUtils;
 import lib.common.AppGlobals;
-import lib.common.thread.MainHandler;
-import lib.common.view.click.OnClickListener;
-import lib.common.view.click.PickerClickListener;
+import app.base.thread.ThreadUtils;
+import shared.common.util.click.OnClickListener;
+import shared.common.util.click.PickerClickListener;
 import lib.component.ad.splash.callback.SplashAdListener;
 import lib.component.ad.splash.option.builder.SplashAdRequestBuilder;
 import lib.component.permission.PrivacyHelper;
@@ -128,7 +128,7 @@ public final class SplashActivity extends HostCallback {
             if (intent2 == null || (intent2.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != Intent.FLAG_ACTIVITY_NEW_TASK || this.hotStart) {
                 intentIgnored = false;
             } else {
-                Router.startActivity(this, HomeActivity.class);
+                ActivityLauncher.startActivity(this, HomeActivity.class);
                 finish();
                 intentIgnored = true;
             }
@@ -147,14 +147,14 @@ public final class SplashActivity extends HostCallback {
                         boolean hideMask = true;
                         int count = activity.skipCount + 1;
                         activity.skipCount = count;
-                        Integer canSkipTimes = SPUtil.get("preferences_startup_config", "key_splash_can_skip_times", Integer.valueOf(2));
+                        Integer canSkipTimes = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_times", Integer.valueOf(2));
                         // The mask comes off once this click reaches the configured skip-times
                         // limit, or when a roll of 1 to 100 falls below the skip percent. With the
                         // default limit of 2, the first click hides it. With a limit of 4, clicks
                         // 1 and 2 roll, and click 3 always hides it. A percent of 10 hides on
                         // rolls 1 to 9, a 9% chance, so the default of 1 never hides on a roll.
                         if (count + 1 < canSkipTimes.intValue()) {
-                            Integer canSkipPercent = SPUtil.get("preferences_startup_config", "key_splash_can_skip_percent", Integer.valueOf(1));
+                            Integer canSkipPercent = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_percent", Integer.valueOf(1));
                             int roll = RangesKt.random(new IntRange(1, 100), Random.Default);
                             if (roll >= canSkipPercent.intValue()) {
                                 hideMask = false;
@@ -171,7 +171,7 @@ public final class SplashActivity extends HostCallback {
             }
             // The dialog is shown until both the privacy agreement and the permission request have
             // been recorded. dialogShowing keeps onResume from moving on while it is open.
-            if (!((Boolean) SPUtil.get("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(false))).booleanValue() || !((Boolean) SPUtil.get("preferences_startup_config", "key_permission_requested", Boolean.valueOf(false))).booleanValue()) {
+            if (!((Boolean) DeviceUtils.getPreference("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(false))).booleanValue() || !((Boolean) DeviceUtils.getPreference("preferences_startup_config", "key_permission_requested", Boolean.valueOf(false))).booleanValue()) {
                 this.dialogShowing = true;
                 PrivacyDialogCallback privacyCallback = new PrivacyDialogCallback(this);
                 try {
@@ -281,7 +281,7 @@ public final class SplashActivity extends HostCallback {
                     // For example, a failure 500 ms after onCreate waits 1500 ms, and one after
                     // 2500 ms navigates at once. startTime is set in onCreate.
                     long delay = elapsed >= 2000L ? 0L : 2000L - elapsed;
-                    MainHandler.postDelayed(new NavigateRunnable(activity), delay);
+                    ThreadUtils.postDelayed(new NavigateRunnable(activity), delay);
                 }
 
                 @Override
@@ -317,13 +317,13 @@ public final class SplashActivity extends HostCallback {
         if (activity.skipInitPending) {
             activity.skipInitPending = false;
             int count = activity.skipCount;
-            Integer canSkipTimes = SPUtil.get("preferences_startup_config", "key_splash_can_skip_times", Integer.valueOf(2));
+            Integer canSkipTimes = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_times", Integer.valueOf(2));
             boolean hideMask = true;
             // Uses the same rule as the mask click handler, but applied to the current skipCount,
             // which is 0 after a fallback reset. Here the outcome decides whether the mask is
             // shown over the skip view, not hidden.
             if (count + 1 < canSkipTimes.intValue()) {
-                Integer canSkipPercent = SPUtil.get("preferences_startup_config", "key_splash_can_skip_percent", Integer.valueOf(1));
+                Integer canSkipPercent = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_percent", Integer.valueOf(1));
                 int roll = RangesKt.random(new IntRange(1, 100), Random.Default);
                 if (roll >= canSkipPercent.intValue()) {
                     hideMask = false;
@@ -440,7 +440,7 @@ public final class SplashActivity extends HostCallback {
                 // A hot start only finishes to uncover the screen already underneath; only a cold
                 // start opens the home screen.
                 if (!this.hotStart) {
-                    Router.startActivity(this, HomeActivity.class);
+                    ActivityLauncher.startActivity(this, HomeActivity.class);
                 }
                 finish();
             }
@@ -454,8 +454,8 @@ public final class SplashActivity extends HostCallback {
     public static final void initSdks(SplashActivity splashActivity) {
         // The agreement flag is written and the SDKs are set up only on the first agreement, so
         // they are initialised once. The permission request runs on every call.
-        if (!((Boolean) SPUtil.get("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(false))).booleanValue()) {
-            SPUtil.put("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(true));
+        if (!((Boolean) DeviceUtils.getPreference("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(false))).booleanValue()) {
+            DeviceUtils.savePreference("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(true));
             AppGlobals.onPrivacyAgreed();
             CalendarApplication.initThirdPartySdks();
             SdkInitializer.init();

@@ -19,9 +19,9 @@ import app.calendar.velberen.VelberenDateListener;
 import app.calendar.velberen.model.VelberenItem;
 import app.calendar.util.ActivityLauncher;
 import app.calendar.util.CalendarDateUtils;
-import app.calendar.util.DrawableUtils;
+import app.common.util.DrawableUtils;
 import app.device.DeviceUtils;
-import app.core.widget.click.PickerClickListener;
+import shared.common.util.click.PickerClickListener;
 import com.ralrazo.view.SimpleTitleBar;
 import com.shzf.calendar.R;
 
@@ -84,7 +84,7 @@ public class VelbeRenActivity extends HostCallback {
             dialog.show();
         }));
         titleDateView = findViewById(R.id.tv_title_date);
-        DrawableUtils.applyArrowTint(findViewById(R.id.iv_title_date_arrow));
+        DrawableUtils.applyStyle(findViewById(R.id.iv_title_date_arrow));
 
         hourListView = findViewById(R.id.lv_hour_yiji);
         hourAdapter = new VelberenAdapter(this);

@@ -30,10 +30,10 @@ import java.util.List;
 
 import app.device.DeviceUtils;
 import app.common.AppGlobals;
-import app.common.thread.ExecutorHolder;
-import app.common.widget.ToastUtils;
+import app.core.thread.AppExecutors;
+import app.base.util.ToastUtils;
 import app.common.widget.click.ClickUtils;
-import app.common.widget.click.PickerClickListener;
+import shared.common.util.click.PickerClickListener;
 import app.calendar.support.AppHelper;
 import app.main.city.adapter.CityGridAdapter;
 import app.main.city.data.CityRepository;
@@ -48,7 +48,8 @@ import app.main.permission.PermissionResultAdapter;
 import app.main.permission.PermissionStatusAdapter;
 import app.calendar.util.AppUtils;
 import app.main.ui.base.HostCallback;
-import app.main.util.ActivityUtils;
+import app.calendar.keyboard.KeyboardUtils;
+import app.calendar.util.ActivityLauncher;
 import app.main.util.CalendarDateUtils;
 import app.permission.core.PermissionGroups;
 import app.permission.core.PermissionManager;
@@ -647,7 +648,7 @@ public class SelectProvinceActivity extends HostCallback {
                         }
                     }
                 };
-                ExecutorHolder.executor.execute(runnable);
+                AppExecutors.IO.execute(runnable);
             }
         }
 
@@ -727,7 +728,7 @@ public class SelectProvinceActivity extends HostCallback {
             long now = System.currentTimeMillis();
             if (now - lastHideKeyboardTime > 150L) {
                 lastHideKeyboardTime = now;
-                ActivityUtils.hideKeyboard(SelectProvinceActivity.this, getCurrentFocus());
+                KeyboardUtils.hide(SelectProvinceActivity.this, getCurrentFocus());
             }
         } catch (Exception e) {
         }
@@ -807,6 +808,6 @@ public class SelectProvinceActivity extends HostCallback {
     };
 
     public static void start(Context context) {
-        ActivityUtils.startActivity(context, SelectProvinceActivity.class);
+        ActivityLauncher.startActivity(context, SelectProvinceActivity.class);
     }
 }

@@ -30,13 +30,13 @@ import common.app.dream.adapter.SimilarDreamAdapter;
 import common.app.dream.listener.DreamAdCallback;
 import common.app.network.api.ApiClient;
 import common.app.network.api.DreamApi;
-import common.app.router.ActivityRouter;
+import app.calendar.util.ActivityLauncher;
 import common.base.http.HttpCall;
 import common.base.http.HttpCallback;
 import common.base.http.HttpResults;
-import common.base.utils.click.ClickUtils;
+import app.common.widget.click.ClickUtils;
 import common.kit.base.ext.AppUtils;
-import common.support.outline.pref.PrefOutline;
+import common.data.store.prefs.PreferenceReader;
 import app.calendar.support.g;
 
 /**
@@ -68,7 +68,7 @@ public class DreamDetailActivity extends BaseActivity {
         // The search counter is raised on both branches, so every open counts once whether or not
         // an interstitial is shown.
         boolean showInter = InterstitialHelper.INSTANCE.shouldShow("preferences_common_config", "key_search_times_dream",
-                ((Number) PrefOutline.get(-1, "preferences_common_config", "key_times_unlock_dream",
+                ((Number) PreferenceReader.get(-1, "preferences_common_config", "key_times_unlock_dream",
                         "SPUtil.get(PREFERENCES_C\u2026_UNLOCK_DREAM, INT_FALSE)")).intValue());
         if (showInter && context instanceof Activity) {
             // With an interstitial, the count and the launch wait for the ad's callback. Without
@@ -343,7 +343,7 @@ public class DreamDetailActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("dream_id", dreamId);
         params.put("back_to_dream_main", backToMain);
-        ActivityRouter.startActivity(context, DreamDetailActivity.class, params);
+        ActivityLauncher.startActivity(context, DreamDetailActivity.class, params);
     }
 
     public static void showErrorFor(DreamDetailActivity activity, int errorType) {

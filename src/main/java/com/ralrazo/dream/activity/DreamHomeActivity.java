@@ -16,7 +16,7 @@ import common.app.base.activity.BaseActivity;
 import common.app.dream.fragment.DreamCategoryFragment;
 import common.app.dream.fragment.DreamMainFragment;
 import app.dream.search.DreamSearchFragment;
-import common.app.router.ActivityRouter;
+import app.calendar.util.ActivityLauncher;
 import common.kit.base.ext.AppUtils;
 
 public class DreamHomeActivity extends BaseActivity {
@@ -127,7 +127,7 @@ public class DreamHomeActivity extends BaseActivity {
     }
 
     public static void start(Context context) {
-        ActivityRouter.startActivity(context, DreamHomeActivity.class);
+        ActivityLauncher.startActivity(context, DreamHomeActivity.class);
     }
 
     public void showFragment(String tag, Object data) {

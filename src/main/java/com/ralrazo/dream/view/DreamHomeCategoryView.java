@@ -16,8 +16,8 @@ import com.shzf.calendar.R;
 
 import common.core.dream.adapter.DreamItemAdapter;
 import app.device.DeviceUtils;
-import common.ui.click.guard.ClickGuard;
-import common.ui.click.guard.PickerClickListener;
+import app.common.widget.click.ClickUtils;
+import shared.common.util.click.PickerClickListener;
 
 /**
  * Home-page section for one dream category: a title, a "more" link and a grid of dream items.
@@ -68,7 +68,7 @@ public class DreamHomeCategoryView extends LinearLayout {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             // Rapid repeat taps are dropped so one tap opens the detail screen only once.
-            if (ClickGuard.isFastClick()){
+            if (ClickUtils.isFastClick()){
                 return;
             }
             try {

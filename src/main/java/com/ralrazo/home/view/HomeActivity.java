@@ -29,12 +29,12 @@ import app.calendar.home.shelf.ShelfFragment;
 import app.weather.tab.WeatherTabFragment;
 import app.calendar.lifecycle.AppLifecycle;
 import app.calendar.startup.StartupRecord;
-import app.calendar.util.AppUtils;
+import shared.ui.window.bar.StatusBarUtils;
 import app.calendar.user.UserSession;
 import app.calendar.util.ActivityLauncher;
 import app.calendar.util.CalendarDateUtils;
 import app.device.DeviceUtils;
-import app.concurrent.executor.ExecutorHolder;
+import app.core.thread.AppExecutors;
 import app.calendar.support.AppHelper;
 
 import com.ralrazo.app.CalendarApplication;
@@ -124,8 +124,8 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
         setContentView(R.layout.activity_home);
 
-        AppUtils.setTransparentStatusBar(getWindow());
-        AppUtils.setStatusBarDarkMode(getWindow(), true);
+        StatusBarUtils.setStatusBarTransparent(getWindow());
+        StatusBarUtils.setStatusBarDarkMode(getWindow(), true);
         overridePendingTransition(0, 0);
 
         // The default of -1 marks "never recorded". The time of the first entry is therefore
@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
                         clearIntentData(intent);
                     };
 
-            ExecutorHolder.executor.execute(runnable);
+            AppExecutors.IO.execute(runnable);
         }
     }
 
@@ -617,7 +617,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
         // fragment's own darkMode.
         if (oldFragment instanceof WeatherTabFragment) {
             Activity activity = oldFragment.getActivity();
-            AppUtils.setStatusBarDarkMode(activity != null ? activity.getWindow() : null, true);
+            StatusBarUtils.setStatusBarDarkMode(activity != null ? activity.getWindow() : null, true);
         }
 
         if (newFragment instanceof WeatherTabFragment) {
@@ -631,7 +631,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
                     window = activity.getWindow();
                 }
             }
-            AppUtils.setStatusBarDarkMode(window, darkMode);
+            StatusBarUtils.setStatusBarDarkMode(window, darkMode);
         }
     }
 
@@ -669,7 +669,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
                 "preferences_common_config", "key_hot_start_interstitial_interval", 0)).longValue() * 1000L) {
             InterstitialAd ad = hotStartAd.ad;
             if (ad != null) {
-                ExecutorHolder.executor.execute(new InterstitialAdTask((InterstitialAdController) ad));
+                AppExecutors.IO.execute(new InterstitialAdTask((InterstitialAdController) ad));
             }
             hotStartAd.pending = false;
         }

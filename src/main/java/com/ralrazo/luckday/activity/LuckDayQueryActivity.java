@@ -25,10 +25,10 @@ import app.calendar.luckday.view.AdOutlineProvider;
 import app.calendar.luckday.view.FeedAdListener;
 import app.calendar.luckday.view.LuckDayKeyPageView;
 import app.calendar.main.widget.adapter.ViewListPagerAdapter;
-import app.calendar.navigation.ActivityLauncher;
+import app.calendar.util.ActivityLauncher;
 import app.core.thread.AppExecutors;
-import app.core.ui.click.OnClickListener;
-import app.core.ui.click.PickerClickListener;
+import shared.common.util.click.OnClickListener;
+import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
 
 public class LuckDayQueryActivity extends HostCallback

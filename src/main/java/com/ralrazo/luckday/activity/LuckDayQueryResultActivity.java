@@ -30,15 +30,16 @@ import app.calendar.luckday.model.LuckDayResult;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.lunar.LunarDateConverter;
 import app.calendar.main.fragment.search.SearchFragment;
-import app.calendar.navigation.ActivityLauncher;
+import app.calendar.util.ActivityLauncher;
 import app.calendar.picker.CalendarDatePickerDialog;
 import app.core.AppGlobals;
 import app.core.thread.AppExecutors;
-import app.core.ui.ToastUtils;
-import app.core.ui.click.FastClickChecker;
-import app.core.ui.click.PickerClickListener;
+import app.base.util.ToastUtils;
+import app.common.widget.click.ClickUtils;
+import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
-import app.synthetic.outline.StringBuilders;
+import common.data.store.prefs.PreferenceReader;
+import lib.text.builder.helper.StringBuilders;
 
 public class LuckDayQueryResultActivity extends HostCallback {
 
@@ -77,7 +78,7 @@ public class LuckDayQueryResultActivity extends HostCallback {
         boolean reachedLimit = UnlockManager.INSTANCE.reachedLimit(
                 "preferences_common_config",
                 "key_search_times_luckday",
-                ((Number) StringBuilders.getPreference(
+                ((Number) PreferenceReader.get(
                         -1, "preferences_common_config",
                         "key_times_unlock_luckyday",
                         "SPUtil.get(PREFERENCES_C\u2026NLOCK_LUCKDAY, INT_FALSE)")).intValue());
@@ -128,7 +129,7 @@ public class LuckDayQueryResultActivity extends HostCallback {
         // 列表
         listView = findViewById(R.id.lv_lucky_query);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (FastClickChecker.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return;
             }
             if (adapter == null) {

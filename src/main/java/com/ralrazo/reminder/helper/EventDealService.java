@@ -16,7 +16,7 @@ import app.calendar.reminder.data.RepeatRules;
 import app.calendar.reminder.model.CalendarEvent;
 import app.calendar.util.AppUtils;
 import app.calendar.util.ServiceLauncher;
-import app.ui.toast.ToastUtils;
+import app.base.util.ToastUtils;
 
 /**
  * IntentService runs each request in turn on a worker thread.

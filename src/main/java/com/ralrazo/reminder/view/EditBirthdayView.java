@@ -34,8 +34,8 @@ import app.calendar.reminder.edit.EditReminderListener;
 import app.calendar.reminder.model.CalendarEvent;
 import app.calendar.reminder.store.ReminderStore;
 import app.calendar.reminder.store.RepeatRule;
-import app.common.ui.ToastUtils;
-import app.common.ui.click.PickerClickListener;
+import app.base.util.ToastUtils;
+import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
 
 /**
@@ -130,7 +130,7 @@ public class EditBirthdayView extends ScrollView {
             boolean confirmed = false;
             if (TextUtils.isEmpty(name)) {
                 if (listener != null) {
-                    ToastUtils.showToast(R.string.reminder_name_hint);
+                    ToastUtils.show(R.string.reminder_name_hint);
                 }
             } else {
                 event.name = name;

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import lib.calendar.ui.KeyboardUtils;
+import app.calendar.keyboard.KeyboardUtils;
 import lib.calendar.lunar.LunarCalendarUtils;
 import lib.calendar.lunar.LunarConverter;
 import lib.calendar.feature.model.CalendarEvent;
@@ -36,8 +36,8 @@ import lib.calendar.feature.listener.EditReminderListener;
 import lib.calendar.feature.listener.RepeatSelectListener;
 import lib.calendar.feature.listener.ScheduleEditController;
 import app.device.DeviceUtils;
-import lib.common.ui.ToastUtils;
-import lib.common.ui.click.PickerClickListener;
+import app.base.util.ToastUtils;
+import shared.common.util.click.PickerClickListener;
 import lib.calendar.feature.picker.AdvancePicker;
 import reminder.timepicker.ReminderTimePicker;
 import lib.calendar.feature.picker.RepeatPicker;
@@ -135,7 +135,7 @@ public class EditScheduleView extends ScrollView {
         // the finger lifts, so assigning it later in init is fine.
         setOnTouchListener((v, event) -> {
             if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
-                KeyboardUtils.hideKeyboard(context, contentInput);
+                KeyboardUtils.hide(context, contentInput);
             }
             return false;
         });
@@ -149,7 +149,7 @@ public class EditScheduleView extends ScrollView {
             String content1 = contentInput.getText().toString();
             boolean intervene = TextUtils.isEmpty(content1);
             if (intervene) {
-                ToastUtils.showToast(R.string.reminder_schedule_content_hint);
+                ToastUtils.show(R.string.reminder_schedule_content_hint);
             } else {
                 schedule.content = content1;
                 schedule.setRepeatType(repeatType);
@@ -194,7 +194,7 @@ public class EditScheduleView extends ScrollView {
          * 打开日期选择器
          */
         findViewById(R.id.ll_date).setOnClickListener(new PickerClickListener(v -> {
-            KeyboardUtils.hideKeyboard(context, contentInput);
+            KeyboardUtils.hide(context, contentInput);
             if (schedule != null) {
                 ReminderTimePicker picker = new ReminderTimePicker(getContext());
                 picker.listener = new ScheduleEditController(EditScheduleView.this);
@@ -247,7 +247,7 @@ public class EditScheduleView extends ScrollView {
          * 打开重复选择器
          */
         findViewById(R.id.ll_repeat).setOnClickListener(new PickerClickListener(v -> {
-            KeyboardUtils.hideKeyboard(context, contentInput);
+            KeyboardUtils.hide(context, contentInput);
             if (schedule != null) {
                 String[] options;
                 // The 7-day reminder is checked first, so it selects WEEK even when 1-day or 3-day
@@ -304,7 +304,7 @@ public class EditScheduleView extends ScrollView {
          * 打开提前提醒选项
          */
         findViewById(R.id.ll_advance).setOnClickListener(new PickerClickListener(v -> {
-            KeyboardUtils.hideKeyboard(context, contentInput);
+            KeyboardUtils.hide(context, contentInput);
             AdvancePicker picker = new AdvancePicker(getContext());
             picker.listener = new AdvanceSelectListener(EditScheduleView.this);
             picker.setOptions(advanceOptions);//提前提醒的几个选项
@@ -364,7 +364,7 @@ public class EditScheduleView extends ScrollView {
                 if (repeatType == RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT) {
                     text = lunar[0] + "年" + lunarString + "  " + format.format(cal.getTime());
                 } else {
-                    text = StringBuilders.builderOf(lunarString, "  ").append(format.format(cal.getTime())).toString();
+                    text = StringBuilders.concat(lunarString, "  ").append(format.format(cal.getTime())).toString();
                 }
             } else {
                 // The year is shown only for one-off schedules. Repeating ones show just month,

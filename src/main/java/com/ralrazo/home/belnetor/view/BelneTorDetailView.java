@@ -37,10 +37,11 @@ import app.common.lunar.LunarFormatUtils;
 import app.common.util.CalendarDateUtils;
 import app.common.util.DrawableUtils;
 import app.frame.AppGlobals;
-import app.frame.widget.click.FastClickListener;
-import app.frame.widget.click.OnFastClickListener;
+import shared.common.util.click.PickerClickListener;
+import shared.common.util.click.OnClickListener;
 import app.device.DeviceUtils;
-import app.support.helper.outline.StringBuilders;
+import common.data.store.prefs.PreferenceReader;
+import lib.text.builder.helper.StringBuilders;
 
 public class BelneTorDetailView extends FrameLayout {
 
@@ -232,7 +233,7 @@ public class BelneTorDetailView extends FrameLayout {
         }
     }
 
-    public final FastClickListener fastClickListener = new FastClickListener(new OnFastClickListener() {
+    public final PickerClickListener fastClickListener = new PickerClickListener(new OnClickListener() {
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View v) {
@@ -337,7 +338,7 @@ public class BelneTorDetailView extends FrameLayout {
      * Read once when the class loads with a default of 4, so later changes to the preference take
      * effect only in a new process.
      */
-    public static int adRefreshInterval = ((Number) StringBuilders.getPreference(4, "preferences_belnetor_tab",
+    public static int adRefreshInterval = ((Number) PreferenceReader.get(4, "preferences_belnetor_tab",
             "key_switch_multiple_to_refresh_ad", "SPUtil.get(PREFERENCES_H\u2026ULTIPLE_TO_REFRESH_AD, 4)")).intValue();
     public AdFeedView adFeedView;
     public LinearLayout adContainer;
@@ -539,7 +540,7 @@ public class BelneTorDetailView extends FrameLayout {
 
     public static void openInterpret(BelneTorDetailView view, int type, String source) {
         // The unlock threshold defaults to 0 when the preference is unset.
-        int showTimes = ((Number) StringBuilders.getPreference(0, "preferences_belnetor_tab",
+        int showTimes = ((Number) PreferenceReader.get(0, "preferences_belnetor_tab",
                 "key_times_unlock_belnetor_interpret", "SPUtil.get(PREFERENCES_H\u2026OCK_BELNETOR_INTERPRET, 0)")).intValue();
         boolean reachShowTimesLimit = ShowTimesGate.instance.shouldShow(
                 "preferences_belnetor_tab",

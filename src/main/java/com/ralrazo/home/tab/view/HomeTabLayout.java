@@ -17,8 +17,8 @@ import java.util.List;
 
 import app.calendar.support.AppHelper;
 import app.device.DeviceUtils;
-import app.home.tab.OnClickListener;
-import app.home.tab.PickerClickListener;
+import shared.common.util.click.OnClickListener;
+import shared.common.util.click.PickerClickListener;
 
 /**
  * Row of equal-width tabs. An indicator is a tab type value, not a position in the row.

@@ -14,7 +14,7 @@ import app.adsdk.core.AnimRes;
 import app.adsdk.core.IdRes;
 import app.adsdk.core.LayoutRes;
 import app.adsdk.core.download.confirm.DownloadConfirmHolder;
-import app.calendar.util.AppUtils;
+import shared.ui.window.bar.StatusBarUtils;
 import app.device.DeviceUtils;
 
 import com.sdk.adsdk.entity.GDTApkResponse;
@@ -33,7 +33,7 @@ public final class GDTDownloadConfirmActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(LayoutRes.adsdk_activity_gdt_download_confirm);
-    AppUtils.setStatusBarTransparent(this.getWindow());
+    StatusBarUtils.setStatusBarTransparent(this.getWindow());
     // The same enter and exit animations are used for both directions, so the screen appears and
     // leaves like a dialog.
     this.overridePendingTransition(AnimRes.adsdk_anim_dialog_show, AnimRes.adsdk_anim_dialog_hide);

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import lib.ad.sdk.R;
 import lib.ad.sdk.feed.hotsearch.HotSearchFragment;
 import lib.ad.sdk.ui.BaseActivity;
-import lib.common.tools.util.CommonUtils;
-import lib.core.util.click.PickerClickListener;
+import shared.ui.window.bar.StatusBarUtils;
+import shared.common.util.click.PickerClickListener;
 
 /**
  * Hosts HotSearchFragment. Subclasses adjust the window through setupWindow.
@@ -35,10 +35,10 @@ public class HotSearchActivity extends BaseActivity {
         setContentView(R.layout.adsdk_activity_hotsearch);
 
         // 设置状态栏
-        CommonUtils.setStatusBarTransparent(getWindow());
-        CommonUtils.setStatusBarDarkMode(getWindow(), true);
+        StatusBarUtils.setStatusBarTransparent(getWindow());
+        StatusBarUtils.setStatusBarDarkMode(getWindow(), true);
 
-        CommonUtils.applyStatusBarPadding(getWindow(), findViewById(R.id.adsdk_rl_title_bar));
+        StatusBarUtils.applyStatusBarPadding(getWindow(), findViewById(R.id.adsdk_rl_title_bar));
 
         findViewById(R.id.adsdk_iv_back).setOnClickListener(new PickerClickListener(view -> {
             finish();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import lib.ad.sdk.R;
-import lib.core.util.click.PickerClickListener;
+import shared.common.util.click.PickerClickListener;
 
 public final class HotSearchHeaderView extends FrameLayout {
     // 为true时点击打开锁屏热搜页面

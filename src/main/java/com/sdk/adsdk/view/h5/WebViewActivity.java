@@ -25,7 +25,7 @@ import shared.adsdk.core.ui.BaseActivity;
 import shared.adsdk.core.ui.web.H5ChromeClient;
 import shared.adsdk.core.ui.web.H5WebViewClient;
 import app.device.DeviceUtils;
-import shared.common.util.ToastUtils;
+import app.base.util.ToastUtils;
 import shared.common.util.click.OnClickListener;
 import shared.common.util.click.PickerClickListener;
 import shared.ui.window.bar.StatusBarUtils;
@@ -94,7 +94,7 @@ public final class WebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.initStatusBar(getWindow());
+        StatusBarUtils.setStatusBarTransparent(getWindow());
 
         // If inflation fails, the error is swallowed, and the later lookups may return null.
         try {

@@ -1,0 +1,43 @@
+package app.calendar.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/** The app's default preferences file, for the values kept outside the named preferences_* files. */
+public final class Prefs {
+    private static Prefs instance;
+
+    public final SharedPreferences preferences;
+
+    private Prefs(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static synchronized Prefs getInstance(Context context) {
+        if (instance == null) {
+            instance = new Prefs(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return getInstance(context).preferences.getString(key, defaultValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        getInstance(context).preferences.edit().putString(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long defaultValue) {
+        return getInstance(context).preferences.getLong(key, defaultValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        getInstance(context).preferences.edit().putLong(key, value).apply();
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        getInstance(context).preferences.edit().putInt(key, value).apply();
+    }
+}
