@@ -9,6 +9,7 @@ import com.sdk.adsdk.database.AdSdkDb;
 
 import app.base.AppConfig;
 import app.base.AppGlobals;
+import app.calendar.activity.ActivityStack;
 import app.device.DeviceUtils;
 
 public class CalendarApplication extends Application {
@@ -21,6 +22,7 @@ public class CalendarApplication extends Application {
         super.onCreate();
         AppGlobals.application = this;
         AppConfig.init(this);
+        ActivityStack.register(this);
         AppGlobals.privacyAgreed = DeviceUtils.getPreference("preferences_startup_config", "key_privacy_agree", false);
         if (AppGlobals.privacyAgreed) {
             initThirdPartySdks();
