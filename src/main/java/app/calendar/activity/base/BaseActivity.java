@@ -1,11 +1,8 @@
 package app.calendar.activity.base;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -20,6 +17,7 @@ import me.yokeyword.fragmentation.ISupportActivity;
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportActivityDelegate;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
+import shared.ui.window.bar.StatusBarUtils;
 
 /**
  * The app's activities: drawn under a transparent status bar, each screen giving its title bar
@@ -32,11 +30,8 @@ public class BaseActivity extends AppCompatActivity implements ISupportActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        StatusBarUtils.setStatusBarTransparent(getWindow());
+        StatusBarUtils.setStatusBarDarkMode(getWindow(), true);
     }
 
     /** Moves the title bar's content below the status bar; a second call on it changes nothing. */
@@ -45,19 +40,12 @@ public class BaseActivity extends AppCompatActivity implements ISupportActivity 
             return;
         }
         titleBar.setTag(R.id.tag_title_bar_fitted, Boolean.TRUE);
-        int statusBarHeight = getStatusBarHeight();
         ViewGroup.LayoutParams params = titleBar.getLayoutParams();
         if (params != null && params.height > 0) {
-            params.height += statusBarHeight;
+            params.height += StatusBarUtils.getStatusBarHeight(this);
             titleBar.setLayoutParams(params);
         }
-        titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getPaddingTop() + statusBarHeight,
-                titleBar.getPaddingRight(), titleBar.getPaddingBottom());
-    }
-
-    public int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        StatusBarUtils.applyStatusBarPadding(getWindow(), titleBar);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package shared.ui.window.bar;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -40,8 +41,12 @@ public final class StatusBarUtils {
         if (window == null || view == null) {
             return;
         }
-        int id = window.getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = id > 0 ? window.getContext().getResources().getDimensionPixelSize(id) : 0;
+        int height = getStatusBarHeight(window.getContext());
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

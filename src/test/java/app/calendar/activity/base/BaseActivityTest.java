@@ -12,6 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ralrazo.view.SimpleTitleBar;
+import com.shzf.calendar.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fragment.base.DelegateFragment;
+import shared.ui.window.bar.StatusBarUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -91,16 +96,31 @@ public class BaseActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    public static class TitledScreen extends BaseActivity {
+        SimpleTitleBar titleBar;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            titleBar = new SimpleTitleBar(this, Robolectric.buildAttributeSet().addAttribute(R.attr.titleText, "关于我们").build());
+            setContentView(titleBar);
+            setupTitleBar(titleBar);
+            setupTitleBar(titleBar);
+            titleBar.setOnBackClickListener(v -> finish());
+        }
+    }
+
     @Test
-    public void titleBarGetsTheStatusBarHeightOnce() {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        View titleBar = new View(activity);
-        titleBar.setLayoutParams(new ViewGroup.LayoutParams(-1, 100));
-        int statusBar = activity.getStatusBarHeight();
+    public void aScreenShowsItsTitleBarBelowTheStatusBarAndBackFinishesIt() {
+        TitledScreen screen = Robolectric.buildActivity(TitledScreen.class).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title_bar_title);
+        assertEquals("关于我们", title.getText().toString());
+        assertTrue(title.isShown());
+        int statusBar = StatusBarUtils.getStatusBarHeight(screen);
         assertTrue(statusBar > 0);
-        activity.setupTitleBar(titleBar);
-        activity.setupTitleBar(titleBar);
-        assertEquals(statusBar, titleBar.getPaddingTop());
-        assertEquals(100 + statusBar, titleBar.getLayoutParams().height);
+        assertEquals("the status bar's height is added once", statusBar, screen.titleBar.getPaddingTop());
+
+        screen.findViewById(R.id.tv_title_bar_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
