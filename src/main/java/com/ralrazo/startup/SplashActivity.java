@@ -24,10 +24,10 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import app.calendar.util.AppUtils;
+import app.main.permission.PermissionResultAdapter;
+import app.permission.request.config.PermissionConfig;
 import lib.app.base.SdkInitializer;
 import lib.app.base.activity.HostCallback;
-import lib.app.permission.PermissionCallbackAdapter;
-import lib.app.permission.PermissionConfig;
 import lib.app.push.util.PushUtils;
 import lib.app.router.Router;
 import lib.app.startup.MainSplashAdListener;
@@ -462,7 +462,7 @@ public final class SplashActivity extends HostCallback {
         }
         PermissionResultCallback permissionCallback = new PermissionResultCallback(splashActivity);
         try {
-            PrivacyHelper.requestPermissions(splashActivity, new PermissionCallbackAdapter(permissionCallback), PermissionConfig.getPermissions(), PermissionConfig.getPermissionDescriptions());
+            PrivacyHelper.requestPermissions(splashActivity, new PermissionResultAdapter(permissionCallback), PermissionConfig.getPermissions(), PermissionConfig.getPermissionDescriptions());
         } catch (Exception unused) {
         }
     }
