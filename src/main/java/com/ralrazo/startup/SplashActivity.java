@@ -24,10 +24,10 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import app.calendar.util.AppUtils;
+import app.main.permission.PermissionResultAdapter;
+import app.permission.request.config.PermissionConfig;
 import lib.app.base.SdkInitializer;
 import app.calendar.activity.base.BaseActivity;
-import lib.app.permission.PermissionCallbackAdapter;
-import lib.app.permission.PermissionConfig;
 import lib.app.push.util.PushUtils;
 import app.calendar.util.ActivityLauncher;
 import lib.app.startup.MainSplashAdListener;
@@ -462,7 +462,7 @@ public final class SplashActivity extends BaseActivity {
         }
         PermissionResultCallback permissionCallback = new PermissionResultCallback(splashActivity);
         try {
-            PrivacyHelper.requestPermissions(splashActivity, new PermissionCallbackAdapter(permissionCallback), PermissionConfig.getPermissions(), PermissionConfig.getPermissionDescriptions());
+            PrivacyHelper.requestPermissions(splashActivity, new PermissionResultAdapter(permissionCallback), PermissionConfig.getPermissions(), PermissionConfig.getPermissionDescriptions());
         } catch (Exception unused) {
         }
     }
