@@ -22,15 +22,17 @@ import java.util.function.Function;
 /**
  * Stands in for the app's backend, which can't be had: a small HTTP server on a free loopback
  * port that computes each answer from the request and its own data files (beside this class).
- * Every answer is the app's envelope {"code", "msg", "data"}; code 0 means done.
+ * An answer is the app's envelope {"code", "msg", "data"} (code 0 means done), or a web page.
  * An endpoint is one entry of {@link #ENDPOINTS}: its path, and a function from the query's
- * parameters to the envelope.
+ * parameters to the envelope, or to a page's HTML as a String.
  */
 public final class BackendServer {
     public static final Map<String, Function<Map<String, String>, Object>> ENDPOINTS = new HashMap<>();
 
     static {
         ENDPOINTS.put("/dream/detail", BackendServer::dreamDetail);
+        ENDPOINTS.put("/h5/privacy/privacy.html", params -> page("privacy.html"));
+        ENDPOINTS.put("/h5/privacy/userAgreement.html", params -> page("userAgreement.html"));
     }
 
     private static final Gson GSON = new Gson();
@@ -59,9 +61,11 @@ public final class BackendServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         Function<Map<String, String>, Object> endpoint = ENDPOINTS.get(exchange.getRequestURI().getPath());
-        byte[] body = endpoint == null ? new byte[0]
-                : GSON.toJson(endpoint.apply(query(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Object answer = endpoint == null ? null : endpoint.apply(query(exchange.getRequestURI().getRawQuery()));
+        byte[] body = answer == null ? new byte[0]
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof String
+                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(endpoint == null ? 404 : 200, endpoint == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -93,6 +97,15 @@ public final class BackendServer {
     public static JsonElement data(String name) {
         try (InputStreamReader in = new InputStreamReader(BackendServer.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    /** A web page beside this class. */
+    public static String page(String name) {
+        try (java.io.InputStream in = BackendServer.class.getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException(name, e);
         }

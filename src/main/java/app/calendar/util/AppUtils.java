@@ -1,6 +1,12 @@
 package app.calendar.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
@@ -9,6 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+
+import com.sdk.adsdk.view.h5.WebViewActivity;
 
 import app.main.permission.PermissionStatusAdapter;
 
@@ -42,5 +50,72 @@ public final class AppUtils {
             (ok ? granted : denied).add(permission);
         }
         callback.onStatus(granted.toArray(new String[0]), denied.toArray(new String[0]));
+    }
+
+    /**
+     * Whether the link can be opened as its type says: 1 a web page shown in the app, 2 a link into
+     * the app (com.shzf.calendar://...), 3 a page or download for the phone's browser.
+     */
+    public static boolean isValidAdUrl(int urlType, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        switch (urlType) {
+            case 1:
+            case 3:
+                return url.startsWith("http://") || url.startsWith("https://");
+            case 2:
+                return url.startsWith("com.shzf.calendar://");
+            default:
+                return false;
+        }
+    }
+
+    /** Opens a link of the given type (see isValidAdUrl); an invalid one does nothing. */
+    public static void openLink(Context context, int urlType, String url, String title) {
+        if (context == null || !isValidAdUrl(urlType, url)) {
+            return;
+        }
+        if (urlType == 1) {
+            openWebPage(context, title, url);
+        } else {
+            view(context, url);
+        }
+    }
+
+    /** Opens a web link in the app, any other link by what handles it; false if nothing does. */
+    public static boolean openLink(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (isValidAdUrl(1, url)) {
+            openWebPage(context, "", url);
+            return true;
+        }
+        return view(context, url);
+    }
+
+    /** Shows the page in the app's web screen, which takes its title from the page. */
+    public static void openWebPage(Context context, String title, String url) {
+        Bundle extras = new Bundle();
+        extras.putString("key_url", url);
+        ActivityLauncher.startActivity(context, WebViewActivity.class, extras);
+    }
+
+    /** The app's own links stay in the app, where the manifest routes each to its screen. */
+    private static boolean view(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (url.startsWith("com.shzf.calendar://")) {
+            intent.setPackage(context.getPackageName());
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -62,7 +62,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     DeviceUtils.statEvent("all_notification_click");
                     String jumpUrl = intent.getStringExtra("click");
                     // Falls back to the main screen when the click URL is not handled.
-                    if (!AppUtils.handleClickUrl(context, jumpUrl)) {
+                    if (!AppUtils.openLink(context, jumpUrl)) {
                         this.openMainScreen(context, 0);
                     }
 
@@ -90,7 +90,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     String url = intent.getStringExtra("key_local_push_url");
                     // Unlike a notification click, an unhandled local-push URL has no fallback
                     // screen.
-                    AppUtils.handleClickUrl(context, url);
+                    AppUtils.openLink(context, url);
                     break;
                 default:
                     return;

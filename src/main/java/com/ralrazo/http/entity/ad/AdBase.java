@@ -141,7 +141,7 @@ public class AdBase {
      */
     public final void onClick(Context context, boolean isPreBuriedPoint) {
         if (context != null) {
-            AppUtils.openAdLink(context, this.urlType, this.url, this.title);
+            AppUtils.openLink(context, this.urlType, this.url, this.title);
             if (isPreBuriedPoint) {
                 onStatisticSuffix("_click");
             }

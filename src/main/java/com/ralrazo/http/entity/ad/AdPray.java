@@ -85,7 +85,7 @@ public final class AdPray implements Serializable {
     public final void onClick(Context context) {
         // The context is forwarded without a null check, the title is always null, and no
         // statistics event is recorded.
-        AppUtils.openAdLink(context, this.urlType, this.url, null);
+        AppUtils.openLink(context, this.urlType, this.url, null);
     }
 
     public final void setButton(String button) {

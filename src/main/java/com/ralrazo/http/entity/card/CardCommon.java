@@ -236,11 +236,11 @@ public final class CardCommon {
         }
 
         public final void onClick(Context applicationContext) {
-            // A null context makes the click a no-op, so no cloud setting is saved.
+            // A null context makes the click a no-op, so no link opens.
             if (applicationContext == null) {
                 return;
             }
-            AppUtils.saveCloudSetting(applicationContext, urlType, url, title);
+            AppUtils.openLink(applicationContext, urlType, url, title);
         }
 
         public final void onStatistic(String pageName) {

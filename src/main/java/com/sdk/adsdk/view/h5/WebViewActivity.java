@@ -106,12 +106,12 @@ public final class WebViewActivity extends BaseActivity {
 
         StatusBarUtils.applyStatusBarPadding(getWindow(), findViewById(id.adsdk_rl_title_bar));
 
-        findViewById(id.adsdk_iv_back).setOnClickListener(new PickerClickListener(new ClickHandler(0, this)));
+        findViewById(id.adsdk_iv_back).setOnClickListener(new PickerClickListener(new ClickHandler(1, this)));
 
         closeLayout = findViewById(id.adsdk_ll_close);
 
         if (closeLayout != null) {
-            closeLayout.setOnClickListener(new PickerClickListener(new ClickHandler(1, this)));
+            closeLayout.setOnClickListener(new PickerClickListener(new ClickHandler(0, this)));
         }
 
         titleView = (TextView) this.findViewById(id.adsdk_tv_title);
