@@ -24,7 +24,7 @@ import java.util.Calendar;
 import calendar.dayinfo.AdCornerProvider;
 import calendar.dayinfo.DayInfo;
 import calendar.dayinfo.DayInfoProvider;
-import calendar.utils.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import calendar.lunar.LunarUtils;
 import calendar.text.TextProvider;
 import app.device.DeviceUtils;

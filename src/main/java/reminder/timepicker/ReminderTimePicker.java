@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.device.DeviceUtils;
-import app.calendar.date.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.picker.item.PickerItem;
 import app.calendar.picker.item.PickerValue;
@@ -283,7 +283,7 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
     }
 
     public static String formatLunarField(int i, int i2, boolean z) {
-        return i2 != 0 ? i2 != 1 ? i2 != 2 ? String.format(Locale.getDefault(), "", Integer.valueOf(i)) : LunarCalendarUtils.lunarDayName(i) : LunarCalendarUtils.lunarMonthName(i, z) : String.format(Locale.getDefault(), "", Integer.valueOf(i));
+        return i2 != 0 ? i2 != 1 ? i2 != 2 ? String.format(Locale.getDefault(), "", Integer.valueOf(i)) : LunarCalendarUtils.getLunarDayName(i) : LunarCalendarUtils.getLunarMonthName(i, z) : String.format(Locale.getDefault(), "", Integer.valueOf(i));
     }
 
     public final void updateDisplay() {
@@ -302,7 +302,7 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
             sb.append(LunarCalendarUtils.formatLunarDate(a3));
             str2 = sb.toString();
         }
-        String dayLabel = CalendarDateUtils.isSameDay(instance, Calendar.getInstance()) ? "" : CalendarDateUtils.describe(instance, 1);
+        String dayLabel = CalendarDateUtils.isSameDay(instance, Calendar.getInstance()) ? "" : CalendarDateUtils.getWeekString(instance, 1);
         this.dateText.setText(str2 + " " + dayLabel + " " + formatField(this.hour, 3) + formatField(this.minute, 4));
     }
 
@@ -373,13 +373,13 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
         }
         this.dayItems.clear();
         if (this.calendarType == 1) {
-            int b2 = !this.leapMonth ? LunarCalendarUtils.lunarMonthDays(this.year, this.month) : LunarCalendarUtils.leapMonthDays(this.year);
+            int b2 = !this.leapMonth ? LunarCalendarUtils.getLunarMonthDays(this.year, this.month) : LunarCalendarUtils.getLeapMonthDays(this.year);
             for (int i2 = 1; i2 <= b2; i2++) {
                 this.dayItems.add(new PickerItem(formatLunarField(i2, 2, this.leapMonth), i2));
             }
             return;
         }
-        int c2 = LunarCalendarUtils.solarMonthDays(this.year, this.month);
+        int c2 = LunarCalendarUtils.getSolarMonthDays(this.year, this.month);
         Calendar instance = Calendar.getInstance();
         instance.set(this.year, this.month, 1);
         for (int i3 = 1; i3 <= c2; i3++) {
@@ -394,7 +394,7 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
         }
         this.monthItems.clear();
         if (this.calendarType == 1) {
-            int h = LunarCalendarUtils.leapMonth(this.year);
+            int h = LunarCalendarUtils.getLeapMonth(this.year);
             for (int i = 1; i <= 12; i++) {
                 this.monthItems.add(new PickerItem(formatLunarField(i, 1, false), i));
                 if (h == i) {

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.device.DeviceUtils;
-import app.calendar.date.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.picker.model.PickerItem;
 import app.calendar.picker.model.PickerValue;
@@ -267,7 +267,7 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
                 if (CalendarDateUtils.isSameDay(selectedDate, Calendar.getInstance())) {
                     dayText = "";
                 } else {
-                    dayText = CalendarDateUtils.getDayText(selectedDate, 1);
+                    dayText = CalendarDateUtils.getWeekString(selectedDate, 1);
                 }
                 dateTextView.setText(dateStr + " " + dayText);
                 return;

@@ -88,14 +88,14 @@ import app.calendar.home.fortune.model.FortuneIndexItem;
 import app.calendar.home.fortune.model.UserInfo;
 import app.calendar.home.tab.TabListType;
 import app.calendar.lunar.LunarConverter;
-import app.calendar.lunar.LunarUtils;
+import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.net.api.ApiClient;
 import app.calendar.net.api.ApiService;
 import app.calendar.notification.resident.ResidentNotificationObserver;
 import app.calendar.notification.resident.ResidentNotificationSender;
 import app.calendar.unlock.FortuneLockChecker;
 import app.calendar.util.ActivityUtils;
-import app.calendar.util.DateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.calendar.util.PrefUtils;
 import app.common.pref.PreferenceHelper;
 import app.device.DeviceUtils;
@@ -295,7 +295,7 @@ public final class AppHelper {
                         HomeActivity.start(context, 0, dataText, subTabText, null);
                         break;
                     case "huang":
-                        Calendar date = DateUtils.parseDate(uri.getQueryParameter("date"));
+                        Calendar date = CalendarDateUtils.parseDate(uri.getQueryParameter("date"));
                         AlmanacLauncher.open(context, null == date ? Calendar.getInstance() : date);
                         break;
                     case "weather":
@@ -498,7 +498,7 @@ public final class AppHelper {
         p.a.k.a(emitter -> {
 
             ResidentNotificationModel model;
-            String dateText = LunarUtils.formatLunarDate(LunarConverter.fromSolar(Calendar.getInstance()));
+            String dateText = LunarCalendarUtils.formatLunarDate(LunarConverter.toLunar(Calendar.getInstance()));
             String weatherText;
             int weatherIcon;
             String city;
@@ -506,7 +506,7 @@ public final class AppHelper {
             if (null != userCity) {
                 city = CityNameHelper.getCityName(context, userCity.cityName, userCity.cityId);
                 WeatherDetailEntity.DailyWeather dailyWeather = WeatherDataManager.instance.getDailyWeather(userCity,
-                        DateUtils.getDayStart(Calendar.getInstance()));
+                        CalendarDateUtils.getDayStart(Calendar.getInstance()));
                 if (null != dailyWeather) {
                     weatherIcon = WeatherDataManager.instance.getWeatherIcon(dailyWeather);
                     weatherText = dailyWeather.getTempRange();
@@ -523,8 +523,8 @@ public final class AppHelper {
             int year = today.get(Calendar.YEAR);
             int month = today.get(Calendar.MONTH);
             int day = today.get(Calendar.DAY_OF_MONTH);
-            int monthIndex = LunarUtils.getMonthGanZhiIndex(year, month, day);
-            int dayIndex = LunarUtils.getDayGanZhiIndex(year, month, day);
+            int monthIndex = LunarCalendarUtils.getMonthGanZhiIndex(year, month, day);
+            int dayIndex = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
             String[] yiJi = AlmanacHelper.getYiJi(context, (dayIndex - (monthIndex - 2) % 12) % 12, dayIndex % 60);
             String[] shortYiJi;
             if (yiJi != null && yiJi.length >= 2) {

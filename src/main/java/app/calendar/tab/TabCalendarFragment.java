@@ -69,7 +69,7 @@ import app.card.binder.SingleCardBinder;
 import app.card.binder.TripleCardBinder;
 import app.card.model.CardItem;
 import app.common.ActivityLauncher;
-import app.common.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.common.DailyRecord;
 import app.common.DrawableUtils;
 import app.device.DeviceUtils;
@@ -80,8 +80,8 @@ import app.fragment.base.BaseFragment;
 import app.header.binder.CalendarHeaderBinder;
 import app.header.cache.CalendarDataCache;
 import app.header.model.CalendarHeader;
-import app.lunar.LunarCalendarUtils;
-import app.lunar.LunarConverter;
+import app.calendar.lunar.LunarCalendarUtils;
+import app.calendar.lunar.LunarConverter;
 import app.partner.data.PartnerRepository;
 import app.partner.model.PartnerInfo;
 import app.reminder.cache.TextProvider;
@@ -124,9 +124,9 @@ import calendar.card.model.ExtraCard;
 import calendar.card.model.NoticeCard;
 import calendar.card.model.NoticeTipCard;
 import calendar.card.model.TipsCard;
-import calendar.day.AdCornerProvider;
-import calendar.day.DayInfo;
-import calendar.day.DayInfoProvider;
+import calendar.dayinfo.AdCornerProvider;
+import calendar.dayinfo.DayInfo;
+import calendar.dayinfo.DayInfoProvider;
 import k.e.j.j.h;
 
 import org.greenrobot.eventbus.EventBus;
@@ -514,7 +514,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         }
 
         if (this.infoFlowDateView != null) {
-            this.infoFlowDateView.setText(dateText + " " + CalendarDateUtils.formatDate(date, 1));
+            this.infoFlowDateView.setText(dateText + " " + CalendarDateUtils.getWeekString(date, 1));
         }
 
         if (selected) {
@@ -951,7 +951,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 AdCornerEntity adCorner = AdCornerProvider.getAdCorner(calendar);
                 DayInfo dayInfo = DayInfoProvider.getDayInfo(this.hostActivity, calendar);
                 if (dayInfo != null) {
-                    int type = dayInfo.type;
+                    int type = dayInfo.dayType;
                     // Day types 2, 3 and 5 are festival days. On those, an ad corner in its show
                     // period wins; otherwise the festival page opens. On other days an active ad
                     // corner opens, or else the reminder list, but only if the day has reminder
@@ -974,7 +974,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     return;
                 }
 
-                if (dayInfo != null && (dayInfo.getType() == 3 || dayInfo.getType() == 2 || dayInfo.getType() == 5)) {
+                if (dayInfo != null && (dayInfo.dayType == 3 || dayInfo.dayType == 2 || dayInfo.dayType == 5)) {
                     FestivalOneDayActivity.start(this.hostActivity, calendar);
                     DeviceUtils.statEventWithName("tabcalendar_calendar_twice_click", "festival");
                     return;
@@ -1522,17 +1522,17 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         BaseActivity host = this.hostActivity;
         Calendar today = this.todayCalendar;
         if (host != null && today != null) {
-            int dateKey = CalendarDateUtils.dateKey(today);
+            int dateKey = CalendarDateUtils.toDateKey(today);
             // The dialog is keyed by today's dateKey, so it shows at most once per day.
             boolean shownToday = DailyRecord.isRecorded(host, String.valueOf(dateKey), false);
             PartnerInfo partner = PartnerRepository.getPartner();
             if (partner != null && !shownToday) {
                 boolean isBirthday;
                 if (partner.isLunar) {
-                    int[] todayLunar = LunarConverter.fromCalendar(today);
+                    int[] todayLunar = LunarConverter.toLunar(today);
                     // partner.month is 1-based, so 1 is subtracted for these calls. The Gregorian
                     // check adds 1 to Calendar.MONTH for the same reason.
-                    int[] birthdayLunar = LunarCalendarUtils.lunarFields(partner.year, partner.month - 1, partner.day);
+                    int[] birthdayLunar = LunarCalendarUtils.solarToLunar(partner.year, partner.month - 1, partner.day);
                     isBirthday = todayLunar[1] == birthdayLunar[1] && todayLunar[2] == birthdayLunar[2] && todayLunar[3] == birthdayLunar[3];
                 } else {
                     isBirthday = today.get(2) + 1 == partner.month && today.get(5) == partner.day;
@@ -1542,7 +1542,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     LoveDialog loveDialog = new LoveDialog(host);
                     loveDialog.title = "亲爱的<font color=\"#000000\"><b>" + partner.name + "</b></font>：";
                     loveDialog.content = partner.isLunar
-                            ? LunarCalendarUtils.formatLunar(LunarConverter.fromFields(partner.year, partner.month - 1, partner.day))
+                            ? LunarCalendarUtils.formatLunarDate(LunarCalendarUtils.solarToLunar(partner.year, partner.month - 1, partner.day))
                             : String.format(Locale.getDefault(), "%d月%d日", Integer.valueOf(partner.month), Integer.valueOf(partner.day));
                     try {
                         // The dialog is shown only for a live Activity and only if it is not

@@ -20,7 +20,7 @@ import app.calendar.util.AppUtils;
 import app.calendar.activity.base.BaseActivity;
 import app.main.network.ConnectivityChecker;
 import app.main.stats.page.PageTracker;
-import app.main.time.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.calendar.tab.TabCalendarFragment;
 import app.main.ui.dialog.DialogPresenter;
 import app.fortune.tab.FortuneTabFragment;

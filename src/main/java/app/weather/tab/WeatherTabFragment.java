@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.DeviceUtils;
 import app.calendar.city.locate.CityLocator;
 import app.calendar.city.model.City;
-import app.calendar.date.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.calendar.activity.base.BaseActivity;
 import app.calendar.page.base.binder.BaseCardBinder;
 import app.calendar.page.base.binder.PrimaryFeedBinder;
@@ -482,7 +482,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
             // Only a reading whose nowtime falls on a different calendar date than now is checked
             // further.
             if (current != null
-                    && !CalendarDateUtils.isSameDate(CalendarDateUtils.parseTime(current.getNowtime()), nowCalendar)) {
+                    && !CalendarDateUtils.isSameDay(CalendarDateUtils.parseTime(current.getNowtime()), nowCalendar)) {
                 String nowtime = current.getNowtime();
                 Long parsedNowtime = nowtime != null ? StringsKt.toLongOrNull(nowtime) : null;
                 long nowtimeSeconds = parsedNowtime != null ? parsedNowtime : 0L;

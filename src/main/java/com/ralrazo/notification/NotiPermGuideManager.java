@@ -22,7 +22,7 @@ import common.ui.widget.click.PickerClickListener;
 import app.calendar.support.AppHelper;
 
 import common.data.store.prefs.PreferenceReader;
-import common.app.util.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import unnamed.ShowGuideClickListener;
 import unnamed.ConfirmGuideClickListener;
 

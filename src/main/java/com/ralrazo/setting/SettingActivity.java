@@ -130,7 +130,7 @@ public final class SettingActivity extends BaseActivity {
 
         // A week start of 2 (the value of Calendar.MONDAY) is labelled Monday. Any other value is
         // labelled Sunday.
-        final int weekStart = CalendarDateUtils.getWeekStart();
+        final int weekStart = CalendarDateUtils.firstDayOfWeek();
         final TextView tvWeekStart = findViewById(R.id.tv_week_start);
         tvWeekStart.setText(DeviceUtils.fromHtml(
                 getString(R.string.setting_week_start_desc,

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.calendar.support.g;
+import app.calendar.support.AppHelper;
 
 /**
  * Lists the twelve two-hour periods of the selected day with luck, gan-zhi hour, clash and sha,
@@ -64,7 +64,7 @@ public class VelbeRenActivity extends BaseActivity {
             final long millis = startIntent.getLongExtra(
                     "key_time_in_millis",
                     Long.MIN_VALUE);
-            if (millis != Long.MIN_VALUE && !CalendarDateUtils.isSameDayInMillis(
+            if (millis != Long.MIN_VALUE && !CalendarDateUtils.isSameDay(
                     millis,
                     System.currentTimeMillis())) {
                 selectedDate.setTimeInMillis(millis);
@@ -150,7 +150,7 @@ public class VelbeRenActivity extends BaseActivity {
         final int year = calendar.get(Calendar.YEAR);
         final int month = calendar.get(Calendar.MONTH);
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int lunarDate = LunarCalendarUtils.getDayIndex(year, month, day);
+        int lunarDate = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
         final List<VelberenItem> hourList = new ArrayList<>();
         final String calendarHour = BelnetorData.getHourLuck(lunarDate);
         for (int i = 0; i < 12; i++) {
@@ -167,7 +167,7 @@ public class VelbeRenActivity extends BaseActivity {
             String[] yiJi = null;
             // Only the first matching row is used. With no database, no row or a query error, yi
             // and ji stay unset. Empty columns become "无".
-            final SQLiteDatabase db = g.b(this);
+            final SQLiteDatabase db = AppHelper.openReadableDatabase(this);
             if (db != null) {
                 final String sql = "SELECT * FROM " + "huanglihour" +
                         " " + "WHERE" + " " + "sc" + "=" + i + " " +

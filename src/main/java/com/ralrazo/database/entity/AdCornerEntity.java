@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
 import java.util.Calendar;
 
 import app.calendar.util.AppUtils;
-import app.calendar.date.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.device.DeviceUtils;
 
@@ -72,7 +72,7 @@ public final class AdCornerEntity {
     public final int getUniqueKey() {
         // Lunar dates are converted through lunarToCalendar before keying. Other dates pass their
         // stored fields straight to toSolarDateKey.
-        return this.dateType == 1 ? CalendarDateUtils.toDateKey(LunarCalendarUtils.lunarToCalendar(this.year, this.month, this.day, false)) : CalendarDateUtils.toSolarDateKey(this.year, this.month, this.day);
+        return this.dateType == 1 ? CalendarDateUtils.toDateKey(LunarCalendarUtils.lunarToSolar(this.year, this.month, this.day, false)) : CalendarDateUtils.toSolarDateKey(this.year, this.month, this.day);
     }
 
     public final String getUrl() {
@@ -94,7 +94,7 @@ public final class AdCornerEntity {
     public final boolean isInShowPeriod() {
         Calendar calendar;
         if (this.dateType == 1) {
-            calendar = LunarCalendarUtils.lunarToCalendar(this.year, this.month, this.day, false);
+            calendar = LunarCalendarUtils.lunarToSolar(this.year, this.month, this.day, false);
         } else {
             calendar = CalendarDateUtils.newCalendar();
             // Calendar months are 0-based, while the stored month is 1-based.

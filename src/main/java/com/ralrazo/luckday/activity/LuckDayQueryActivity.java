@@ -19,7 +19,7 @@ import app.adsdk.core.config.AdSdkState;
 import app.adsdk.core.feed.FeedAdLoader;
 import app.adsdk.core.feed.request.FeedAdRequest;
 import app.calendar.activity.base.BaseActivity;
-import app.calendar.dayinfo.DayInfoFactory;
+import app.calendar.data.AlmanacHelper;
 import app.calendar.luckday.data.LuckDayRepository;
 import app.calendar.luckday.view.AdOutlineProvider;
 import app.calendar.luckday.view.FeedAdListener;
@@ -66,7 +66,7 @@ public class LuckDayQueryActivity extends BaseActivity
             if (LuckDayRepository.cache.size() == 0) {
                 for (int i = 0; i < 12; i++) {
                     for (int j = 0; j < 60; j++) {
-                        LuckDayRepository.cache.put(i * 100 + j, DayInfoFactory.create(this, i, j));
+                        LuckDayRepository.cache.put(i * 100 + j, AlmanacHelper.getYiJi(this, i, j));
                     }
                 }
             }

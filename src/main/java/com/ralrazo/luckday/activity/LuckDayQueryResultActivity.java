@@ -28,7 +28,7 @@ import app.calendar.luckday.listener.MonthPickedListener;
 import app.calendar.luckday.listener.ResultScrollListener;
 import app.calendar.luckday.model.LuckDayResult;
 import app.calendar.lunar.LunarCalendarUtils;
-import app.calendar.lunar.LunarDateConverter;
+import app.calendar.lunar.LunarConverter;
 import app.calendar.main.fragment.search.SearchFragment;
 import app.calendar.navigation.ActivityLauncher;
 import app.calendar.picker.CalendarDatePickerDialog;
@@ -232,7 +232,7 @@ public class LuckDayQueryResultActivity extends BaseActivity {
                     if (calendarType == CalendarDatePickerDialog.CalendarType.LUNAR) {
                         // Only elements 0, 1 and 3 of the converted date are compared against each
                         // item.
-                        int[] lunarDate = LunarDateConverter.toLunarDate(currentDate);
+                        int[] lunarDate = LunarConverter.toLunar(currentDate);
                         year = lunarDate[0];
                         month = lunarDate[1];
                         day = lunarDate[3];
@@ -248,7 +248,7 @@ public class LuckDayQueryResultActivity extends BaseActivity {
                             beforeYearTopPosition = i;
                         }
                         if (calendarType == CalendarDatePickerDialog.CalendarType.LUNAR) {
-                            int[] lunarDate = LunarDateConverter.toLunarDate(indexCalendar);
+                            int[] lunarDate = LunarConverter.toLunar(indexCalendar);
                             if (year == lunarDate[0] && month == lunarDate[1]
                                     && day == lunarDate[3]) {
                                 index = i;

@@ -169,7 +169,7 @@ public class AlertService extends Service {
                 shouldDealWithPassed = true;
             }
             if (shouldDealWithPassed) {
-                long startTime = CalendarDateUtils.getCalendar().getTimeInMillis();
+                long startTime = CalendarDateUtils.newCalendar().getTimeInMillis();
                 long endTime = System.currentTimeMillis();
                 // Stored before querying, so a failed check still waits another 5 minutes.
                 Prefs.putLong(applicationContext, "sp_check_passed_events_time_key", endTime);

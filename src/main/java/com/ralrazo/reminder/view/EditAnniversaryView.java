@@ -248,7 +248,7 @@ public class EditAnniversaryView extends ScrollView {
                 c.set(Calendar.MILLISECOND, 0);
                 if (event.lunar) {
                     int[] dates = LunarConverter.toLunar(c);
-                    dateText = dates[0] + "年" + LunarCalendarUtils.formatLunar(dates);
+                    dateText = dates[0] + "年" + LunarCalendarUtils.formatLunarDate(dates);
                 } else {
                     dateText = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(c.getTime());
                 }

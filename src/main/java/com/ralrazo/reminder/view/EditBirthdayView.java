@@ -220,7 +220,7 @@ public class EditBirthdayView extends ScrollView {
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MILLISECOND, 0);
                 dateText = event.lunar ?
-                        LunarCalendarUtils.formatLunar(LunarConverter.toLunar(c)) :
+                        LunarCalendarUtils.formatLunarDate(LunarConverter.toLunar(c)) :
                         new SimpleDateFormat("MM月dd日", Locale.getDefault()).format(c.getTime());
             }
             dateView.setText(dateText);

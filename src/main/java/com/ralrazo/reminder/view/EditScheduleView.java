@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Locale;
 
 import lib.calendar.ui.KeyboardUtils;
-import lib.calendar.lunar.LunarCalendarUtils;
-import lib.calendar.lunar.LunarConverter;
+import app.calendar.lunar.LunarCalendarUtils;
+import app.calendar.lunar.LunarConverter;
 import lib.calendar.feature.model.CalendarEvent;
 import lib.calendar.feature.data.ReminderStore;
 import lib.calendar.feature.data.RepeatOptions;
@@ -358,8 +358,8 @@ public class EditScheduleView extends ScrollView {
             cal.set(Calendar.MILLISECOND, 0);
             if (schedule.lunar) {
                 // lunar[0] is the lunar year. It is shown with 年 only for one-off schedules.
-                int[] lunar = LunarConverter.calendarToLunar(cal);
-                String lunarString = LunarCalendarUtils.formatLunar(lunar);
+                int[] lunar = LunarConverter.toLunar(cal);
+                String lunarString = LunarCalendarUtils.formatLunarDate(lunar);
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 if (repeatType == RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT) {
                     text = lunar[0] + "年" + lunarString + "  " + format.format(cal.getTime());

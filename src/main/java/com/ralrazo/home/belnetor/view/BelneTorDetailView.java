@@ -31,10 +31,11 @@ import java.util.Locale;
 
 import app.common.data.almanac.model.HuangLiInfo;
 import app.common.feature.unlock.ShowTimesGate;
-import app.common.ganzhi.GanZhiInfoUtils;
-import app.common.lunar.LunarCalendarUtils;
+import app.calendar.data.AlmanacHelper;
+import app.calendar.lunar.BelnetorData;
+import app.calendar.lunar.LunarCalendarUtils;
 import app.common.lunar.LunarFormatUtils;
-import app.common.util.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.common.util.DrawableUtils;
 import app.base.AppGlobals;
 import app.frame.widget.click.FastClickListener;
@@ -77,7 +78,7 @@ public class BelneTorDetailView extends FrameLayout {
          * The task works on the result of copyCalendar and never reads its execute arguments.
          */
         public LoadBelneTorTask(Calendar calendar) {
-            this.calendar = CalendarDateUtils.copyCalendar(calendar);
+            this.calendar = CalendarDateUtils.copyOf(calendar);
         }
 
         @Override
@@ -95,7 +96,7 @@ public class BelneTorDetailView extends FrameLayout {
 
             // These indices are computed on the UI thread and kept in fields because
             // doInBackground reads them instead of its calendars argument.
-            lunarDate = LunarCalendarUtils.toLunarDate(year, month, day);
+            lunarDate = LunarCalendarUtils.solarToLunar(year, month, day);
             int iMonth = LunarCalendarUtils.getMonthGanZhiIndex(year, month, day);
             iYear = LunarCalendarUtils.getYearGanZhiIndex(year, month, day);
             iDay = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
@@ -106,7 +107,7 @@ public class BelneTorDetailView extends FrameLayout {
             String czYear = LunarCalendarUtils.getZodiacName(lunarDate[0]);
             String jgYear = LunarCalendarUtils.getGanZhiName(iYear);
             String jgDay = LunarCalendarUtils.getGanZhiName(iDay);
-            strChuanTong = CalendarDateUtils.formatWeekday(calendar);
+            strChuanTong = CalendarDateUtils.getWeekString(calendar, 0);
             belnetorText.setText(AppGlobals.application.getString(R.string.belnetor_format_ganzhi, czMonth, czYear, jgYear, jgDay, strChuanTong));
             chLunar =  "阳历" + FORMATTER.format(calendar.getTime());
             // Joins the lunar text, the month ganzhi, the zodiac name with "年", the year ganzhi
@@ -130,7 +131,7 @@ public class BelneTorDetailView extends FrameLayout {
             chong = (iYear - 2) % 12;
             int dz = (iDay - chong) % 12;
             int gz = iDay % 60;
-            String[] strings = GanZhiInfoUtils.getGanZhiInfo(AppGlobals.application, dz, gz);
+            String[] strings = AlmanacHelper.getYiJi(AppGlobals.application, dz, gz);
 
             if (strings != null && strings.length >= 2) {
                 // Each whitespace character or dot becomes two spaces, and a missing or empty
@@ -147,13 +148,13 @@ public class BelneTorDetailView extends FrameLayout {
             // g runs 0..9, so this index runs 0..4: two consecutive stems share one direction,
             // e.g. g 6 and 7 both read entry 3.
             int caiShIndex = g / 2;
-            entity.caiShen = LunarFormatUtils.caiShenDirections[caiShIndex]; // 财神
+            entity.caiShen = BelnetorData.wealthGods[caiShIndex]; // 财神
             // g % 5 folds the ten stems onto five entries, so g 2 and g 7 both read entry 2.
-            entity.xiShen = LunarFormatUtils.xiShenDirections[g % 5]; // 喜神
-            entity.fuShen = LunarFormatUtils.fuShenDirections[g]; // 福神
+            entity.xiShen = BelnetorData.joyGods[g % 5]; // 喜神
+            entity.fuShen = BelnetorData.fortuneGods[g]; // 福神
             // Indexed by the full sixty-cycle position, so the table must hold 60 entries.
-            entity.shengMen = LunarFormatUtils.shengMenDirections[iDay % 60]; // 生门
-            entity.chongSha = LunarFormatUtils.ganZhiName(iDay,true)+" "+LunarFormatUtils.ganZhiSuffix(iDay); // 冲煞
+            entity.shengMen = BelnetorData.lifeGates[iDay % 60]; // 生门
+            entity.chongSha = BelnetorData.getChong(iDay,true)+" "+BelnetorData.getSha(iDay); // 冲煞
             entity.wuXing = LunarFormatUtils.getWuxing(lunarDate[1], iDay);
             entity.xingXiu = LunarFormatUtils.formatCalendarSummary(this.calendar).replace("-"," ");
             // Negative year or day indices are clamped to 0 before all three lookups, so each

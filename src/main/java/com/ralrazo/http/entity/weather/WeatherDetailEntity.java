@@ -8,7 +8,7 @@ import com.ralrazo.http.entity.card.CardCommon;
 import java.util.Calendar;
 import java.util.List;
 
-import app.util.date.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -422,7 +422,7 @@ public final class WeatherDetailEntity {
          * Parsing of time is left entirely to CalendarDateUtils.parse; no check is made here.
          */
         public final Calendar getWeatherCalendar() {
-            return CalendarDateUtils.parse(time);
+            return CalendarDateUtils.parseDate(time);
         }
 
         /**

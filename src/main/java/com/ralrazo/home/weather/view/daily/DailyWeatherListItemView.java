@@ -15,7 +15,7 @@ import com.shzf.calendar.R;
 import java.util.Calendar;
 
 import app.calendar.feature.weather.util.WeatherUtils;
-import app.calendar.time.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 
 public final class DailyWeatherListItemView extends LinearLayout {
 

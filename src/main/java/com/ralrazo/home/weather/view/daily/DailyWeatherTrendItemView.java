@@ -16,7 +16,7 @@ import com.shzf.calendar.R;
 import java.util.Calendar;
 
 import app.calendar.feature.weather.util.WeatherUtils;
-import app.calendar.time.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.calendar.util.AppUtils;
 
 import q.s.g;

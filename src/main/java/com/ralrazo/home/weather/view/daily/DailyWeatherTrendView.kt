@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.date.CalendarDateUtils
+import app.calendar.util.CalendarDateUtils
 import app.device.DeviceUtils
 import com.ralrazo.http.entity.weather.WeatherDetailEntity
 import com.shzf.calendar.R

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.common.util.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

@@ -1,0 +1,34 @@
+package app.calendar.data.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.ralrazo.database.entity.FestivalDetailEntity;
+import com.ralrazo.database.entity.FestivalEntity;
+
+import java.util.List;
+
+@Dao
+public interface FestivalDao {
+
+    /** Removes every festival detail. */
+    @Query("DELETE FROM festival_detail")
+    void deleteAll();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(List<FestivalDetailEntity> list);
+
+    @Query("SELECT * FROM festival_detail WHERE festivalId = :festivalId")
+    FestivalDetailEntity getFestivalDetail(int festivalId);
+
+    /** The festivals on a solar month and day (1-based) or a lunar one (dateType 1), highest priority first. */
+    @Query("SELECT * FROM festival WHERE (dateType = 1 AND month = :lunarMonth AND day = :lunarDay)"
+            + " OR (dateType != 1 AND month = :month AND day = :day) ORDER BY priority DESC")
+    List<FestivalEntity> getFestivals(int month, int day, int lunarMonth, int lunarDay);
+
+    /** The holiday status of a date (month 1-based), or null when the date has none. */
+    @Query("SELECT status FROM holiday WHERE year = :year AND month = :month AND day = :day LIMIT 1")
+    Integer getHolidayStatus(int year, int month, int day);
+}
