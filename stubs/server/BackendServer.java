@@ -23,14 +23,15 @@ import java.util.function.Function;
  * Stands in for the app's backend, which can't be had: a small HTTP server on a free loopback
  * port that computes each answer from the request and its own data files (beside this class).
  * An answer is the app's envelope {"code", "msg", "data"} (code 0 means done), or a web page.
- * An endpoint is one entry of {@link #ENDPOINTS}: its path, and a function from the query's
- * parameters to the envelope, or to a page's HTML as a String.
+ * An endpoint is one entry of {@link #ENDPOINTS}: its path, and a function from the request's
+ * parameters (its query, and the form it posts) to the envelope, or to a page's HTML as a String.
  */
 public final class BackendServer {
     public static final Map<String, Function<Map<String, String>, Object>> ENDPOINTS = new HashMap<>();
 
     static {
         ENDPOINTS.put("/dream/detail", BackendServer::dreamDetail);
+        ENDPOINTS.put("/adsdk/api", BackendServer::adsdkApi);
         ENDPOINTS.put("/h5/privacy/privacy.html", params -> page("privacy.html"));
         ENDPOINTS.put("/h5/privacy/userAgreement.html", params -> page("userAgreement.html"));
     }
@@ -61,7 +62,9 @@ public final class BackendServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         Function<Map<String, String>, Object> endpoint = ENDPOINTS.get(exchange.getRequestURI().getPath());
-        Object answer = endpoint == null ? null : endpoint.apply(query(exchange.getRequestURI().getRawQuery()));
+        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        params.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        Object answer = endpoint == null ? null : endpoint.apply(params);
         byte[] body = answer == null ? new byte[0]
                 : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer instanceof String
@@ -74,7 +77,7 @@ public final class BackendServer {
 
     private static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
-        if (raw == null) return params;
+        if (raw == null || raw.isEmpty()) return params;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
@@ -109,6 +112,27 @@ public final class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException(name, e);
         }
+    }
+
+    /**
+     * POST /adsdk/api, the ad module's one address: the form names an endpoint by its postController
+     * and postMethod, and that endpoint answers with the app's common parameters (commonParamJson)
+     * and the request's own (extraParamJson) as its parameters.
+     */
+    private static Object adsdkApi(Map<String, String> params) {
+        String path = "/" + params.get("postController") + "/" + params.get("postMethod");
+        Function<Map<String, String>, Object> endpoint = ENDPOINTS.get(path);
+        if (endpoint == null) {
+            return answer(404, "no endpoint " + path, null);
+        }
+        Map<String, String> forwarded = new HashMap<>();
+        for (String json : new String[]{params.get("commonParamJson"), params.get("extraParamJson")}) {
+            if (json != null) {
+                JsonParser.parseString(json).getAsJsonObject().entrySet().forEach(e -> forwarded.put(e.getKey(),
+                        e.getValue().isJsonNull() ? null : e.getValue().getAsString()));
+            }
+        }
+        return endpoint.apply(forwarded);
     }
 
     /** GET /dream/detail?id=&source=: the dream of that id from dreams.json. */

@@ -18,4 +18,8 @@ public final class id {
     public static final int adsdk_view_loading = R.id.adsdk_view_loading;
     public static final int adsdk_view_progress = R.id.adsdk_view_progress;
     public static final int adsdk_view_web = R.id.adsdk_view_web;
+    public static final int adsdk_fl_header = R.id.adsdk_fl_header;
+    public static final int adsdk_iv_header_rotate = R.id.adsdk_iv_header_rotate;
+    public static final int adsdk_pb_header_loading = R.id.adsdk_pb_header_loading;
+    public static final int adsdk_tv_header_text = R.id.adsdk_tv_header_text;
 }

@@ -18,9 +18,9 @@ import lib.ad.sdk.http.Request;
 import lib.ad.sdk.http.RequestExecutors;
 import lib.ad.sdk.http.ResponseCallback;
 import lib.ad.sdk.http.impl.HttpExecutor;
-import lib.common.tools.util.CommonUtils;
+import app.device.DeviceUtils;
 import app.base.AppGlobals;
-import lib.core.util.ParamEncoder;
+import app.base.util.JsonUtils;
 
 /**
  * 代理的Call，完成参数加密处理+增加json入参
@@ -79,12 +79,12 @@ public class ProxyCall<T> implements Call<T> {
 
                     // 添加公共参数
                     if (!request.skipCommonParams) {
-                        String commonParams = CommonUtils.buildReportParams();
+                        String commonParams = DeviceUtils.getCommonParamsJson();
                         params.put("commonParamJson", commonParams);
                     }
 
                     // 添加业务json
-                    String extraParamsJson = ParamEncoder.encode(request.extraParams);
+                    String extraParamsJson = JsonUtils.toJson(request.extraParams);
                     params.put("extraParamJson", extraParamsJson);
                     // With encryptMode 1, the whole envelope is replaced by a single "body" param.
                     // If appContext is null or encryption throws, body goes out as an empty
@@ -94,7 +94,7 @@ public class ProxyCall<T> implements Call<T> {
                         encrypted = true;
                         String bodyJson = "";
                         if (!params.isEmpty()) { // 如果本来为空，不加密
-                            String body = ParamEncoder.encode(params);
+                            String body = JsonUtils.toJson(params);
                             if (AppGlobals.application != null && !TextUtils.isEmpty(body)) {
                                 try {
                                     byte[] encryptedBytes = SecJob.encrypt(AppGlobals.application, body.getBytes("UTF-8"));

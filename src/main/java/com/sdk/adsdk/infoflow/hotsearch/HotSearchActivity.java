@@ -48,13 +48,13 @@ public class HotSearchActivity extends BaseActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             // After recreation the FragmentManager already holds the fragment under this tag, so
-            // it is shown rather than added a second time. In that case the fragment field stays
-            // null.
+            // it is shown rather than added a second time, and the field takes it again.
             Fragment f = fm.findFragmentByTag(fragmentTag);
             if (f == null) {
                 fragment = new HotSearchFragment(null);
                 ft.add(R.id.adsdk_ll_container, fragment, fragmentTag);
             } else {
+                fragment = (HotSearchFragment) f;
                 ft.show(f);
             }
             // Committing this way avoids IllegalStateException after state is saved, but the
