@@ -3,17 +3,20 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,9 +25,10 @@ import java.util.function.Function;
 /**
  * Stands in for the app's backend, which can't be had: a small HTTP server on a free loopback
  * port that computes each answer from the request and its own data files (beside this class).
- * An answer is the app's envelope {"code", "msg", "data"} (code 0 means done), or a web page.
- * An endpoint is one entry of {@link #ENDPOINTS}: its path, and a function from the query's
- * parameters to the envelope, or to a page's HTML as a String.
+ * An answer is the app's envelope {"code", "msg", "data"} (code 0 means done), a web page, or a
+ * file. An endpoint is one entry of {@link #ENDPOINTS}: its path, and a function from the query's
+ * parameters (and "_base", the server's own URL) to the envelope, a page's HTML as a String, or a
+ * file's bytes; null is "not found".
  */
 public final class BackendServer {
     public static final Map<String, Function<Map<String, String>, Object>> ENDPOINTS = new HashMap<>();
@@ -33,6 +37,15 @@ public final class BackendServer {
         ENDPOINTS.put("/dream/detail", BackendServer::dreamDetail);
         ENDPOINTS.put("/h5/privacy/privacy.html", params -> page("privacy.html"));
         ENDPOINTS.put("/h5/privacy/userAgreement.html", params -> page("userAgreement.html"));
+        ENDPOINTS.put("/config/common", params -> answer(0, "", data("common_config.json")));
+        ENDPOINTS.put("/config/startup", BackendServer::startupConfig);
+        ENDPOINTS.put("/app/upgrade", BackendServer::upgrade);
+        ENDPOINTS.put("/file", params -> file(params.get("name")));
+        ENDPOINTS.put("/data/dbfiles", BackendServer::databaseFiles);
+        ENDPOINTS.put("/data/festival", params -> versioned(params, "fesDetail", "festivals.json"));
+        ENDPOINTS.put("/data/holiday", params -> versioned(params, "holiday", "holidays.json"));
+        ENDPOINTS.put("/data/history", BackendServer::historyToday);
+        ENDPOINTS.put("/user/close", BackendServer::closeAccount);
     }
 
     private static final Gson GSON = new Gson();
@@ -61,12 +74,14 @@ public final class BackendServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         Function<Map<String, String>, Object> endpoint = ENDPOINTS.get(exchange.getRequestURI().getPath());
-        Object answer = endpoint == null ? null : endpoint.apply(query(exchange.getRequestURI().getRawQuery()));
-        byte[] body = answer == null ? new byte[0]
+        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        params.put("_base", "http://" + exchange.getRequestHeaders().getFirst("Host"));
+        Object answer = endpoint == null ? null : endpoint.apply(params);
+        byte[] body = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer
                 : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", answer instanceof String
-                ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(endpoint == null ? 404 : 200, endpoint == null ? -1 : body.length);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -120,5 +135,115 @@ public final class BackendServer {
             }
         }
         return answer(404, "no dream " + params.get("id"), null);
+    }
+
+    /** A file of files/ beside this class, or null. */
+    public static byte[] file(String name) {
+        if (name == null || name.contains("/")) return null;
+        try (InputStream in = BackendServer.class.getResourceAsStream("files/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
+    /** A file's name, md5 and URL on this server, as the app downloads it. */
+    private static JsonObject fileItem(Map<String, String> params, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("fileName", name);
+        item.addProperty("filename", name);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(file(name))) {
+                hex.append(String.format("%02x", b));
+            }
+            item.addProperty("md5", hex.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(name, e);
+        }
+        item.addProperty("downloadUrl", params.get("_base") + "/file?name=" + name);
+        return item;
+    }
+
+    private static int intParam(Map<String, String> params, String name) {
+        try {
+            return Integer.parseInt(params.get(name));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** GET /config/startup?tabVer=: startup_config.json, its tabs only when newer than tabVer. */
+    private static Object startupConfig(Map<String, String> params) {
+        JsonObject config = data("startup_config.json").getAsJsonObject();
+        if (config.getAsJsonObject("tabs").get("ver").getAsInt() <= intParam(params, "tabVer")) {
+            config.remove("tabs");
+        }
+        return answer(0, "", config);
+    }
+
+    /** GET /app/upgrade?versionCode=: upgrade.json's version with its file, when newer than versionCode. */
+    private static Object upgrade(Map<String, String> params) {
+        JsonObject latest = data("upgrade.json").getAsJsonObject();
+        if (latest.get("versionCode").getAsInt() <= intParam(params, "versionCode")) {
+            return answer(0, "", null);
+        }
+        JsonObject item = fileItem(params, latest.get("filename").getAsString());
+        item.remove("fileName");
+        for (Map.Entry<String, JsonElement> entry : item.entrySet()) {
+            latest.add(entry.getKey(), entry.getValue());
+        }
+        return answer(0, "", latest);
+    }
+
+    /** GET /data/dbfiles?cityVer=&dreamVer=: each database file of dbfiles.json newer than the app's. */
+    private static Object databaseFiles(Map<String, String> params) {
+        JsonObject files = data("dbfiles.json").getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        for (String kind : new String[]{"city", "dream"}) {
+            JsonObject listed = files.getAsJsonObject(kind);
+            int ver = listed.get("ver").getAsInt();
+            if (ver > intParam(params, kind + "Ver")) {
+                JsonObject item = fileItem(params, listed.get("fileName").getAsString());
+                item.remove("filename");
+                JsonObject verData = new JsonObject();
+                verData.addProperty("ver", ver);
+                verData.add("data", item);
+                answer.add(kind + "File", verData);
+            }
+        }
+        return answer(0, "", answer);
+    }
+
+    /** A data file's {ver, data} under field, only when newer than the request's ver. */
+    private static Object versioned(Map<String, String> params, String field, String name) {
+        JsonObject verData = data(name).getAsJsonObject();
+        JsonObject answer = new JsonObject();
+        if (verData.get("ver").getAsInt() > intParam(params, "ver")) {
+            answer.add(field, verData);
+        }
+        return answer(0, "", answer);
+    }
+
+    /** GET /data/history?month=&day=: history.json's events of that day, by kind. */
+    private static Object historyToday(Map<String, String> params) {
+        JsonObject answer = new JsonObject();
+        for (String kind : new String[]{"birth", "events", "commemorate", "holiday"}) {
+            answer.add(kind, new JsonArray());
+        }
+        String day = String.format("-%02d-%02d", intParam(params, "month"), intParam(params, "day"));
+        for (JsonElement event : data("history.json").getAsJsonArray()) {
+            JsonObject item = event.getAsJsonObject();
+            if (item.get("date").getAsString().endsWith(day)) {
+                answer.getAsJsonArray(item.remove("kind").getAsString()).add(item);
+            }
+        }
+        return answer(0, "", answer);
+    }
+
+    /** GET /user/close?openid=: closes that account; without one there is nobody to close. */
+    private static Object closeAccount(Map<String, String> params) {
+        String openid = params.get("openid");
+        return openid == null || openid.isBlank() ? answer(401, "未登录", null) : answer(0, "", null);
     }
 }

@@ -595,7 +595,7 @@ public final class AppHelper {
         return localVer;
     }
 
-    public static void saveFestivalDetails(List<FestivalDetailEntity> list, VerData<List<FestivalDetailEntity>> veradata) {
+    public static void saveFestivalDetails(List<FestivalDetailEntity> list, VerData<?> veradata) {
         try {
             CalendarDatabase database = CalendarDatabase.Companion.getInstance();
             FestivalDao dao = database.festivalDao();

@@ -12,25 +12,27 @@ import com.shzf.calendar.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-import lib.calendar.account.LoginManager;
+import app.calendar.wechat.WeChatAccount;
 import app.calendar.activity.base.BaseActivity;
-import lib.calendar.event.LoginStatusEvent;
+import app.calendar.event.LoginStatusEvent;
 import lib.calendar.event.UpgradeEvent;
 import app.calendar.util.AppUtils;
 import lib.calendar.net.config.ServerConfig;
+import lib.calendar.setting.BackClickListener;
 import lib.calendar.setting.OpenWeChatListener;
 import app.base.AppGlobals;
 import app.common.util.DrawableUtils;
-import lib.common.BuildInfo;
+import app.base.AppConfig;
 import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
 import common.data.store.prefs.PreferenceReader;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import q.s.g;
-
-import u.a.a.m;
 
 import unnamed.AboutClickListener;
 import unnamed.ActivityClickListener;
@@ -56,9 +58,9 @@ public final class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         setupTitleBar(findViewById(R.id.activity_title_bar));
-        u.a.a.c.b().b(this);
+        EventBus.getDefault().register(this);
 
-        ((SimpleTitleBar) findViewById(R.id.activity_title_bar)).setOnBackClickListener(new ActivityClickListener(0, this));
+        ((SimpleTitleBar) findViewById(R.id.activity_title_bar)).setOnBackClickListener(new BackClickListener(this));
 
         findViewById(R.id.iv_app_logo).setOnClickListener(new ActivityClickListener(1, this));
         ((TextView) findViewById(R.id.tv_slogan)).setText(R.string.app_solgan);
@@ -67,14 +69,14 @@ public final class AboutUsActivity extends BaseActivity {
         DrawableUtils.applyStyle((ImageView) findViewById(R.id.iv_app_version));
 
         View appVersion = findViewById(R.id.tv_app_version);
-        q.o.b.d.a(appVersion, "findViewById<TextView>(R.id.tv_app_version)");
+        Intrinsics.checkNotNullExpressionValue(appVersion, "findViewById<TextView>(R.id.tv_app_version)");
         TextView textView = (TextView) appVersion;
         String info = getString(R.string.app_version_info);
-        q.o.b.d.a((Object) info, "getString(R.string.app_version_info)");
+        Intrinsics.checkNotNullExpressionValue((Object) info, "getString(R.string.app_version_info)");
         // The args array holds only versionName, formatted into app_version_info using the default
         // locale.
-        String format = String.format(Locale.getDefault(), info, Arrays.copyOf(new Object[]{BuildInfo.versionName}, 1));
-        q.o.b.d.a((Object) format, "java.lang.String.format(locale, format, *args)");
+        String format = String.format(Locale.getDefault(), info, Arrays.copyOf(new Object[]{AppConfig.versionName}, 1));
+        Intrinsics.checkNotNullExpressionValue((Object) format, "java.lang.String.format(locale, format, *args)");
         textView.setText(format);
         newVersionView = findViewById(R.id.tv_new_version);
         latestVersionView = findViewById(R.id.tv_latest_version);
@@ -88,16 +90,16 @@ public final class AboutUsActivity extends BaseActivity {
         String weChatAccount = DeviceUtils.getPreference("preferences_common_config", "key_wechat_official_account", "");
         // The WeChat row and its divider are always shown or hidden together. 8 is View.GONE and 0
         // is View.VISIBLE.
-        if (weChatAccount == null || g.b(weChatAccount)) {
-            q.o.b.d.a(dividerWeChat, "dividerWeChat");
+        if (weChatAccount == null || StringsKt.isBlank(weChatAccount)) {
+            Intrinsics.checkNotNullExpressionValue(dividerWeChat, "dividerWeChat");
             dividerWeChat.setVisibility(8);
-            q.o.b.d.a(layoutWeChat, "layoutWeChat");
+            Intrinsics.checkNotNullExpressionValue(layoutWeChat, "layoutWeChat");
             layoutWeChat.setVisibility(8);
         } else {
             layoutWeChat.setOnClickListener(new PickerClickListener(new OpenWeChatListener(this, weChatAccount)));
-            q.o.b.d.a(dividerWeChat, "dividerWeChat");
+            Intrinsics.checkNotNullExpressionValue(dividerWeChat, "dividerWeChat");
             dividerWeChat.setVisibility(0);
-            q.o.b.d.a(layoutWeChat, "layoutWeChat");
+            Intrinsics.checkNotNullExpressionValue(layoutWeChat, "layoutWeChat");
             layoutWeChat.setVisibility(0);
         }
 
@@ -116,9 +118,9 @@ public final class AboutUsActivity extends BaseActivity {
      * This runs on the main thread, so views can be changed directly. It does nothing until both
      * version views have been found.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void showUpgradeInfo(UpgradeEvent event) {
-        q.o.b.d.b(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (newVersionView != null && latestVersionView != null) {
             showUpgradeState(event.upgraded);
         }
@@ -158,7 +160,7 @@ public final class AboutUsActivity extends BaseActivity {
     public final void updateCloseAccountVisibility() {
         int visibility;
         View view;
-        if (LoginManager.isLoggedIn()) {
+        if (WeChatAccount.isLoggedIn()) {
             visibility = View.VISIBLE;
             view = closeAccountDivider;
             if (view != null) {
@@ -218,12 +220,12 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        u.a.a.c.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLoginStatusChanged(LoginStatusEvent event) {
-        q.o.b.d.b(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         updateCloseAccountVisibility();
     }
 }

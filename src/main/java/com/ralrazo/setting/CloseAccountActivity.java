@@ -19,8 +19,9 @@ import lib.calendar.setting.LinkClickListener;
 import app.base.AppGlobals;
 import shared.common.util.click.PickerClickListener;
 
-import q.o.b.d;
-import q.s.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * 账号注销Activity
@@ -43,7 +44,7 @@ public final class CloseAccountActivity extends BaseActivity {
         }
 
         TextView tvTips = findViewById(R.id.tv_tips);
-        d.a(tvTips, "tvTips");
+        Intrinsics.checkNotNullExpressionValue(tvTips, "tvTips");
         // A highlight color of 0 draws no highlight on a tapped link. LinkMovementMethod is needed
         // for clicks to reach the span.
         tvTips.setHighlightColor(0);
@@ -54,17 +55,17 @@ public final class CloseAccountActivity extends BaseActivity {
             String content = AppGlobals.application.getString(R.string.close_account_tips);
             String agreementText = AppGlobals.application.getString(R.string.close_account_agreement_file);
             int color = ContextCompat.getColor(AppGlobals.application, R.color.main_color);
-            d.a((Object) content, "content");
-            if (g.a((CharSequence) content, "#HOLDER#", 0, false, 6) >= 0) {
-                q.s.c regex = new q.s.c("#HOLDER#");
-                d.a((Object) agreementText, "agreementText");
-                content = regex.b(content, agreementText);
+            Intrinsics.checkNotNullExpressionValue((Object) content, "content");
+            if (StringsKt.indexOf((CharSequence) content, "#HOLDER#", 0, false) >= 0) {
+                Regex regex = new Regex("#HOLDER#");
+                Intrinsics.checkNotNullExpressionValue((Object) agreementText, "agreementText");
+                content = regex.replace(content, agreementText);
             }
-            d.a((Object) content, "content");
-            d.a((Object) agreementText, "agreementText");
+            Intrinsics.checkNotNullExpressionValue((Object) content, "content");
+            Intrinsics.checkNotNullExpressionValue((Object) agreementText, "agreementText");
             // The span covers the first place the agreement text appears in content. If it is not
             // found, the tips show as plain text with no link.
-            int index = g.a((CharSequence) content, agreementText, 0, false, 6);
+            int index = StringsKt.indexOf((CharSequence) content, agreementText, 0, false);
             builder.append(content);
             if (index >= 0) {
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. For example, index 10 with a 6-character

@@ -16,8 +16,8 @@ import app.calendar.activity.base.BaseActivity;
 import app.calendar.event.LoginStatusEvent;
 import app.calendar.setting.LoginClickListener;
 import app.calendar.setting.PersonalRecommendCheckedListener;
-import app.calendar.setting.WeChatAccountClickListener;
 import app.calendar.setting.WeekStartCheckedListener;
+import app.calendar.support.AppHelper;
 import app.calendar.util.CalendarDateUtils;
 import app.common.util.DrawableUtils;
 import app.calendar.wechat.WeChatAccount;
@@ -29,22 +29,23 @@ import com.ralrazo.notification.NotiPermGuideManager;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.ralrazo.view.MaskImageView;
 import com.ralrazo.view.SimpleTitleBar;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.sdk.adsdk.view.LoadingView;
 import com.shzf.calendar.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.File;
 
-import app.calendar.support.g;
-import k.f.a.o.r.c.k_2;
-import k.f.a.s.h;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import lib.calendar.setting.BackClickListener;
+import lib.calendar.setting.LinkClickListener;
+import lib.calendar.setting.OpenWeChatListener;
 import unnamed.SettingItemClickListener;
-import unnamed.SettingViewClickListener;
 
 /**
  * Settings screen covering login state, week start, notification permission, personal
@@ -72,7 +73,7 @@ public final class SettingActivity extends BaseActivity {
         setupTitleBar(findViewById(R.id.activity_title_bar));
 
         SimpleTitleBar titleBar = findViewById(R.id.activity_title_bar);
-        titleBar.setOnBackClickListener(new SettingViewClickListener(0, this));
+        titleBar.setOnBackClickListener(new BackClickListener(this));
 
         loadingView = findViewById(R.id.view_loading);
         if (loadingView != null) {
@@ -113,7 +114,7 @@ public final class SettingActivity extends BaseActivity {
             agreementView.setText(buildAgreementText(originText));
         }
         if (agreementView != null) {
-            agreementView.setOnClickListener(new SettingViewClickListener(1, this));
+            agreementView.setOnClickListener(new LinkClickListener(this, agreementView));
         }
 
         userInfoView = findViewById(R.id.ll_user_info);
@@ -176,7 +177,7 @@ public final class SettingActivity extends BaseActivity {
             layoutWeChat.setVisibility(View.VISIBLE);
             spaceWeChat.setVisibility(View.VISIBLE);
             layoutWeChat.setOnClickListener(new PickerClickListener(
-                    new WeChatAccountClickListener(this, officialAccount)));
+                    new OpenWeChatListener(this, officialAccount)));
         }
 
         findViewById(R.id.ll_about_us).setOnClickListener(new PickerClickListener(
@@ -218,10 +219,10 @@ public final class SettingActivity extends BaseActivity {
         if (notiPermGuideManager != null) {
             notiPermGuideManager.onResume();
         }
-        // The row is recomputed on every resume. When g.i() holds, it is disabled, shows the
+        // The row is recomputed on every resume. When notifications can show, it is disabled, shows the
         // opened text and loses its click handler. Otherwise it is re-enabled with a fresh
         // handler.
-        if (g.i()) {
+        if (AppHelper.canShowNotification()) {
             if (notiPermTextView != null) {
                 notiPermTextView.setEnabled(false);
             }
@@ -240,7 +241,7 @@ public final class SettingActivity extends BaseActivity {
             }
             if (notiPermView != null) {
                 notiPermView.setOnClickListener(new PickerClickListener(v -> {
-                    g.d(SettingActivity.this);
+                    AppHelper.openNotificationSettings(SettingActivity.this);
                     DeviceUtils.statEvent("notipermguide_setting_open");
                     // Each tap replaces any earlier manager, and the new one is marked as having
                     // requested permission.
@@ -362,11 +363,10 @@ public final class SettingActivity extends BaseActivity {
                     headimage,
                     headImageView,
                     null,
-                    new h()
-                            .b(R.drawable.login_head_holder)
-                            .a(R.drawable.login_head_default)
-                            .a(new k_2(),
-                                    true));
+                    new RequestOptions()
+                            .placeholder(R.drawable.login_head_holder)
+                            .error(R.drawable.login_head_default)
+                            .transform(new CircleCrop()));
             final String nickname = DeviceUtils.nullToEmpty(
                     DeviceUtils.getPreference(
                             "preferences_user_info",

@@ -30,7 +30,7 @@ import app.weather.tab.WeatherTabFragment;
 import app.calendar.lifecycle.AppLifecycle;
 import app.calendar.startup.StartupRecord;
 import shared.ui.window.bar.StatusBarUtils;
-import app.calendar.user.UserSession;
+import app.calendar.wechat.WeChatAccount;
 import app.calendar.util.ActivityLauncher;
 import app.calendar.util.CalendarDateUtils;
 import app.device.DeviceUtils;
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
         handler.sendEmptyMessageDelayed(4, 1500L);
         handler.sendEmptyMessageDelayed(7, 2000L);
 
-        if (UserSession.isLoggedIn()) {
+        if (WeChatAccount.isLoggedIn()) {
             DeviceUtils.statEventWithName("home_start", "already_login");
         } else {
             DeviceUtils.statEvent("home_start");

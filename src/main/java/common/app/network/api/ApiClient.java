@@ -3,9 +3,16 @@ package common.app.network.api;
 import com.base.http.bean.Response;
 import com.google.gson.reflect.TypeToken;
 import com.ralrazo.database.entity.DreamEntity;
+import com.ralrazo.http.entity.CommonConfig;
+import com.ralrazo.http.entity.DBFileEntity;
+import com.ralrazo.http.entity.FestivalEntity;
+import com.ralrazo.http.entity.HistoryTodayEntity;
+import com.ralrazo.http.entity.UpgradeInfo;
+import com.ralrazo.http.entity.holiday.StatutoryHolidayEntity;
 
 import java.lang.reflect.Type;
 
+import app.base.AppConfig;
 import app.calendar.net.api.ApiService;
 import common.base.http.HttpCall;
 import lib.calendar.net.config.ServerConfig;
@@ -19,6 +26,12 @@ import okhttp3.Request;
 public final class ApiClient {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Type DREAM = TypeToken.getParameterized(Response.class, DreamEntity.class).getType();
+    private static final Type COMMON_CONFIG = TypeToken.getParameterized(Response.class, CommonConfig.class).getType();
+    private static final Type UPGRADE = TypeToken.getParameterized(Response.class, UpgradeInfo.class).getType();
+    private static final Type DB_FILES = TypeToken.getParameterized(Response.class, DBFileEntity.class).getType();
+    private static final Type FESTIVALS = TypeToken.getParameterized(Response.class, FestivalEntity.class).getType();
+    private static final Type HOLIDAYS = TypeToken.getParameterized(Response.class, StatutoryHolidayEntity.class).getType();
+    private static final Type HISTORY_TODAY = TypeToken.getParameterized(Response.class, HistoryTodayEntity.class).getType();
     private static final DreamApi DREAM_API = (id, source) -> get("/dream/detail", DREAM, "id", id, "source", source);
     private static final ApiService SERVICE = new ApiService() {
     };
@@ -32,6 +45,54 @@ public final class ApiClient {
 
     public static ApiService getService() {
         return SERVICE;
+    }
+
+    /** The settings shared by every screen: ads, official account, login entry, upgrade limits... */
+    public static HttpCall commonConfig() {
+        return get("/config/common", COMMON_CONFIG, "versionCode", String.valueOf(AppConfig.versionCode));
+    }
+
+    /**
+     * The start-up settings, parsed as type (a {@code Response<StartupConfig>}); its tabs come
+     * only when newer than tabVer.
+     */
+    public static HttpCall startupConfig(Type type, int tabVer) {
+        return get("/config/startup", type, "versionCode", String.valueOf(AppConfig.versionCode), "tabVer", String.valueOf(tabVer));
+    }
+
+    /** A {@code Response<UpgradeInfo>}: the newer version, or no data when this one is the latest. */
+    public static HttpCall upgradeInfo() {
+        return get("/app/upgrade", UPGRADE, "versionCode", String.valueOf(AppConfig.versionCode), "channel", AppConfig.getChannel());
+    }
+
+    /** A {@code Response<DBFileEntity>}: each database file that is newer than the version given. */
+    public static HttpCall databaseFiles(int cityVer, int dreamVer) {
+        return get("/data/dbfiles", DB_FILES, "cityVer", String.valueOf(cityVer), "dreamVer", String.valueOf(dreamVer));
+    }
+
+    /** A {@code Response<FestivalEntity>}: the festival details when newer than ver. */
+    public static HttpCall festivals(int ver) {
+        return get("/data/festival", FESTIVALS, "ver", String.valueOf(ver));
+    }
+
+    /** A {@code Response<StatutoryHolidayEntity>}: the statutory holidays when newer than ver. */
+    public static HttpCall holidays(int ver) {
+        return get("/data/holiday", HOLIDAYS, "ver", String.valueOf(ver));
+    }
+
+    /** A {@code Response<HistoryTodayEntity>}: what happened on this day (month 1-based) in history. */
+    public static HttpCall historyToday(int month, int day) {
+        return get("/data/history", HISTORY_TODAY, "month", String.valueOf(month), "day", String.valueOf(day));
+    }
+
+    /** A {@code Response}: closes the account of this WeChat user. */
+    public static HttpCall closeAccount(String openid) {
+        return get("/user/close", Response.class, "openid", openid);
+    }
+
+    /** The file at url, for {@link HttpCall#download}. */
+    public static HttpCall download(String url) {
+        return new HttpCall(CLIENT.newCall(new Request.Builder().url(url).build()), null);
     }
 
     /** A GET of path with the given name, value pairs as its query; the answer is parsed as type. */
