@@ -1,0 +1,49 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import app.calendar.wechat.WeChatSdk;
+import lib.calendar.net.config.ServerConfig;
+
+/** The backend replacement for one test, with the app pointed at it; WeChat uninstalled after. */
+public class BackendRule extends ExternalResource {
+    public BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = BackendServer.start();
+        ServerConfig.Urls.baseUrl = server.url();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        WXAPIFactory.setUser(null, null, null, 0);
+        WeChatSdk.api = null;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive there), for 10 s at most. */
+    public static void await(BooleanSupplier condition) {
+        await(condition, 1000);
+    }
+
+    /** The same, for tries times 10 ms at most. */
+    public static void await(BooleanSupplier condition, int tries) {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
