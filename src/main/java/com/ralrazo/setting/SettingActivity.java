@@ -219,9 +219,9 @@ public final class SettingActivity extends BaseActivity {
         if (notiPermGuideManager != null) {
             notiPermGuideManager.onResume();
         }
-        // The row is recomputed on every resume. When notifications can show, it is disabled, shows the
-        // opened text and loses its click handler. Otherwise it is re-enabled with a fresh
-        // handler.
+        // The row is recomputed on every resume. When notifications can show, it is disabled,
+        // shows the opened text and loses its click handler. Otherwise it is re-enabled with a
+        // fresh handler.
         if (AppHelper.canShowNotification()) {
             if (notiPermTextView != null) {
                 notiPermTextView.setEnabled(false);
