@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.ralrazo.ad.AdIconView;
 import com.ralrazo.ad.AdSideView;
 import com.ralrazo.ad.AdTitleView;
@@ -1212,7 +1213,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                         // The icon starts INVISIBLE (4) before the image request. A missing or
                         // invalid ad removes it with GONE (8).
                         iconView.setVisibility(4);
-                        k.f.a.b.a(iconView).a(ad.getImgUrl()).b(new AdImageListener(iconView, ad)).a(iconView);
+                        Glide.with(iconView).load(ad.getImgUrl()).addListener(new AdImageListener(iconView, ad)).into(iconView);
                     } catch (Throwable e) {
                     }
 

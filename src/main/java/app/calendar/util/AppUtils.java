@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import com.sdk.adsdk.view.h5.WebViewActivity;
 
 import app.main.permission.PermissionStatusAdapter;
+import lib.component.ad.splash.SplashAd;
 
 /**
  * Helpers shared across the app's screens.
@@ -69,6 +70,11 @@ public final class AppUtils {
             default:
                 return false;
         }
+    }
+
+    /** Loads a splash ad into its container (see SplashAd). */
+    public static void loadAd(SplashAd request) {
+        request.load();
     }
 
     /** Opens a link of the given type (see isValidAdUrl); an invalid one does nothing. */

@@ -418,9 +418,9 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
         super.h();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
-            AdSideView adSideView = header.adSideView;
-            // The ad refresh runnable is removed while paused; l() starts it again.
-            adSideView.removeCallbacks(adSideView.refreshRunnable);
+            AdSideView adSideView = header.adSideIcon;
+            // The ad's auto-hide is stopped while paused; l() starts it again.
+            adSideView.removeCallbacks(adSideView.hideRunnable);
         }
     }
 
@@ -429,7 +429,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
         super.l();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
-            header.adSideView.start();
+            header.adSideIcon.startAutoHide();
         }
 
         // Picks up a city chosen elsewhere while paused, without the daily and index parts.
@@ -730,8 +730,8 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
             // The side ad loads once per header view, on the first data delivery.
             if (!header.adLoaded) {
                 header.adLoaded = true;
-                header.adSideView.setVisibility(View.VISIBLE);
-                header.adSideView.load(1503);
+                header.adSideIcon.setVisibility(View.VISIBLE);
+                header.adSideIcon.loadAd(1503);
             }
         }
 

@@ -7,10 +7,12 @@ import androidx.room.Room;
 import com.mob.pushsdk.MobPush;
 import com.sdk.adsdk.database.AdSdkDb;
 
+import app.adsdk.core.config.AdSdkState;
 import app.base.AppConfig;
 import app.base.AppGlobals;
 import app.calendar.activity.ActivityStack;
 import app.device.DeviceUtils;
+import lib.component.ad.AdComponent;
 
 public class CalendarApplication extends Application {
     /** Set to make the next HomeActivity finish as it opens; HomeActivity clears it. */
@@ -38,7 +40,7 @@ public class CalendarApplication extends Application {
         MobPush.init(AppGlobals.application);
     }
 
-    /** Opens the ad module's database, once, before the first ad is requested. */
+    /** Opens the ad module's database, once, and starts the ad component, before the first ad is requested. */
     public static void initAds() {
         if (AdSdkDb.INSTANCE == null) {
             synchronized (AdSdkDb.class) {
@@ -47,5 +49,7 @@ public class CalendarApplication extends Application {
                 }
             }
         }
+        AdComponent.start();
+        AdSdkState.initialized = true;
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import common.app.ad.interstitial.InterstitialHelper;
+import app.calendar.ad.unlock.UnlockManager;
 import app.calendar.activity.base.BaseActivity;
 import common.app.dream.adapter.SimilarDreamAdapter;
 import common.app.dream.listener.DreamAdCallback;
@@ -67,19 +67,19 @@ public class DreamDetailActivity extends BaseActivity {
     public static void open(final Context context, final int dreamId, final int backToDreamMain) {
         // The search counter is raised on both branches, so every open counts once whether or not
         // an interstitial is shown.
-        boolean showInter = InterstitialHelper.INSTANCE.shouldShow("preferences_common_config", "key_search_times_dream",
+        boolean showInter = UnlockManager.INSTANCE.reachedLimit("preferences_common_config", "key_search_times_dream",
                 ((Number) PreferenceReader.get(-1, "preferences_common_config", "key_times_unlock_dream",
                         "SPUtil.get(PREFERENCES_C\u2026_UNLOCK_DREAM, INT_FALSE)")).intValue());
         if (showInter && context instanceof Activity) {
             // With an interstitial, the count and the launch wait for the ad's callback. Without
             // one, the launch happens at once.
-            InterstitialHelper.INSTANCE.show((Activity) context, 1402, () -> {
-                InterstitialHelper.INSTANCE.increaseTimes("preferences_common_config", "key_search_times_dream");
+            UnlockManager.INSTANCE.showUnlockAd((Activity) context, 1402, () -> {
+                UnlockManager.INSTANCE.recordSearch("preferences_common_config", "key_search_times_dream");
                 launch(context, dreamId, backToDreamMain);
             });
         } else {
             launch(context, dreamId, backToDreamMain);
-            InterstitialHelper.INSTANCE.increaseTimes("preferences_common_config", "key_search_times_dream");
+            UnlockManager.INSTANCE.recordSearch("preferences_common_config", "key_search_times_dream");
         }
     }
 
@@ -202,8 +202,8 @@ public class DreamDetailActivity extends BaseActivity {
 
         loadDetail();
         if (adFeedView != null) {
-            AdFeedView.AdConfig params = new AdFeedView.AdConfig(1310, "PLACEHOLDER_AD_SLOT_ID", "PLACEHOLDER_AD_PLACEMENT_ID");
-            adFeedView.loadAd(params, null, new DreamAdCallback(this));
+            AdFeedView.AdRequest params = new AdFeedView.AdRequest(1310, "PLACEHOLDER_AD_SLOT_ID", "PLACEHOLDER_AD_PLACEMENT_ID", 0);
+            adFeedView.load(params, null, new DreamAdCallback(this));
         }
 
         // The dream home writes the same key, so visiting either screen updates it.

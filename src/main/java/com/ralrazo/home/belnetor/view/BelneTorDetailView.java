@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.common.data.almanac.model.HuangLiInfo;
-import app.common.feature.unlock.ShowTimesGate;
+import app.calendar.ad.unlock.UnlockManager;
 import app.common.ganzhi.GanZhiInfoUtils;
 import app.common.lunar.LunarCalendarUtils;
 import app.common.lunar.LunarFormatUtils;
@@ -542,7 +542,7 @@ public class BelneTorDetailView extends FrameLayout {
         // The unlock threshold defaults to 0 when the preference is unset.
         int showTimes = ((Number) PreferenceReader.get(0, "preferences_belnetor_tab",
                 "key_times_unlock_belnetor_interpret", "SPUtil.get(PREFERENCES_H\u2026OCK_BELNETOR_INTERPRET, 0)")).intValue();
-        boolean reachShowTimesLimit = ShowTimesGate.instance.shouldShow(
+        boolean reachShowTimesLimit = UnlockManager.INSTANCE.reachedLimit(
                 "preferences_belnetor_tab",
                 "key_belnetor_interpret_show_times",
                 showTimes
@@ -553,13 +553,13 @@ public class BelneTorDetailView extends FrameLayout {
             Activity activity = (Activity) view.context;
             // The page is opened and the count incremented only inside the callback, so a prompt
             // that does not run the callback leaves the count unchanged.
-            ShowTimesGate.instance.runOrPrompt(activity, 1403, () -> {
+            UnlockManager.INSTANCE.showUnlockAd(activity, 1403, () -> {
                 BelneTorInterpretActivity.start(view.context, view.calendar, type,source);
-                ShowTimesGate.instance.incrementCount("preferences_belnetor_tab", "key_belnetor_interpret_show_times");
+                UnlockManager.INSTANCE.recordSearch("preferences_belnetor_tab", "key_belnetor_interpret_show_times");
             });
         } else {
             BelneTorInterpretActivity.start(view.context, view.calendar, type,source);
-            ShowTimesGate.instance.incrementCount("preferences_belnetor_tab", "key_belnetor_interpret_show_times");
+            UnlockManager.INSTANCE.recordSearch("preferences_belnetor_tab", "key_belnetor_interpret_show_times");
         }
     }
 }
