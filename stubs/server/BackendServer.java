@@ -3,6 +3,7 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +15,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -31,6 +37,7 @@ public final class BackendServer {
 
     static {
         ENDPOINTS.put("/dream/detail", BackendServer::dreamDetail);
+        ENDPOINTS.put("/weather/detail", BackendServer::weatherDetail);
         ENDPOINTS.put("/h5/privacy/privacy.html", params -> page("privacy.html"));
         ENDPOINTS.put("/h5/privacy/userAgreement.html", params -> page("userAgreement.html"));
     }
@@ -120,5 +127,67 @@ public final class BackendServer {
             }
         }
         return answer(404, "no dream " + params.get("id"), null);
+    }
+
+    /**
+     * GET /weather/detail?cityId=&daily=&index=: the city's weather from weather.json, as of the
+     * time of the request. The current weather and the next 6 hours always come; the daily
+     * forecast (from yesterday on) only with daily=1, the life indexes only with index=1. A city
+     * the file lacks gets code 404.
+     */
+    private static Object weatherDetail(Map<String, String> params) {
+        JsonObject file = data("weather.json").getAsJsonObject();
+        String cityId = params.get("cityId");
+        JsonObject city = cityId == null ? null : file.getAsJsonObject("cities").getAsJsonObject(cityId);
+        if (city == null) {
+            return answer(404, "no weather for city " + cityId, null);
+        }
+        long now = System.currentTimeMillis() / 1000L;
+        Map<String, Object> current = GSON.fromJson(city.get("now"), Map.class);
+        current.put("nowtime", String.valueOf(now));
+        List<Map<String, Object>> hours = new ArrayList<>();
+        JsonArray hourRows = city.getAsJsonArray("hours");
+        for (int i = 0; i < hourRows.size(); i++) {
+            JsonArray row = hourRows.get(i).getAsJsonArray();
+            long time = (now / 3600L + i + 1) * 3600L;
+            hours.add(Map.of("time", String.valueOf(time),
+                    "timeText", String.format("%02d:00", Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).getHour()),
+                    "weather", row.get(0).getAsString(), "weaImg", row.get(1).getAsString(), "temp", row.get(2).getAsString()));
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("cityId", cityId);
+        info.put("cityName", city.get("name").getAsString());
+        info.put("now", current);
+        info.put("hourlyWeathers", hours);
+        info.put("showHourlyCondition", 1);
+        if ("1".equals(params.get("daily"))) {
+            String[] keys = {"dayWea", "nightWea", "dayTemp", "nightTemp", "dayImg", "nightImg",
+                    "dayWind", "dayWindLevel", "nightWind", "nightWindLevel", "aqi"};
+            List<Map<String, Object>> days = new ArrayList<>();
+            JsonArray dayRows = city.getAsJsonArray("days");
+            for (int i = 0; i < dayRows.size(); i++) {
+                Map<String, Object> day = new LinkedHashMap<>();
+                day.put("time", LocalDate.now().plusDays(i - 1).toString());
+                for (int k = 0; k < keys.length; k++) {
+                    day.put(keys[k], dayRows.get(i).getAsJsonArray().get(k).getAsString());
+                }
+                days.add(day);
+            }
+            info.put("weather", days);
+        }
+        if ("1".equals(params.get("index"))) {
+            List<Map<String, Object>> indexes = new ArrayList<>();
+            JsonArray rows = city.getAsJsonArray("indexes");
+            for (int i = 0; i < rows.size(); i++) {
+                JsonArray row = rows.get(i).getAsJsonArray();
+                indexes.add(Map.of("name", row.get(0).getAsString(), "desc", row.get(1).getAsString(),
+                        "suggest", row.get(2).getAsString(), "type", i + 1));
+            }
+            info.put("lifestyle", List.of(Map.of("time", LocalDate.now().toString(), "data", indexes)));
+        }
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("weatherInfo", info);
+        detail.put("adLifeStyle", Map.of("ver", 1, "data", file.get("feed")));
+        return answer(0, "", detail);
     }
 }

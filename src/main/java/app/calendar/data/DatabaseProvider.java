@@ -30,7 +30,7 @@ public final class DatabaseProvider {
             Context app = context.getApplicationContext();
             File file = app.getDatabasePath(NAME);
             if (!file.exists()) {
-                copyAsset(app, file);
+                copyAsset(app, NAME, file);
             }
             helper = new SQLiteOpenHelper(app, NAME, null, 1) {
                 @Override
@@ -53,12 +53,13 @@ public final class DatabaseProvider {
         }
     }
 
-    private static void copyAsset(Context context, File file) {
+    /** Copies the asset of that name to the file; a failed copy leaves no file. */
+    public static void copyAsset(Context context, String name, File file) {
         InputStream in = null;
         OutputStream out = null;
         try {
             file.getParentFile().mkdirs();
-            in = context.getAssets().open(NAME);
+            in = context.getAssets().open(name);
             out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;

@@ -83,6 +83,7 @@ import app.calendar.home.data.FortuneCallback;
 import app.calendar.home.data.FortuneEmitterObserver;
 import app.calendar.home.data.FortuneRequestObserver;
 import app.calendar.home.data.WeatherDataManager;
+import app.calendar.feature.weather.util.WeatherUtils;
 import app.calendar.home.fortune.data.UserInfoHelper;
 import app.calendar.home.fortune.model.FortuneIndexItem;
 import app.calendar.home.fortune.model.UserInfo;
@@ -504,11 +505,11 @@ public final class AppHelper {
             String city;
             UserCity userCity = AppHelper.getUserCity(context);
             if (null != userCity) {
-                city = CityNameHelper.getCityName(context, userCity.cityName, userCity.cityId);
+                city = CityNameHelper.getCityName(context, userCity.name, userCity.id);
                 WeatherDetailEntity.DailyWeather dailyWeather = WeatherDataManager.instance.getDailyWeather(userCity,
                         CalendarDateUtils.getDayStart(Calendar.getInstance()));
                 if (null != dailyWeather) {
-                    weatherIcon = WeatherDataManager.instance.getWeatherIcon(dailyWeather);
+                    weatherIcon = WeatherUtils.INSTANCE.getDailyWeatherIconRes(dailyWeather);
                     weatherText = dailyWeather.getTempRange();
                 } else {
                     weatherText = null;
@@ -986,7 +987,7 @@ public final class AppHelper {
         if (null == city) return;
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("cityId", city.cityId);
+            jSONObject.put("cityId", city.id);
             jSONObject.put("international", city.international);
             jSONObject.put("cityType", city.getCityType());
 

@@ -63,7 +63,7 @@ import app.ad.listener.AdImageListener;
 import app.calendar.activity.base.BaseActivity;
 import app.calendar.picker.CalendarDatePickerDialog;
 import app.calendar.util.AppUtils;
-import app.card.binder.BaseCardBinder;
+import app.calendar.page.base.binder.BaseCardBinder;
 import app.card.binder.DoubleCardBinder;
 import app.card.binder.SingleCardBinder;
 import app.card.binder.TripleCardBinder;

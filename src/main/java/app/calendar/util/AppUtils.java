@@ -37,6 +37,20 @@ public final class AppUtils {
         return obj == null || obj.isNull(key) ? "" : obj.optString(key);
     }
 
+    /** The value, or false when the object or the key is missing. */
+    public static boolean optBooleanValue(JSONObject obj, String key) {
+        return obj != null && obj.optBoolean(key);
+    }
+
+    /** The number in the text, or defaultValue when there is none. */
+    public static int parseIntOrDefault(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
     public static JSONObject optJsonObject(JSONArray array, int index) {
         return array == null ? null : array.optJSONObject(index);
     }

@@ -1,7 +1,10 @@
 package app.calendar.util;
 
+import android.text.TextUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import app.device.DeviceUtils;
@@ -130,6 +133,18 @@ public final class CalendarDateUtils {
     public static boolean isDaytime(Calendar calendar) {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         return hour >= 6 && hour < 18;
+    }
+
+    /** Whether the list holds the name, compared with or without case. */
+    public static boolean containsName(List<String> names, String name, boolean ignoreCase) {
+        if (names != null) {
+            for (String each : names) {
+                if (ignoreCase ? each != null && each.equalsIgnoreCase(name) : TextUtils.equals(each, name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** yyyymmdd as a number, e.g. 20240210. */

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.DeviceUtils;
-import app.calendar.city.locate.CityLocator;
+import app.main.city.locate.CityLocator;
 import app.calendar.city.model.City;
 import app.calendar.util.CalendarDateUtils;
 import app.calendar.activity.base.BaseActivity;
@@ -29,7 +29,8 @@ import app.calendar.page.weather.card.AirCard;
 import app.calendar.page.weather.card.DailyCard;
 import app.calendar.page.weather.card.HourlyCard;
 import app.calendar.page.weather.card.IndexCard;
-import app.calendar.page.weather.helper.WeatherHelper;
+import app.calendar.feature.weather.util.WeatherUtils;
+import app.calendar.home.data.WeatherDataManager;
 import app.calendar.page.weather.presenter.WeatherPresenter;
 import app.calendar.page.weather.view.binder.AirCardBinder;
 import app.calendar.page.weather.view.binder.DailyCardBinder;
@@ -48,8 +49,7 @@ import app.core.widget.adapter.LinkerWrapper;
 import app.core.widget.adapter.TypePool;
 import shared.common.util.click.OnClickListener;
 import shared.common.util.click.PickerClickListener;
-import app.data.store.city.local.cache.CityStore;
-import app.support.tools.outline.OutlineSupport;
+import app.calendar.support.AppHelper;
 
 import com.ralrazo.ad.AdSideView;
 import com.ralrazo.home.weather.view.WeatherHeaderView;
@@ -141,7 +141,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
     public final void updateCityName() {
         TextView cityNameView = this.titleText;
         if (cityNameView != null) {
-            City city = CityStore.getSelectedCity(cityNameView.getContext());
+            City city = AppHelper.getUserCity(cityNameView.getContext());
             // Falls back to the placeholder text when no city is selected.
             cityNameView.setText(city == null ? "选择城市" : city.name);
         }
@@ -154,7 +154,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
      * change scrolls to the top, restores the light title and requests from the network.
      */
     public final void updateCity(boolean loadDaily, boolean loadIndex) {
-        City city = CityStore.getSelectedCity(AppGlobals.application);
+        City city = AppHelper.getUserCity(AppGlobals.application);
         if (city == null) {
             if (!this.locating) {
                 this.locating = true;
@@ -163,7 +163,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                 }
                 CityLocator locator = this.cityLocator;
                 if (locator != null) {
-                    locator.locate(getContext());
+                    locator.startLocation();
                 }
             }
             return;
@@ -286,14 +286,15 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                 @Override
                 public final void onClick(View it) {
                     // Offline: stays on error type 1 and shows a toast. Online: switches to the
-                    // loading state and reloads including daily and index data.
+                    // loading state and requests again, including daily and index data; with
+                    // no city yet it locates one.
                     if (!DeviceUtils.isNetworkAvailable()) {
                         WeatherTabFragment.showErrorState(WeatherTabFragment.this, 1);
                         ToastUtils.show("当前网络不可用，请检查网络设置");
                         return;
                     }
                     WeatherTabFragment.showLoading(WeatherTabFragment.this);
-                    WeatherTabFragment.this.updateCity(true, true);
+                    if (currentCity == null) updateCity(true, true); else requestWeather(true, true);
                 }
             });
         }
@@ -497,7 +498,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
 
             // Header background and today's range come from the daily entry for today's date.
             WeatherDetailEntity.DailyWeather weather =
-                    WeatherHelper.INSTANCE.findDailyWeather(city, CalendarDateUtils.formatDate(nowCalendar));
+                    WeatherDataManager.instance.getDailyWeather(city, nowCalendar);
             if (weather != null) {
                 boolean isDay = CalendarDateUtils.isDaytime(weather.getWeatherCalendar());
                 String weatherImg = isDay ? weather.getDayImg() : weather.getNightImg();
@@ -653,7 +654,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                 header.detailText.setVisibility(View.VISIBLE);
             }
 
-            City selectedCity = CityStore.getSelectedCity(AppGlobals.application);
+            City selectedCity = AppHelper.getUserCity(AppGlobals.application);
             if (selectedCity == null) {
                 header.updateTimeText.setVisibility(View.INVISIBLE);
             } else {
@@ -663,9 +664,8 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                 if (TextUtils.isEmpty(cityId)) {
                     lastRequestTime = 0L;
                 } else {
-                    lastRequestTime = ((Number) OutlineSupport.getPreference(0L, "preferences_weather",
-                            "key_weather_last_request_time_" + cityId,
-                            "SPUtil.get(PREFERENCES_W\u2026REQUEST_TIME$cityId\", 0L)")).longValue();
+                    lastRequestTime = DeviceUtils.getPreference("preferences_weather",
+                            "key_weather_last_request_time_" + cityId, 0L);
                 }
                 long currentTime = System.currentTimeMillis();
                 long diffTime = currentTime - lastRequestTime;
@@ -700,8 +700,8 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
             String aqiText = current != null ? current.getAqi() : null;
             int aqiColorRes = -1;
             // An unparseable AQI becomes -1, which leaves the color unset and hides the AQI block.
-            int aqi = AppUtils.parseInt(aqiText, -1);
-            String aqiLevelName = WeatherHelper.INSTANCE.getAqiLevelName(aqi);
+            int aqi = AppUtils.parseIntOrDefault(aqiText, -1);
+            String aqiLevelName = WeatherUtils.INSTANCE.getAqiLevelText(aqi);
             // Color bands: 0–50, 51–100, 101–150, 151–200, 201–300, above 300.
             if (aqi >= 0) {
                 if (aqi <= 50) {

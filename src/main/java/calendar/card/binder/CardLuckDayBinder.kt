@@ -12,7 +12,7 @@ import com.ralrazo.http.entity.card.CardCommon
 import com.ralrazo.view.CardTitleView
 import com.ralrazo.view.MaskImageView
 import com.shzf.calendar.R
-import calendar.common.binder.BaseCardBinder
+import app.calendar.page.base.binder.BaseCardBinder
 import app.widget.card.holder.CardCommonHolder
 import app.device.DeviceUtils
 

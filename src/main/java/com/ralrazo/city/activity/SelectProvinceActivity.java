@@ -50,7 +50,7 @@ import app.calendar.util.AppUtils;
 import app.calendar.activity.base.BaseActivity;
 import app.calendar.keyboard.KeyboardUtils;
 import app.calendar.util.ActivityLauncher;
-import app.main.util.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.permission.core.PermissionGroups;
 import app.permission.core.PermissionManager;
 import app.permission.request.callback.OnPermissionResultListener;
@@ -648,7 +648,7 @@ public class SelectProvinceActivity extends BaseActivity {
                         }
                     }
                 };
-                AppExecutors.IO.execute(runnable);
+                AppExecutors.MAIN.execute(runnable);
             }
         }
 

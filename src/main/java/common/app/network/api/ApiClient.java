@@ -3,6 +3,7 @@ package common.app.network.api;
 import com.base.http.bean.Response;
 import com.google.gson.reflect.TypeToken;
 import com.ralrazo.database.entity.DreamEntity;
+import com.ralrazo.http.entity.weather.WeatherDetailEntity;
 
 import java.lang.reflect.Type;
 
@@ -20,6 +21,9 @@ public final class ApiClient {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Type DREAM = TypeToken.getParameterized(Response.class, DreamEntity.class).getType();
     private static final DreamApi DREAM_API = (id, source) -> get("/dream/detail", DREAM, "id", id, "source", source);
+    private static final Type WEATHER = TypeToken.getParameterized(Response.class, WeatherDetailEntity.class).getType();
+    private static final WeatherApi WEATHER_API = (cityId, daily, index) ->
+            get("/weather/detail", WEATHER, "cityId", cityId, "daily", daily, "index", index);
     private static final ApiService SERVICE = new ApiService() {
     };
 
@@ -28,6 +32,10 @@ public final class ApiClient {
 
     public static DreamApi dreamApi() {
         return DREAM_API;
+    }
+
+    public static WeatherApi weatherApi() {
+        return WEATHER_API;
     }
 
     public static ApiService getService() {

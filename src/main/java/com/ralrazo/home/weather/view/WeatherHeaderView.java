@@ -21,17 +21,17 @@ public final class WeatherHeaderView extends RelativeLayout {
 
     @Nullable
     public WeatherChangeListener weatherChangeListener;
-    public boolean weatherLoaded;
-    public final TextView currentTempView;
-    public final TextView currentWeatherView;
-    public final TextView todayWeatherView;
-    public final TextView todayWeatherExtraView;
-    public final TextView updateTimeView;
-    public final View airQualityLayout;
-    public final ImageView airQualityIcon;
-    public final TextView airQualityLevelView;
-    public final TextView airQualityView;
-    public final AdSideView adSideIcon;
+    public boolean adLoaded;
+    public final TextView tempText;
+    public final TextView weatherText;
+    public final TextView todayText;
+    public final TextView detailText;
+    public final TextView updateTimeText;
+    public final View aqiLayout;
+    public final ImageView aqiIcon;
+    public final TextView aqiLevelText;
+    public final TextView aqiValueText;
+    public final AdSideView adSideView;
 
     public WeatherHeaderView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -42,20 +42,20 @@ public final class WeatherHeaderView extends RelativeLayout {
         // Inflating attaches the layout as children of this view, so it must run before the
         // findViewById lookups below.
         View.inflate(context, R.layout.view_weather_header, this);
-        currentTempView = findViewById(R.id.tv_current_temp);
-        currentWeatherView = findViewById(R.id.tv_current_weather);
-        todayWeatherView = findViewById(R.id.tv_today_weather);
-        todayWeatherExtraView = findViewById(R.id.tv_today_weather_extra);
-        updateTimeView = findViewById(R.id.tv_update_time);
-        airQualityLayout = findViewById(R.id.ll_air_quality);
-        airQualityIcon = findViewById(R.id.iv_air_quality);
-        airQualityLevelView = findViewById(R.id.tv_air_quality_level);
-        airQualityView = findViewById(R.id.tv_air_quality);
-        adSideIcon = findViewById(R.id.view_ad_side_icon);
+        tempText = findViewById(R.id.tv_current_temp);
+        weatherText = findViewById(R.id.tv_current_weather);
+        todayText = findViewById(R.id.tv_today_weather);
+        detailText = findViewById(R.id.tv_today_weather_extra);
+        updateTimeText = findViewById(R.id.tv_update_time);
+        aqiLayout = findViewById(R.id.ll_air_quality);
+        aqiIcon = findViewById(R.id.iv_air_quality);
+        aqiLevelText = findViewById(R.id.tv_air_quality_level);
+        aqiValueText = findViewById(R.id.tv_air_quality);
+        adSideView = findViewById(R.id.view_ad_side_icon);
         // A missing or unreadable font asset is swallowed. The temperature then keeps its default
         // typeface and construction does not fail.
         try {
-            currentTempView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/weather_temp.otf"));
+            tempText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/weather_temp.otf"));
         } catch (Exception ignored) {
         }
     }
@@ -68,9 +68,9 @@ public final class WeatherHeaderView extends RelativeLayout {
     }
 
     /**
-     * Receives drawable resource ids for the day and the night icon.
+     * Receives the drawable resource ids of the page background and of its cover, 0 for none.
      */
     public interface WeatherChangeListener {
-        void onWeatherIconsChanged(@DrawableRes int dayIcon, @DrawableRes int nightIcon);
+        void onWeatherChanged(@DrawableRes int bgRes, @DrawableRes int coverRes);
     }
 }

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.calendar.util.AppUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.device.DeviceUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -112,7 +113,7 @@ public final class CardCommon {
             while (iterator.hasNext()) {
                 CardItem item = iterator.next();
                 // Null entries are dropped here, before their start and end times are read.
-                if (item != null && AppUtils.isSameDay(item.getStartTime(), item.getEndTime())) {
+                if (item != null && CalendarDateUtils.isSameDay(item.getStartTime(), item.getEndTime())) {
                     validItems.add(item);
                 }
             }

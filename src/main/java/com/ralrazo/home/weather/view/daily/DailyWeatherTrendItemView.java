@@ -19,7 +19,7 @@ import app.calendar.feature.weather.util.WeatherUtils;
 import app.calendar.util.CalendarDateUtils;
 import app.calendar.util.AppUtils;
 
-import q.s.g;
+import kotlin.text.StringsKt;
 
 public final class DailyWeatherTrendItemView extends LinearLayout {
 
@@ -148,7 +148,7 @@ public final class DailyWeatherTrendItemView extends LinearLayout {
         }
         // Shown only when the lookup produced a background resource above 0. INVISIBLE rather than
         // GONE keeps the badge's space in the layout.
-        if (g.b(aqiText) || aqiBg <= 0) {
+        if (StringsKt.isBlank(aqiText) || aqiBg <= 0) {
             this.aqiView.setVisibility(View.INVISIBLE);
         } else {
             this.aqiView.setVisibility(View.VISIBLE);

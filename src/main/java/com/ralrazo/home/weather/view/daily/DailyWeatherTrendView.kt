@@ -148,8 +148,9 @@ class DailyWeatherTrendView @JvmOverloads constructor(
                 minTemp = min(minTemp, nightTemp)
             }
         }
-        // tempRange is the divisor when y positions are mapped into the line area.
-        tempRange = maxTemp - minTemp
+        // tempRange is the divisor when y positions are mapped into the line area; equal
+        // temperatures get a range of 1, which puts them all at the top.
+        tempRange = max(maxTemp - minTemp, 1f)
     }
 
     /**
@@ -163,6 +164,7 @@ class DailyWeatherTrendView @JvmOverloads constructor(
             // An empty or null list hides the whole view.
             visibility = GONE
         } else {
+            visibility = VISIBLE
             //不够？动态创建
             for (i in 0 until max(count, itemContainer.childCount)) {
                 // Existing children are rebound, children beyond the list are removed and missing
@@ -172,7 +174,7 @@ class DailyWeatherTrendView @JvmOverloads constructor(
                 if (weather != null && view is DailyWeatherTrendItemView) {
                     view.bindDailyWeather(weather)
                 } else if (weather == null && view != null) {
-                    itemContainer.removeView(view)
+                    itemContainer.removeViews(i, itemContainer.childCount - i)
                 } else if (weather != null && view == null) {
                     val itemView = DailyWeatherTrendItemView(context, null, 0)
                     itemView.bindDailyWeather(weather)
@@ -271,7 +273,7 @@ class DailyWeatherTrendView @JvmOverloads constructor(
     /**
      * 先画containerView，再画线。
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         // Children draw first, so curves, dots and labels appear on top of the items.
         super.dispatchDraw(canvas)
         // Paths are rebuilt from dailyTempPoints on every draw, so each pass must start empty.
