@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import app.device.DeviceUtils;
-import app.shared.collection.util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import com.ralrazo.view.TabSelectorView;
 import com.shzf.calendar.R;
 
@@ -43,7 +43,7 @@ public final class DailyWeatherViewContainer extends LinearLayout {
 
         // Tab position 0 is the trend style and position 1 is the list style. applyStyle relies on
         // this order.
-        this.tabSelector.setTabArray(ArrayUtils.toList(new String[]{"趋势", "列表"}));
+        this.tabSelector.setTabArray(ArraysKt.toList(new String[]{"趋势", "列表"}));
 
         // 只有保存的值为1时使用列表样式，其余均为趋势样式
         Integer savedStyle = DeviceUtils.getPreference("preferences_weather", "key_weather_style", Integer.valueOf(0));
