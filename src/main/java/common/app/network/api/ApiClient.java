@@ -9,6 +9,7 @@ import com.ralrazo.http.entity.FestivalEntity;
 import com.ralrazo.http.entity.HistoryTodayEntity;
 import com.ralrazo.http.entity.UpgradeInfo;
 import com.ralrazo.http.entity.holiday.StatutoryHolidayEntity;
+import com.ralrazo.http.entity.weather.WeatherDetailEntity;
 
 import java.lang.reflect.Type;
 
@@ -33,6 +34,9 @@ public final class ApiClient {
     private static final Type HOLIDAYS = TypeToken.getParameterized(Response.class, StatutoryHolidayEntity.class).getType();
     private static final Type HISTORY_TODAY = TypeToken.getParameterized(Response.class, HistoryTodayEntity.class).getType();
     private static final DreamApi DREAM_API = (id, source) -> get("/dream/detail", DREAM, "id", id, "source", source);
+    private static final Type WEATHER = TypeToken.getParameterized(Response.class, WeatherDetailEntity.class).getType();
+    private static final WeatherApi WEATHER_API = (cityId, daily, index) ->
+            get("/weather/detail", WEATHER, "cityId", cityId, "daily", daily, "index", index);
     private static final ApiService SERVICE = new ApiService() {
     };
 
@@ -41,6 +45,10 @@ public final class ApiClient {
 
     public static DreamApi dreamApi() {
         return DREAM_API;
+    }
+
+    public static WeatherApi weatherApi() {
+        return WEATHER_API;
     }
 
     public static ApiService getService() {
