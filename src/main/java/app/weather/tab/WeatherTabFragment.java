@@ -419,7 +419,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
         super.h();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
-            AdSideView adSideView = header.adSideIcon;
+            AdSideView adSideView = header.adSideView;
             // The ad's auto-hide is stopped while paused; l() starts it again.
             adSideView.removeCallbacks(adSideView.hideRunnable);
         }
@@ -430,7 +430,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
         super.l();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
-            header.adSideIcon.startAutoHide();
+            header.adSideView.startAutoHide();
         }
 
         // Picks up a city chosen elsewhere while paused, without the daily and index parts.
@@ -730,8 +730,8 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
             // The side ad loads once per header view, on the first data delivery.
             if (!header.adLoaded) {
                 header.adLoaded = true;
-                header.adSideIcon.setVisibility(View.VISIBLE);
-                header.adSideIcon.loadAd(1503);
+                header.adSideView.setVisibility(View.VISIBLE);
+                header.adSideView.loadAd(1503);
             }
         }
 
