@@ -102,6 +102,8 @@ import app.device.DeviceUtils;
 
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+
 public final class AppHelper {
 
     @Nullable
@@ -577,7 +579,7 @@ public final class AppHelper {
     }
 
     public static void saveDreamDataVersion(int ver) {
-        if (!q.s.g.b(KEY_DREAM_DATA_VER)) {
+        if (!StringsKt.isBlank(KEY_DREAM_DATA_VER)) {
             DeviceUtils.commitPreference(PT_DATABASE, KEY_DREAM_DATA_VER, Integer.valueOf(ver));
         }
     }
@@ -588,7 +590,7 @@ public final class AppHelper {
 
     public static int getDreamDataVersion() {
         int localVer = 0;
-        if (!q.s.g.b(KEY_DREAM_DATA_VER)) {
+        if (!StringsKt.isBlank(KEY_DREAM_DATA_VER)) {
             localVer = ((Number) PreferenceReader.get(0, PT_DATABASE, KEY_DREAM_DATA_VER,
                     "SPUtil.get(PREFERENCES_DATABASE, tableName, 0)")).intValue();
         }

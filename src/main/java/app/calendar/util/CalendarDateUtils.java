@@ -2,7 +2,10 @@ package app.calendar.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+
+import com.ralrazo.database.entity.DreamEntity;
 
 import app.device.DeviceUtils;
 
@@ -124,6 +127,25 @@ public final class CalendarDateUtils {
     /** yyyy-MM-dd, the form parseDate reads. */
     public static String formatDate(Calendar calendar) {
         return new SimpleDateFormat(DATE_PATTERN, Locale.US).format(calendar.getTime());
+    }
+
+    /**
+     * Removes the dreams with the item's id from the list (DreamEntity has no equals): every one
+     * when all is true, else the first.
+     */
+    public static void removeDuplicates(List<DreamEntity> list, DreamEntity item, boolean all) {
+        if (list == null || item == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            DreamEntity dream = list.get(i);
+            if (dream != null && dream.getId() == item.getId()) {
+                list.remove(i--);
+                if (!all) {
+                    return;
+                }
+            }
+        }
     }
 
     /** Between 6:00 and 18:00. */

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.calendar.util.AppUtils;
-import app.util.CalendarDateUtils;
+import app.calendar.util.CalendarDateUtils;
 import app.base.cache.CacheWriter;
 
 import org.json.JSONArray;
@@ -47,7 +47,7 @@ public class DreamSearchHistory {
                 JSONArray jsonArray = new JSONArray(data);
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject jsonObject = AppUtils.getJsonObject(jsonArray, i);
+                    JSONObject jsonObject = AppUtils.optJsonObject(jsonArray, i);
                     DreamEntity calendar = DreamEntity.Companion.parse(jsonObject);
                     if (calendar != null) {
                         history.add(calendar);
@@ -97,7 +97,7 @@ public class DreamSearchHistory {
                 JSONArray jsonArray = new JSONArray(data);
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject jsonObject = AppUtils.getJsonObject(jsonArray, i);
+                    JSONObject jsonObject = AppUtils.optJsonObject(jsonArray, i);
                     DreamEntity calendar = DreamEntity.Companion.parse(jsonObject);
                     if (calendar != null) {
                         history.add(calendar);

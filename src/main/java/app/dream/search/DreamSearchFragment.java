@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.base.ui.BaseFragment;
+import app.fragment.base.BaseFragment;
 import app.device.DeviceUtils;
 import app.dream.history.DreamSearchHistory;
 import app.dream.tag.SearchTag;
@@ -74,7 +74,7 @@ public class DreamSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void showSearch(View v) {
+    public void setupView(View v) {
         refreshHistory();
         searchInput.requestFocus();
         // The keyboard is requested 200 ms after focus. The fragment may be detached by then, so a

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.calendar.ad.unlock.UnlockManager;
 import app.calendar.activity.base.BaseActivity;
-import common.app.dream.adapter.SimilarDreamAdapter;
+import common.core.dream.adapter.DreamItemAdapter;
 import common.app.dream.listener.DreamAdCallback;
 import common.app.network.api.ApiClient;
 import common.app.network.api.DreamApi;
@@ -35,9 +35,8 @@ import common.base.http.HttpCall;
 import common.base.http.HttpCallback;
 import common.base.http.HttpResults;
 import app.common.widget.click.ClickUtils;
-import common.kit.base.ext.AppUtils;
+import app.device.DeviceUtils;
 import common.data.store.prefs.PreferenceReader;
-import app.calendar.support.g;
 
 /**
  * Shows one dream, read from the local database first and fetched from the network when the local
@@ -57,7 +56,7 @@ public class DreamDetailActivity extends BaseActivity {
     public List<DreamEntity> similarDreams;
     public SimpleTitleBar titleBar;
     public TextView titleView;
-    public SimilarDreamAdapter similarAdapter;
+    public DreamItemAdapter similarAdapter;
     public int backToDreamMain;
 
 
@@ -105,7 +104,7 @@ public class DreamDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpCall call, Throwable throwable) {
-                        if (AppUtils.isNetworkAvailable()) {
+                        if (DeviceUtils.isNetworkAvailable()) {
                             showErrorFor(DreamDetailActivity.this, 2);
                         } else {
                             showErrorFor(DreamDetailActivity.this, 1);
@@ -180,18 +179,18 @@ public class DreamDetailActivity extends BaseActivity {
         TextView titleTv = findViewById(R.id.tv_second_category_title);
         titleTv.setText("相似的梦");
         similarGrid = findViewById(R.id.gv_similar_dream);
-        // Fast repeat taps are ignored. getOrNull keeps an out-of-range position from opening
+        // Fast repeat taps are ignored. getItem keeps an out-of-range position from opening
         // anything.
         similarGrid.setOnItemClickListener((parent, view, position, id) -> {
             if (ClickUtils.isFastClick()) {
                 return;
             }
 
-            DreamEntity dream = AppUtils.getOrNull(similarAdapter.dataList, position);
+            DreamEntity dream = DeviceUtils.getItem(similarAdapter.dataList, position);
             if (dream != null) {
                 // -1 makes back from the similar dream skip the dream home.
                 DreamDetailActivity.open(DreamDetailActivity.this, dream.getId(), -1);
-                AppUtils.onEvent("dream_item_click");
+                DeviceUtils.statEvent("dream_item_click");
             }
         });
 
@@ -207,8 +206,8 @@ public class DreamDetailActivity extends BaseActivity {
         }
 
         // The dream home writes the same key, so visiting either screen updates it.
-        AppUtils.putPreference("preferences_local_push", "key_user_action_time_" + 4, System.currentTimeMillis());
-        AppUtils.onEvent("dream_detail_show");
+        DeviceUtils.savePreference("preferences_local_push", "key_user_action_time_" + 4, System.currentTimeMillis());
+        DeviceUtils.statEvent("dream_detail_show");
     }
 
 
@@ -218,20 +217,20 @@ public class DreamDetailActivity extends BaseActivity {
      */
     public final void showDream(DreamEntity dream) {
         if (dream == null) {
-            showError(AppUtils.isNetworkAvailable() ? 2 : 1);
+            showError(DeviceUtils.isNetworkAvailable() ? 2 : 1);
             return;
         }
 
         String content = dream.getContent();
         if (TextUtils.isEmpty(content)) {
             loadingView.setVisibility(false);
-            errorView.setErrorState(false, 0, null);
+            errorView.showError(false, 0, null);
             emptyView.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
             return;
         } else {
             loadingView.setVisibility(false);
-            errorView.setErrorState(false, 0, null);
+            errorView.showError(false, 0, null);
             emptyView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
 
@@ -292,13 +291,13 @@ public class DreamDetailActivity extends BaseActivity {
                 contentView.setText("");
             } else {
                 try {
-                    contentView.setText(AppUtils.fromHtml(content));
+                    contentView.setText(DeviceUtils.fromHtml(content));
                     // Side padding is always 15dp. Content ending in a closing paragraph tag gets
                     // -25dp at the bottom instead of 15dp.
                     if (content.endsWith("</p>")) {
-                        contentView.setPadding(AppUtils.dp2px(15), 0, AppUtils.dp2px(15), -AppUtils.dp2px(25));
+                        contentView.setPadding(DeviceUtils.dpToPx(15), 0, DeviceUtils.dpToPx(15), -DeviceUtils.dpToPx(25));
                     } else {
-                        contentView.setPadding(AppUtils.dp2px(15), 0, AppUtils.dp2px(15), AppUtils.dp2px(15));
+                        contentView.setPadding(DeviceUtils.dpToPx(15), 0, DeviceUtils.dpToPx(15), DeviceUtils.dpToPx(15));
                     }
                 } catch (Exception e) {
 
@@ -363,21 +362,20 @@ public class DreamDetailActivity extends BaseActivity {
         dreamId = intent.getIntExtra("dream_id", -1);
         backToDreamMain = intent.getIntExtra("back_to_dream_main", -1);
         similarDreams = new ArrayList<>();
-        similarAdapter = new SimilarDreamAdapter(this, similarDreams);
-        g.l();
+        similarAdapter = new DreamItemAdapter(this, similarDreams);
     }
 
     public final void showError(int errorType) {
         loadingView.setVisibility(false);
         // Retry goes straight to the network and does not check the local database again.
-        errorView.setErrorState(true, errorType, v -> loadDream(dreamId));
+        errorView.showError(true, errorType, v -> loadDream(dreamId));
         emptyView.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
     }
 
     public final void showLoading() {
         loadingView.setVisibility(true);
-        errorView.setErrorState(false, 0, null);
+        errorView.showError(false, 0, null);
         emptyView.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
     }

@@ -17,7 +17,7 @@ import common.app.dream.fragment.DreamCategoryFragment;
 import common.app.dream.fragment.DreamMainFragment;
 import app.dream.search.DreamSearchFragment;
 import app.calendar.util.ActivityLauncher;
-import common.kit.base.ext.AppUtils;
+import app.device.DeviceUtils;
 
 public class DreamHomeActivity extends BaseActivity {
     public DreamMainFragment mainFragment;
@@ -95,8 +95,8 @@ public class DreamHomeActivity extends BaseActivity {
         });
 
         switchFragment("main", false, false);
-        AppUtils.putPreference("preferences_local_push", "key_user_action_time_" + 4, System.currentTimeMillis());
-        AppUtils.onEvent("dream_main_show");
+        DeviceUtils.savePreference("preferences_local_push", "key_user_action_time_" + 4, System.currentTimeMillis());
+        DeviceUtils.statEvent("dream_main_show");
     }
 
     public void switchFragment(String tag, boolean addToStack, boolean animate) {

@@ -76,7 +76,7 @@ public class DreamHomeCategoryView extends LinearLayout {
                 // Only DreamEntity items open the detail screen; any other item is ignored.
                 if (object instanceof DreamEntity) {
                     int dreamId = ((DreamEntity) object).getId();
-                    DreamDetailActivity.start(getContext(), dreamId, -1);
+                    DreamDetailActivity.open(getContext(), dreamId, -1);
                     DeviceUtils.statEvent("dream_item_click");
                 }
             }catch (Exception e){
