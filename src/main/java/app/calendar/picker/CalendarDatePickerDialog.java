@@ -29,7 +29,7 @@ import app.calendar.picker.model.PickerValue;
 import shared.common.util.click.OnClickListener;
 import shared.common.util.click.PickerClickListener;
 
-import q.s.g;
+import kotlin.text.StringsKt;
 
 public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPicker.OnValueChangedListener, TabSelectorView.OnTabSelectedListener {
     public Context context;
@@ -274,7 +274,7 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
             }
             textView = dateTextView;
             int indexForHuman = dateStr.indexOf("") + 1;
-            if (!g.b(dateStr) && indexForHuman >= 0) {
+            if (!StringsKt.isBlank(dateStr) && indexForHuman >= 0) {
                 dateStr = dateStr.substring(0, indexForHuman > dateStr.length() ? dateStr.length() : indexForHuman);
             }
         }
@@ -423,15 +423,10 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
     }
 
     public final void syncPickers() {
-        if (calendarType == CalendarType.LUNAR) {
-            yearPicker.setValue(formatField(year, 0, leapMonth));
-            monthPicker.setValue(formatField(month, 1, leapMonth));
-            dayPicker.setValue(formatField(day, 2, leapMonth));
-        } else {
-            yearPicker.setValue(formatNumber(year, 0));
-            monthPicker.setValue(formatNumber(month + 1, 1));
-            dayPicker.setValue(formatNumber(day, 2));
-        }
+        // By value: the labels' formats are not given.
+        yearPicker.setValue(year, 0);
+        monthPicker.setValue(month, calendarType == CalendarType.LUNAR && leapMonth ? 1 : 0);
+        dayPicker.setValue(day, 0);
     }
 
     public final boolean clampDate() {
