@@ -4,6 +4,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalDetailEntity;
 import com.ralrazo.database.entity.FestivalEntity;
 import com.ralrazo.database.entity.HolidayEntity;
@@ -15,7 +16,7 @@ import app.calendar.data.dao.FestivalDao;
  * The calendar tab's data in `calendar_data.db`: holidays, festivals, festival details and the
  * date badges (table ad_corner), as the server sends them.
  */
-@Database(entities = {HolidayEntity.class, FestivalEntity.class, FestivalDetailEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {HolidayEntity.class, FestivalEntity.class, FestivalDetailEntity.class, AdCornerEntity.class}, version = 1, exportSchema = false)
 public abstract class CalendarDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion();
 

@@ -5,6 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
+import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalDetailEntity;
 import com.ralrazo.database.entity.FestivalEntity;
 
@@ -31,4 +32,9 @@ public interface FestivalDao {
     /** The holiday status of a date (month 1-based), or null when the date has none. */
     @Query("SELECT status FROM holiday WHERE year = :year AND month = :month AND day = :day LIMIT 1")
     Integer getHolidayStatus(int year, int month, int day);
+
+    /** The date badge on a solar date (month 1-based) or on its lunar date (dateType 1), or null. */
+    @Query("SELECT * FROM ad_corner WHERE (dateType = 1 AND year = :lunarYear AND month = :lunarMonth AND day = :lunarDay)"
+            + " OR (dateType != 1 AND year = :year AND month = :month AND day = :day) LIMIT 1")
+    AdCornerEntity getAdCorner(int year, int month, int day, int lunarYear, int lunarMonth, int lunarDay);
 }

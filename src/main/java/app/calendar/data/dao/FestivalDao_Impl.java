@@ -10,6 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalDetailEntity;
 import com.ralrazo.database.entity.FestivalEntity;
 
@@ -155,6 +156,41 @@ public final class FestivalDao_Impl implements FestivalDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             return _cursor.moveToFirst() && !_cursor.isNull(0) ? _cursor.getInt(0) : null;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public AdCornerEntity getAdCorner(int year, int month, int day, int lunarYear, int lunarMonth, int lunarDay) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ad_corner WHERE (dateType = 1 AND year = ? AND month = ? AND day = ?)"
+                + " OR (dateType != 1 AND year = ? AND month = ? AND day = ?) LIMIT 1", 6);
+        _statement.bindLong(1, lunarYear);
+        _statement.bindLong(2, lunarMonth);
+        _statement.bindLong(3, lunarDay);
+        _statement.bindLong(4, year);
+        _statement.bindLong(5, month);
+        _statement.bindLong(6, day);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            if (!_cursor.moveToFirst()) {
+                return null;
+            }
+            final AdCornerEntity _item = new AdCornerEntity();
+            _item.after = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "after"));
+            _item.before = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "before"));
+            _item.dateType = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "dateType"));
+            _item.day = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "day"));
+            _item.id = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "id"));
+            _item.month = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "month"));
+            _item.name = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "name"));
+            _item.statisticEvent = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "statisticEvent"));
+            _item.url = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "url"));
+            _item.urlType = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "urlType"));
+            _item.year = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "year"));
+            return _item;
         } finally {
             _cursor.close();
             _statement.release();
