@@ -12,7 +12,7 @@ import app.device.DeviceUtils
 import app.base.AppGlobals
 import app.common.util.DrawableUtils
 import com.shzf.calendar.R
-import velberen.model.VelberenItem
+import app.calendar.velberen.model.VelberenItem
 
 /**
  * Lists the velberen rows and highlights the one at selectedPosition.
@@ -20,7 +20,7 @@ import velberen.model.VelberenItem
 open class VelberenAdapter(@JvmField val context: Context) : BaseAdapter() {
 
     @JvmField
-    var items: List<VelberenItem?> = ArrayList()
+    var items: MutableList<VelberenItem?> = ArrayList()
     /**
      * A value of -1 matches no position, since positions start at 0, so no row is highlighted.
      */
@@ -34,20 +34,20 @@ open class VelberenAdapter(@JvmField val context: Context) : BaseAdapter() {
         if (convertView == null) {
             holder = VelberenViewHolder()
             itemView = View.inflate(context, R.layout.item_shi_chen, null)
-            holder.itemView = itemView.findViewById(R.id.fl_item)
-            holder.timeText = itemView.findViewById(R.id.tv_velberen)
+            holder.itemView = itemView.findViewById(R.id.fl_item)!!
+            holder.timeText = itemView.findViewById(R.id.tv_velberen)!!
 
             // The time background is fetched and tinted once per inflated row, not on every bind.
             val bgDrawable = ContextCompat.getDrawable(AppGlobals.application, R.drawable.velberen_time_bg)
             DrawableUtils.applyDrawableStyle(bgDrawable)
             holder.timeText.background = bgDrawable
 
-            holder.auspiciousIcon = itemView.findViewById(R.id.iv_jixiong)
-            holder.clashText = itemView.findViewById(R.id.tv_chongsha)
-            holder.godText = itemView.findViewById(R.id.tv_god)
-            holder.yiText = itemView.findViewById(R.id.tv_yi)
-            holder.jiText = itemView.findViewById(R.id.tv_ji)
-            holder.bottomDivider = itemView.findViewById(R.id.view_bottom_divider)
+            holder.auspiciousIcon = itemView.findViewById(R.id.iv_jixiong)!!
+            holder.clashText = itemView.findViewById(R.id.tv_chongsha)!!
+            holder.godText = itemView.findViewById(R.id.tv_god)!!
+            holder.yiText = itemView.findViewById(R.id.tv_yi)!!
+            holder.jiText = itemView.findViewById(R.id.tv_ji)!!
+            holder.bottomDivider = itemView.findViewById(R.id.view_bottom_divider)!!
             itemView.tag = holder
         } else {
             // If a recycled view has no holder, the row is returned without being bound.
@@ -59,22 +59,22 @@ open class VelberenAdapter(@JvmField val context: Context) : BaseAdapter() {
         val item = items[position]
         if (holder != null && item != null) {
             // Stack the characters of the name vertically
-            val nameStr = item.name
+            val nameStr = item.hourName
             // A two-character name "AB" becomes "A\nB". A null or blank name shows empty.
             val nameSplit = if (nameStr.isNullOrBlank()) "" else nameStr.toCharArray().joinToString("\n")
             holder.timeText.text = nameSplit
 
             holder.auspiciousIcon.setImageResource(
-                if (item.isJi) R.drawable.velberen_ji else R.drawable.velberen_xiong
+                if (item.lucky) R.drawable.velberen_ji else R.drawable.velberen_xiong
             )
 
-            val prefix = item.clashPrefix
+            val prefix = item.ganZhiHour
             // Em dashes become hyphens, and two spaces separate the prefix from the suffix. A
             // prefix "X—Y" gives "X-Y  " followed by the suffix. An empty prefix shows the suffix
             // alone.
             val prefixText = if (prefix.isNullOrEmpty()) "" else "${prefix.replace("—", "-")}  "
-            holder.clashText.text = prefixText + item.clashSuffix
-            holder.godText.text = item.god
+            holder.clashText.text = prefixText + item.chongSha
+            holder.godText.text = item.godDirections
             holder.yiText.text = item.yi
             holder.jiText.text = item.ji
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.calendar.support.AppHelper;
+import app.calendar.data.DatabaseProvider;
 
 /**
  * Lists the twelve two-hour periods of the selected day with luck, gan-zhi hour, clash and sha,
@@ -167,7 +167,7 @@ public class VelbeRenActivity extends BaseActivity {
             String[] yiJi = null;
             // Only the first matching row is used. With no database, no row or a query error, yi
             // and ji stay unset. Empty columns become "无".
-            final SQLiteDatabase db = AppHelper.openReadableDatabase(this);
+            final SQLiteDatabase db = DatabaseProvider.getHelper(this).getReadableDatabase();
             if (db != null) {
                 final String sql = "SELECT * FROM " + "huanglihour" +
                         " " + "WHERE" + " " + "sc" + "=" + i + " " +

@@ -55,7 +55,7 @@ public class CalendarDatePickerDialogTest {
     }
 
     /** Drags a wheel by dy pixels. */
-    static void drag(View wheel, float dy) {
+    public static void drag(View wheel, float dy) {
         long now = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 100, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
