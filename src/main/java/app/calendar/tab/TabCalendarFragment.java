@@ -94,7 +94,7 @@ import shared.common.util.click.OnClickListener;
 import shared.common.util.click.PickerClickListener;
 import calendar.card.adapter.InfinitePagerAdapter;
 import calendar.card.adapter.MonthAdapter;
-import calendar.card.adapter.ViewListAdapter;
+import app.calendar.main.widget.adapter.ViewListPagerAdapter;
 import calendar.card.binder.ActivityCardBinder;
 import calendar.card.binder.AdCardBinder;
 import calendar.card.binder.CardLuckDayBinder;
@@ -1083,7 +1083,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 this.monthAdapters[index] = monthAdapter;
                 listView.setAdapter(monthAdapter);
             }
-            this.monthViewPager.setInfiniteAdapter(new InfinitePagerAdapter(new ViewListAdapter<>(this.monthListViews)), page);
+            this.monthViewPager.setInfiniteAdapter(new InfinitePagerAdapter(new ViewListPagerAdapter<>(this.monthListViews)), page);
             this.monthViewPager.addOnPageChangeListener(this);
             // The indexes are set before binding, so refreshMonthPages places the current, next
             // and previous months in the right slots.
