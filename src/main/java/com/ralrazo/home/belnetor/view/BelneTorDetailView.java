@@ -72,6 +72,7 @@ public class BelneTorDetailView extends FrameLayout {
 
         public int[] lunarDate; // 农历日期
         public int iYear;
+        public int iMonth; // 月干支的干支索引
         public int iDay; // 日干支的干支索引
         public String strChuanTong;
 
@@ -98,7 +99,7 @@ public class BelneTorDetailView extends FrameLayout {
             // These indices are computed on the UI thread and kept in fields because
             // doInBackground reads them instead of its calendars argument.
             lunarDate = LunarCalendarUtils.solarToLunar(year, month, day);
-            int iMonth = LunarCalendarUtils.getMonthGanZhiIndex(year, month, day);
+            iMonth = LunarCalendarUtils.getMonthGanZhiIndex(year, month, day);
             iYear = LunarCalendarUtils.getYearGanZhiIndex(year, month, day);
             iDay = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
 
@@ -109,12 +110,12 @@ public class BelneTorDetailView extends FrameLayout {
             String jgYear = LunarCalendarUtils.getGanZhiName(iYear);
             String jgDay = LunarCalendarUtils.getGanZhiName(iDay);
             strChuanTong = CalendarDateUtils.getWeekString(calendar, 0);
-            belnetorText.setText(AppGlobals.application.getString(R.string.belnetor_format_ganzhi, czMonth, czYear, jgYear, jgDay, strChuanTong));
+            belnetorText.setText(AppGlobals.application.getString(R.string.belnetor_format_ganzhi, jgYear, czYear, czMonth, jgDay, strChuanTong));
             chLunar =  "阳历" + FORMATTER.format(calendar.getTime());
-            // Joins the lunar text, the month ganzhi, the zodiac name with "年", the year ganzhi
+            // Joins the lunar text, the year ganzhi and the zodiac name with "年", the month ganzhi
             // with "月" and the day ganzhi with "日", in that order. onPostExecute stores this as
             // the entity summary.
-            piShu = StringBuilders.concat(lunarStr, ",",czMonth, czYear, "年，").append(jgYear).append("月，").append(jgDay).append("日").toString();
+            piShu = StringBuilders.concat(lunarStr, ",",jgYear, czYear, "年，").append(czMonth).append("月，").append(jgDay).append("日").toString();
         }
 
         @Override
@@ -127,9 +128,9 @@ public class BelneTorDetailView extends FrameLayout {
             int chong = 0;
             String chongsha = "无"; // 宜
             String jixiong = "无"; // 忌
-            // Worked example: iYear 5 gives chong 3, and iDay 40 then gives dz (40 - 3) % 12 = 1
+            // Worked example: iMonth 5 gives chong 3, and iDay 40 then gives dz (40 - 3) % 12 = 1
             // and gz 40, which are the two keys passed to the ganzhi lookup.
-            chong = (iYear - 2) % 12;
+            chong = (iMonth - 2) % 12;
             int dz = (iDay - chong) % 12;
             int gz = iDay % 60;
             String[] strings = AlmanacHelper.getYiJi(AppGlobals.application, dz, gz);
@@ -158,11 +159,11 @@ public class BelneTorDetailView extends FrameLayout {
             entity.chongSha = BelnetorData.getChong(iDay,true)+" "+BelnetorData.getSha(iDay); // 冲煞
             entity.wuXing = LunarFormatUtils.getWuxing(lunarDate[1], iDay);
             entity.xingXiu = LunarFormatUtils.formatCalendarSummary(this.calendar).replace("-"," ");
-            // Negative year or day indices are clamped to 0 before all three lookups, so each
+            // Negative month or day indices are clamped to 0 before all three lookups, so each
             // lookup sees the same pair.
-            entity.huangDao = LunarFormatUtils.getHuangDao(iYear >= 0 ? iYear : 0,iDay < 0 ? 0 : iDay)
-                    +"("+LunarFormatUtils.getDayType(iYear >= 0 ? iYear : 0,iDay < 0 ? 0 : iDay)+")  "
-                    +LunarFormatUtils.getDayLabel(iYear >= 0 ? iYear : 0,iDay < 0 ? 0 : iDay)+"日";
+            entity.huangDao = LunarFormatUtils.getHuangDao(iMonth >= 0 ? iMonth : 0,iDay < 0 ? 0 : iDay)
+                    +"("+LunarFormatUtils.getDayType(iMonth >= 0 ? iMonth : 0,iDay < 0 ? 0 : iDay)+")  "
+                    +LunarFormatUtils.getDayLabel(iMonth >= 0 ? iMonth : 0,iDay < 0 ? 0 : iDay)+"日";
             entity.taiShen = LunarFormatUtils.getTaiShen(iDay);
             entity.pengZu = LunarFormatUtils.getPengZu(iDay);
             return entity;
@@ -180,6 +181,7 @@ public class BelneTorDetailView extends FrameLayout {
             // listener is told only after every view is filled.
             if (yiText != null) {
                 entity.summary = piShu;
+                BelneTorDetailView.this.calendar = calendar;
                 yiText.setText(entity.yi);
                 jiText.setText(entity.ji);
                 caishenText.setText(entity.caiShen);
