@@ -1,0 +1,130 @@
+package com.ralrazo.luckday.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.shzf.calendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.calendar.data.DatabaseProvider;
+import app.calendar.luckday.data.LuckDayRepository;
+import app.calendar.lunar.LunarCalendarUtils;
+import app.calendar.picker.CalendarDatePickerDialogTest;
+import app.device.DeviceUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuckDayScreensTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the search on the IO executor finish and its result reach the main thread. */
+    private static void awaitResults(LuckDayQueryResultActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && activity.totalDaysText.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The first day from `from` days on whose almanac key has no shipped row; it gets 纳财 as 宜. */
+    private static Calendar giveNaCai(Activity context, int from) {
+        SQLiteDatabase db = DatabaseProvider.getHelper(context).getWritableDatabase();
+        for (int offset = from; ; offset++) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, offset);
+            int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH), d = day.get(Calendar.DAY_OF_MONTH);
+            int gz = LunarCalendarUtils.getDayGanZhiIndex(y, m, d);
+            int jx = Math.floorMod(gz - LunarCalendarUtils.getMonthGanZhiIndex(y, m, d) + 2, 12);
+            if (DatabaseUtils.queryNumEntries(db, "huangli", "jx = ? AND gz = ?", new String[]{"" + jx, "" + gz}) == 0) {
+                db.execSQL("INSERT INTO huangli (jx, gz, yi, ji) VALUES (?, ?, ?, ?)", new Object[]{jx, gz, "纳财 祭祀", "动土"});
+                return day;
+            }
+        }
+    }
+
+    @Test
+    public void queryPagesSwitchByTabAndSwipeAndAKeyOpensItsResults() {
+        LuckDayQueryActivity activity = Robolectric.buildActivity(LuckDayQueryActivity.class).setup().get();
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
+        assertEquals(-1, activity.titleYi.getCurrentTextColor());
+        activity.titleJi.performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(-1, activity.titleJi.getCurrentTextColor());
+        activity.viewPager.setCurrentItem(0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, activity.titleYi.getCurrentTextColor());
+
+        SystemClock.sleep(600);
+        GridView keys = activity.pages.get(1).findViewById(R.id.gv_luckday_keys);
+        keys.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LuckDayQueryResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("嫁娶", next.getStringExtra("key_luckday_query_key"));
+        assertEquals(false, next.getBooleanExtra("key_luckday_query_is_yi", true));
+    }
+
+    @Test
+    public void resultsShowTheirTotalAndMonthAndThePickerMovesTheList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LuckDayRepository.cache.clear();
+        Calendar first = giveNaCai(host, 1);
+        Calendar later = giveNaCai(host, 45);
+        LuckDayQueryResultActivity.startActivity(host, "纳财", true);
+        LuckDayQueryResultActivity activity = Robolectric.buildActivity(LuckDayQueryResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        awaitResults(activity);
+        SimpleDateFormat month = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
+        assertTrue(activity.listView.getCount() >= 2);
+        assertEquals(month.format(first.getTime()), text(activity, R.id.tv_current_month));
+        assertEquals("本月宜纳财的日子共 1 天", text(activity, R.id.tv_total_days));
+
+        activity.monthText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int row = DeviceUtils.dpToPx(40f);
+        for (int i = first.get(Calendar.YEAR); i < later.get(Calendar.YEAR); i++) {
+            CalendarDatePickerDialogTest.drag(picker.findViewById(R.id.tiny_number_picker_year), -row);
+        }
+        int months = later.get(Calendar.MONTH) - first.get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(months); i++) {
+            CalendarDatePickerDialogTest.drag(picker.findViewById(R.id.tiny_number_picker_month), months > 0 ? -row : row);
+        }
+        picker.findViewById(R.id.tv_confirm).performClick();
+        activity.totalDaysText.setText("");
+        awaitResults(activity);
+        assertEquals(month.format(later.getTime()), text(activity, R.id.tv_current_month));
+    }
+
+    @Test
+    public void anEmptyResultShowsItsText() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LuckDayQueryResultActivity.startActivity(host, "无此事", false);
+        LuckDayQueryResultActivity activity = Robolectric.buildActivity(LuckDayQueryResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        awaitResults(activity);
+        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+        assertEquals("未来24个月内没有忌无此事的日子", activity.emptyView.getText().toString());
+    }
+}
