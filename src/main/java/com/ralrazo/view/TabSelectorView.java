@@ -13,8 +13,8 @@ import com.shzf.calendar.R;
 import java.util.List;
 
 /**
- * A row of equal tabs, the current one filled with the main colour. A tap tells the listener,
- * which moves the current tab with setCurrentPosition.
+ * A row of equal tabs, the current one filled with the main colour. A tap makes its tab the
+ * current one and tells the listener.
  */
 public class TabSelectorView extends LinearLayout {
 
@@ -38,6 +38,7 @@ public class TabSelectorView extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             final int position = i;
             tab.setOnClickListener(v -> {
+                setCurrentPosition(position);
                 if (listener != null) {
                     listener.onTabSelected(position);
                 }

@@ -15,8 +15,6 @@ import com.shzf.calendar.R;
 
 import java.util.Arrays;
 
-import app.common.widget.click.ClickUtils;
-
 /**
  * A page of the lucky-day query: the keys to search as 宜 (green) or 忌 (red), with room for a
  * feed ad below them.
@@ -51,7 +49,7 @@ public class LuckDayKeyPageView extends FrameLayout {
             }
         });
         keys.setOnItemClickListener((parent, view, position, id) -> {
-            if (listener != null && !ClickUtils.isFastClick()) {
+            if (listener != null) {
                 listener.onKeyClicked((String) parent.getItemAtPosition(position), this.isYi);
             }
         });

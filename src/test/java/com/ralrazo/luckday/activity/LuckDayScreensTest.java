@@ -1,6 +1,7 @@
 package com.ralrazo.luckday.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,11 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ralrazo.app.CalendarApplication;
 import com.shzf.calendar.R;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -76,13 +78,28 @@ public class LuckDayScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, activity.titleYi.getCurrentTextColor());
 
-        SystemClock.sleep(600);
         GridView keys = activity.pages.get(1).findViewById(R.id.gv_luckday_keys);
         keys.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LuckDayQueryResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("嫁娶", next.getStringExtra("key_luckday_query_key"));
         assertEquals(false, next.getBooleanExtra("key_luckday_query_is_yi", true));
+    }
+
+    @Test
+    public void pastTheFreeCountTheResultsOpenOnlyThroughTheUnlockAd() {
+        CalendarApplication.initAds();
+        DeviceUtils.savePreference("preferences_common_config", "key_times_unlock_luckyday", 1);
+        DeviceUtils.savePreference("preferences_common_config", "key_search_times_luckday", 1);
+        LuckDayQueryActivity activity = Robolectric.buildActivity(LuckDayQueryActivity.class).setup().get();
+        GridView keys = activity.pages.get(0).findViewById(R.id.gv_luckday_keys);
+        keys.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog video = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        video.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("嫁娶", shadowOf(activity).getNextStartedActivity().getStringExtra("key_luckday_query_key"));
     }
 
     @Test

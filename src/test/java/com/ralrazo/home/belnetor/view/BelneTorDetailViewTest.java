@@ -1,15 +1,18 @@
 package com.ralrazo.home.belnetor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.ralrazo.app.CalendarApplication;
 import com.ralrazo.interpret.BelneTorInterpretActivity;
 import com.shzf.calendar.R;
 
@@ -17,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import app.common.data.almanac.model.HuangLiInfo;
+import app.device.DeviceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class BelneTorDetailViewTest {
@@ -56,6 +62,19 @@ public class BelneTorDetailViewTest {
         Calendar opened = Calendar.getInstance();
         opened.setTimeInMillis(intent.getLongExtra(BelneTorInterpretActivity.KEY_TIME, 0));
         assertEquals(11, opened.get(Calendar.DAY_OF_MONTH));
+
+        // Past the free count the page opens only once the unlock ad has been watched.
+        CalendarApplication.initAds();
+        DeviceUtils.savePreference("preferences_belnetor_tab", "key_times_unlock_belnetor_interpret", 1);
+        SystemClock.sleep(600);
+        view.findViewById(R.id.tv_ji).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        Dialog video = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        video.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(BelneTorInterpretActivity.SOURCE_JI, intent.getStringExtra(BelneTorInterpretActivity.KEY_SOURCE));
     }
 
     static void load(BelneTorDetailView view, Calendar day) {
