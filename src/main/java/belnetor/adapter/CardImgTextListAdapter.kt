@@ -40,7 +40,7 @@ class CardImgTextListAdapter(@JvmField val context: Context) : BaseAdapter() {
 
             // The color mask is configured only when the view is inflated. Recycled rows keep that
             // setup and are not reconfigured.
-            val icon = view.findViewById<MaskImageView>(R.id.iv_icon)
+            val icon = view.findViewById<MaskImageView>(R.id.iv_icon)!!
             icon.setColorMaskEnable(true)
             icon.setColorStateList(MaskImageView.createColorStateList())
             holder.image = icon

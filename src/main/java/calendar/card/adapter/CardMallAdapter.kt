@@ -33,7 +33,7 @@ class CardMallAdapter(context: Context) : BaseAdapter() {
         if (convertView == null) {
             view = View.inflate(context, R.layout.item_card_mall, null);
             holder = MallItemViewHolder();
-            var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)
+            var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)!!
             iconView.setColorMaskEnable(true);
             iconView.setColorStateList(MaskImageView.createColorStateList());
 

@@ -37,7 +37,7 @@ class CardPrayAdapter(context: Context) : BaseAdapter() {
         if (convertView == null) {
             view = View.inflate(context, R.layout.item_card_pray, null)
             holder = CardPrayItemHolder()
-            var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)
+            var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)!!
             iconView.setColorMaskEnable(true)
             iconView.setColorStateList(MaskImageView.createColorStateList())
             holder.icon = iconView

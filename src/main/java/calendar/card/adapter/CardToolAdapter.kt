@@ -37,7 +37,7 @@ class CardToolAdapter(context: Context) : BaseAdapter() {
         if (convertView == null) {
             view = View.inflate(context, R.layout.item_card_tool, null);
             holder = CardToolItemHolder();
-            var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)
+            var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)!!
             iconView.setColorMaskEnable(true)
             iconView.setColorStateList(MaskImageView.createColorStateList())
 
