@@ -8,7 +8,9 @@ import com.ralrazo.database.CalendarDatabase;
 import com.ralrazo.database.entity.FestivalEntity;
 import com.shzf.calendar.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import app.calendar.lunar.LunarCalendarUtils;
 
@@ -28,20 +30,13 @@ public final class DayInfoProvider {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int[] lunar = LunarCalendarUtils.solarToLunar(year, month, day);
         boolean leap = lunar[3] > 0;
-        int lunarDay = lunar[2];
-        if (!leap && lunar[1] == 12 && lunarDay == 29 && LunarCalendarUtils.getLunarMonthDays(lunar[0], 12) == 29) {
-            lunarDay = 30;
-        }
         DayInfo info = new DayInfo();
         info.remainderTextColor = ContextCompat.getColor(context, R.color.calendar_festival_text_color);
-        // Lunar festivals fall in the ordinary month, not in its leap month.
-        for (FestivalEntity festival : CalendarDatabase.Companion.getInstance().festivalDao()
-                .getFestivals(month + 1, day, leap ? 0 : lunar[1], lunarDay)) {
-            if (festival.isValid(year)) {
-                info.remainderText = festival.getShortName();
-                info.dayType = festival.getType();
-                return info;
-            }
+        List<FestivalEntity> festivals = getFestivals(calendar);
+        if (!festivals.isEmpty()) {
+            info.remainderText = festivals.get(0).getShortName();
+            info.dayType = festivals.get(0).getType();
+            return info;
         }
         String term = LunarCalendarUtils.getSolarTerm(year, month, day);
         if (term != null) {
@@ -54,5 +49,27 @@ public final class DayInfoProvider {
         info.remainderTextColor = ContextCompat.getColor(context, R.color.calendar_lunar_text_color);
         info.dayType = DayInfo.TYPE_LUNAR_DAY;
         return info;
+    }
+
+    /** The festivals of the day that apply in its year, highest priority first. */
+    public static List<FestivalEntity> getFestivals(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int[] lunar = LunarCalendarUtils.solarToLunar(year, month, day);
+        boolean leap = lunar[3] > 0;
+        int lunarDay = lunar[2];
+        if (!leap && lunar[1] == 12 && lunarDay == 29 && LunarCalendarUtils.getLunarMonthDays(lunar[0], 12) == 29) {
+            lunarDay = 30;
+        }
+        List<FestivalEntity> festivals = new ArrayList<>();
+        // Lunar festivals fall in the ordinary month, not in its leap month.
+        for (FestivalEntity festival : CalendarDatabase.Companion.getInstance().festivalDao()
+                .getFestivals(month + 1, day, leap ? 0 : lunar[1], lunarDay)) {
+            if (festival.isValid(year)) {
+                festivals.add(festival);
+            }
+        }
+        return festivals;
     }
 }

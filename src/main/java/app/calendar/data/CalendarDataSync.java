@@ -32,7 +32,7 @@ public final class CalendarDataSync {
     public static void syncHolidays() {
         StatutoryHolidayEntity local = getHolidays();
         int ver = local != null && local.holiday != null ? local.holiday.ver : 0;
-        ApiClient.holidays(ver).enqueue(new Saver(CACHE_STATUTORY_HOLIDAY) {
+        ApiClient.holidays(ver).enqueue(new Saver(CACHE_STATUTORY_HOLIDAY, null) {
             @Override
             boolean isNewer(Object data) {
                 StatutoryHolidayEntity entity = (StatutoryHolidayEntity) data;
@@ -47,19 +47,29 @@ public final class CalendarDataSync {
     }
 
     public static void syncHistoryToday(Calendar date) {
-        ApiClient.historyToday(date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH)).enqueue(new Saver(historyKey(date)));
+        syncHistoryToday(date, null);
+    }
+
+    /** The same, then runs onSaved (if given) once the answer is cached. */
+    public static void syncHistoryToday(Calendar date, Runnable onSaved) {
+        ApiClient.historyToday(date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH)).enqueue(new Saver(historyKey(date), onSaved));
     }
 
     private static String historyKey(Calendar date) {
         return CACHE_HISTORY_TODAY + (date.get(Calendar.MONTH) + 1) + "_" + date.get(Calendar.DAY_OF_MONTH);
     }
 
-    /** Caches a successful answer's data under key when it is newer; a failure keeps the cache. */
+    /**
+     * Caches a successful answer's data under key when it is newer, then runs onSaved; a failure
+     * keeps the cache.
+     */
     private static class Saver implements HttpCallback {
         private final String key;
+        private final Runnable onSaved;
 
-        Saver(String key) {
+        Saver(String key, Runnable onSaved) {
             this.key = key;
+            this.onSaved = onSaved;
         }
 
         boolean isNewer(Object data) {
@@ -71,6 +81,9 @@ public final class CalendarDataSync {
             Response response = (Response) result;
             if (HttpResults.isSuccess(response) && response.getData() != null && isNewer(response.getData())) {
                 CacheWriter.save(key, JsonUtils.toJson(response.getData()));
+                if (onSaved != null) {
+                    onSaved.run();
+                }
             }
         }
 
