@@ -53,6 +53,8 @@ public final class BackendServer {
         ENDPOINTS.put("/data/holiday", params -> versioned(params, "holiday", "holidays.json"));
         ENDPOINTS.put("/data/history", BackendServer::historyToday);
         ENDPOINTS.put("/user/close", BackendServer::closeAccount);
+        ENDPOINTS.put("/tab/belnetor", BackendServer::belnetorTab);
+        ENDPOINTS.put("/tab/shelf", BackendServer::shelfTab);
     }
 
     private static final Gson GSON = new Gson();
@@ -268,6 +270,31 @@ public final class BackendServer {
             }
         }
         return answer(0, "", answer);
+    }
+
+    /** A data file beside this class, its links to this server's files made whole for the request. */
+    private static JsonObject linked(String name, Map<String, String> params) {
+        return JsonParser.parseString(page(name).replace("\"/file?", "\"" + params.get("_base") + "/file?")).getAsJsonObject();
+    }
+
+    /**
+     * GET /tab/belnetor?cardToolVer=&cardImgTextListVer=&adPraySideListVer=: the almanac tab's
+     * settings from belnetor_tab.json, and each of its cards only when newer than the app's.
+     */
+    private static Object belnetorTab(Map<String, String> params) {
+        JsonObject tab = linked("belnetor_tab.json", params);
+        for (String card : new String[]{"cardTool", "cardImgTextList", "adPraySideList"}) {
+            if (tab.getAsJsonObject(card).get("ver").getAsInt() <= intParam(params, card + "Ver")) {
+                tab.remove(card);
+            }
+        }
+        return answer(0, "", tab);
+    }
+
+    /** GET /tab/shelf?ver=: the shelf tab's cards from shelf.json, when newer than the app's. */
+    private static Object shelfTab(Map<String, String> params) {
+        JsonObject cards = linked("shelf.json", params);
+        return answer(0, "", cards.get("ver").getAsInt() > intParam(params, "ver") ? cards : null);
     }
 
     /** GET /user/close?openid=: closes that account; without one there is nobody to close. */

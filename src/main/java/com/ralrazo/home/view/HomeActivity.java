@@ -24,7 +24,7 @@ import app.calendar.home.HomeHandler;
 import app.fragment.base.BaseFragment;
 import app.calendar.tab.TabCalendarFragment;
 import app.fortune.tab.FortuneTabFragment;
-import app.calendar.home.search.ui.SearchFragment;
+import app.calendar.main.fragment.search.SearchFragment;
 import app.calendar.home.shelf.ShelfFragment;
 import app.weather.tab.WeatherTabFragment;
 import app.calendar.lifecycle.AppLifecycle;

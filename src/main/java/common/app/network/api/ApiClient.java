@@ -1,6 +1,7 @@
 package common.app.network.api;
 
 import com.base.http.bean.Response;
+import com.base.http.bean.VerData;
 import com.google.gson.reflect.TypeToken;
 import com.ralrazo.database.entity.DreamEntity;
 import com.ralrazo.http.entity.CommonConfig;
@@ -8,10 +9,13 @@ import com.ralrazo.http.entity.DBFileEntity;
 import com.ralrazo.http.entity.FestivalEntity;
 import com.ralrazo.http.entity.HistoryTodayEntity;
 import com.ralrazo.http.entity.UpgradeInfo;
+import com.ralrazo.http.entity.card.CardCommon;
 import com.ralrazo.http.entity.holiday.StatutoryHolidayEntity;
+import com.ralrazo.http.entity.tab.BelneTorTabEntity;
 import com.ralrazo.http.entity.weather.WeatherDetailEntity;
 
 import java.lang.reflect.Type;
+import java.util.List;
 
 import app.base.AppConfig;
 import app.calendar.net.api.ApiService;
@@ -33,6 +37,9 @@ public final class ApiClient {
     private static final Type FESTIVALS = TypeToken.getParameterized(Response.class, FestivalEntity.class).getType();
     private static final Type HOLIDAYS = TypeToken.getParameterized(Response.class, StatutoryHolidayEntity.class).getType();
     private static final Type HISTORY_TODAY = TypeToken.getParameterized(Response.class, HistoryTodayEntity.class).getType();
+    private static final Type BELNETOR_TAB = TypeToken.getParameterized(Response.class, BelneTorTabEntity.class).getType();
+    private static final Type SHELF_CARDS = TypeToken.getParameterized(Response.class, TypeToken.getParameterized(VerData.class,
+            TypeToken.getParameterized(List.class, CardCommon.class).getType()).getType()).getType();
     private static final DreamApi DREAM_API = (id, source) -> get("/dream/detail", DREAM, "id", id, "source", source);
     private static final Type WEATHER = TypeToken.getParameterized(Response.class, WeatherDetailEntity.class).getType();
     private static final WeatherApi WEATHER_API = (cityId, daily, index) ->
@@ -91,6 +98,20 @@ public final class ApiClient {
     /** A {@code Response<HistoryTodayEntity>}: what happened on this day (month 1-based) in history. */
     public static HttpCall historyToday(int month, int day) {
         return get("/data/history", HISTORY_TODAY, "month", String.valueOf(month), "day", String.valueOf(day));
+    }
+
+    /**
+     * A {@code Response<BelneTorTabEntity>}: the almanac tab's settings, and each of its cards (tools,
+     * image-text list, pray side ads) that is newer than the version given.
+     */
+    public static HttpCall belnetorTab(int toolVer, int imgTextVer, int praySideVer) {
+        return get("/tab/belnetor", BELNETOR_TAB, "cardToolVer", String.valueOf(toolVer),
+                "cardImgTextListVer", String.valueOf(imgTextVer), "adPraySideListVer", String.valueOf(praySideVer));
+    }
+
+    /** A {@code Response<VerData<List<CardCommon>>>}: the shelf tab's cards, when newer than ver. */
+    public static HttpCall shelfCards(int ver) {
+        return get("/tab/shelf", SHELF_CARDS, "ver", String.valueOf(ver));
     }
 
     /** A {@code Response}: closes the account of this WeChat user. */

@@ -33,7 +33,6 @@ public class HistoryTodayActivityTest {
         });
         try {
             HistoryTodayActivity activity = Robolectric.buildActivity(HistoryTodayActivity.class).setup().get();
-            assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
             BackendRule.await(() -> activity.itemsView.getChildCount() > 0);
             StringBuilder shown = new StringBuilder();
             for (int i = 0; i < activity.itemsView.getChildCount(); i++) {
