@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 /**
  * Stands in for the app's backend, which can't be had: a small HTTP server on a free loopback
@@ -53,6 +54,7 @@ public final class BackendServer {
         ENDPOINTS.put("/data/holiday", params -> versioned(params, "holiday", "holidays.json"));
         ENDPOINTS.put("/data/history", BackendServer::historyToday);
         ENDPOINTS.put("/user/close", BackendServer::closeAccount);
+        ENDPOINTS.put("/fortune/info", BackendServer::fortune);
     }
 
     private static final Gson GSON = new Gson();
@@ -336,5 +338,95 @@ public final class BackendServer {
         detail.put("weatherInfo", info);
         detail.put("adLifeStyle", Map.of("ver", 1, "data", file.get("feed")));
         return answer(0, "", detail);
+    }
+
+    /**
+     * GET /fortune/info?name=&gender=&bir=yyyyMMdd&passid=: the user's fortune for today, tomorrow,
+     * this week and this month, with the demo user's of fortune.json for today; without a name,
+     * the demo only. A score (40-100) comes from the user, what it rates and the day; a period's is
+     * the mean of its days'; each grade's curve runs over this week. Texts and tips come from
+     * fortune.json by score and the same rule; its lock settings go in extraConfig.
+     */
+    private static Object fortune(Map<String, String> params) {
+        JsonObject file = data("fortune.json").getAsJsonObject();
+        LocalDate today = LocalDate.now();
+        JsonObject demo = file.getAsJsonObject("demo");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("demo", fortuneOf(file, demo.get("name").getAsString() + "|" + demo.get("gender").getAsString()
+                + "|" + demo.get("bir").getAsString(), 0, List.of(today)));
+        String name = params.get("name"), bir = params.get("bir");
+        if (name != null && !name.isBlank()) {
+            if (bir == null || !bir.matches("\\d{8}")) {
+                return answer(400, "出生日期有误", null);
+            }
+            String user = name + "|" + params.get("gender") + "|" + bir;
+            LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+            LocalDate first = today.withDayOfMonth(1);
+            answer.put("daily", List.of(fortuneOf(file, user, 0, List.of(today)),
+                    fortuneOf(file, user, 1, List.of(today.plusDays(1)))));
+            answer.put("week", fortuneOf(file, user, 2, monday.datesUntil(monday.plusDays(7)).collect(Collectors.toList())));
+            answer.put("month", fortuneOf(file, user, 3, first.datesUntil(first.plusMonths(1)).collect(Collectors.toList())));
+        }
+        answer.put("extraConfig", file.get("locks"));
+        return answer(0, "", answer);
+    }
+
+    /** The score of the user's what on the day, from 40 to 100. */
+    private static int score(String user, String what, LocalDate day) {
+        return 40 + Math.floorMod((user + "|" + what + "|" + day).hashCode(), 61);
+    }
+
+    private static int meanScore(String user, String what, List<LocalDate> days) {
+        return (int) Math.round(days.stream().mapToInt(day -> score(user, what, day)).average().orElse(0));
+    }
+
+    /** The fortune of the period (an index of fortune.json's periods) that the days make up. */
+    private static Map<String, Object> fortuneOf(JsonObject file, String user, int period, List<LocalDate> days) {
+        String periodName = file.getAsJsonArray("periods").get(period).getAsString();
+        int total = meanScore(user, "whole", days);
+        JsonObject level = null;
+        for (JsonElement item : file.getAsJsonArray("levels")) {
+            level = item.getAsJsonObject();
+            if (total >= level.get("min").getAsInt()) break;
+        }
+        Map<String, Object> whole = new LinkedHashMap<>();
+        whole.put("title", periodName + "运势");
+        whole.put("index", total);
+        whole.put("evaluation", level.get("evaluation").getAsString());
+        whole.put("analysisTitle", level.get("analysisTitle").getAsString());
+        whole.put("analysis", level.get("analysis").getAsString());
+
+        LocalDate today = LocalDate.now();
+        LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        Map<String, Object> index = new LinkedHashMap<>();
+        index.put("title", periodName + "指数");
+        for (JsonElement item : file.getAsJsonArray("categories")) {
+            String key = item.getAsJsonObject().get("key").getAsString();
+            int sub = meanScore(user, key, days);
+            List<Map<String, Object>> curve = new ArrayList<>();
+            for (int i = 0; i < 7; i++) {
+                LocalDate day = monday.plusDays(i);
+                curve.add(Map.of("index", score(user, key, day),
+                        "time", day.atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond()));
+            }
+            JsonArray texts = item.getAsJsonObject().getAsJsonArray("texts");
+            index.put(key, Map.of("index", sub, "indexCurve", curve,
+                    "analysis", texts.get(sub >= 80 ? 0 : sub >= 60 ? 1 : 2).getAsString()));
+        }
+
+        Map<String, Object> tips = new LinkedHashMap<>();
+        tips.put("title", periodName + "幸运指南");
+        for (Map.Entry<String, JsonElement> entry : file.getAsJsonObject("tips").entrySet()) {
+            JsonObject tip = entry.getValue().getAsJsonObject();
+            JsonArray values = tip.getAsJsonArray("values");
+            tips.put(entry.getKey(), Map.of("title", tip.get("title").getAsString(), "desc", tip.get("desc").getAsString(),
+                    "value", values.get(score(user, entry.getKey(), days.get(0)) % values.size()).getAsString()));
+        }
+
+        Map<String, Object> fortune = new LinkedHashMap<>();
+        fortune.put("whole", whole);
+        fortune.put("index", index);
+        fortune.put("tips", tips);
+        return fortune;
     }
 }

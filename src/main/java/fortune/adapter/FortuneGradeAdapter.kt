@@ -103,10 +103,10 @@ class FortuneGradeAdapter(@JvmField val context: Context) : BaseAdapter() {
         val desc: TextView
 
         init {
-            icon = itemView.findViewById<ImageView>(R.id.iv_icon)
-            title = itemView.findViewById<TextView>(R.id.tv_title)
-            donutProgress = itemView.findViewById<DonutProgress>(R.id.donut_progress)
-            desc = itemView.findViewById<TextView>(R.id.tv_desc)
+            icon = itemView.findViewById<ImageView>(R.id.iv_icon)!!
+            title = itemView.findViewById<TextView>(R.id.tv_title)!!
+            donutProgress = itemView.findViewById<DonutProgress>(R.id.donut_progress)!!
+            desc = itemView.findViewById<TextView>(R.id.tv_desc)!!
         }
     }
 }

@@ -70,12 +70,12 @@ class FortuneLuckAdapter(@JvmField val context: Context) : BaseAdapter() {
      */
     class TipsItemViewHolder(itemView: View) {
         @JvmField
-        val icon: ImageView = itemView.findViewById(R.id.iv_icon)
+        val icon: ImageView = itemView.findViewById(R.id.iv_icon)!!
         @JvmField
-        val title: TextView = itemView.findViewById(R.id.tv_title)
+        val title: TextView = itemView.findViewById(R.id.tv_title)!!
         @JvmField
-        val value: TextView = itemView.findViewById(R.id.tv_value)
+        val value: TextView = itemView.findViewById(R.id.tv_value)!!
         @JvmField
-        val desc: TextView = itemView.findViewById(R.id.tv_desc)
+        val desc: TextView = itemView.findViewById(R.id.tv_desc)!!
     }
 }

@@ -674,7 +674,7 @@ public final class AppHelper {
 
                         final String cacheKey = info.getCacheKey();
                         // 缓存一份数据
-                        if (null != cacheKey && !q.s.g.b(cacheKey)) {
+                        if (null != cacheKey && !StringsKt.isBlank(cacheKey)) {
                             CacheWriter.save(cacheKey, JsonUtils.toJson(entity));
                         }
                     }

@@ -52,6 +52,11 @@ public final class AppUtils {
         }
     }
 
+    /** A lock value from the server: 1 locks the content. */
+    public static boolean isLocked(int lock) {
+        return lock == 1;
+    }
+
     public static JSONObject optJsonObject(JSONArray array, int index) {
         return array == null ? null : array.optJSONObject(index);
     }

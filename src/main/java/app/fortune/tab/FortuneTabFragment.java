@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 
 import app.device.DeviceUtils;
 import app.calendar.support.AppHelper;
-import app.fortune.model.FortuneProfile;
-import app.fortune.store.FortuneProfileStore;
+import app.calendar.home.fortune.model.UserInfo;
+import app.calendar.home.fortune.data.UserInfoHelper;
 import app.fragment.base.BaseFragment;
-import app.net.callback.FetchCallback;
+import app.calendar.home.data.FortuneCallback;
 
 import com.ralrazo.http.entity.tab.fortune.FortuneEntity;
 import com.ralrazo.view.SimpleTitleBar;
@@ -44,7 +44,7 @@ public class FortuneTabFragment extends BaseFragment {
 
     public SampleFortuneFragment sampleFragment = null;
     public FortuneFragment fortuneFragment = null;
-    public FortuneProfile controller;
+    public UserInfo controller;
 
     // 是否已完成过一次fetch
     public static boolean loaded = false;
@@ -229,7 +229,7 @@ public class FortuneTabFragment extends BaseFragment {
      * Every callback returns early when the fragment is not added, so no views are touched after
      * detach.
      */
-    public final FetchCallback fetchCallback = new FetchCallback() {
+    public final FortuneCallback fetchCallback = new FortuneCallback() {
         @Override
         public void onStart() {
             if (!isAdded()) {
@@ -304,22 +304,22 @@ public class FortuneTabFragment extends BaseFragment {
             return;
         }
         fetching = true;
-        AppHelper.fetchFortune(FortuneProfileStore.get(), fetchCallback);
+        AppHelper.fetchFortune(UserInfoHelper.getCurrentUser(), fetchCallback);
     }
 
     /**
      * After this call, controller is never null. A missing stored profile becomes a new empty
-     * FortuneProfile.
+     * UserInfo.
      */
     public final void ensureController() {
-        controller = FortuneProfileStore.get();
+        controller = UserInfoHelper.getCurrentUser();
         if (controller == null) {
-            controller = new FortuneProfile();
+            controller = new UserInfo();
         }
     }
 
     /**
-     * The profile is read again from FortuneProfileStore, so a profile opened since the last call
+     * The profile is read again from UserInfoHelper, so a profile opened since the last call
      * switches the sample to the full fragment.
      */
     private void refreshView() {
@@ -333,7 +333,7 @@ public class FortuneTabFragment extends BaseFragment {
                     fortuneFragment.pagerAdapter.notifyDataSetChanged();
                     fortuneFragment.viewPager.setCurrentItem(fortuneFragment.currentTab);
                     if (fortuneFragment.tabStrip != null) {
-                        fortuneFragment.tabStrip.a();
+                        fortuneFragment.tabStrip.setTabArray(fortuneFragment.tabs);
                     }
                     if (fortuneFragment.tabs != null && fortuneFragment.tabs.size() > 0) {
                         // This compares the pager after setCurrentItem(currentTab).

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.shzf.calendar.R;
 
-/** A screen's title bar: back on the left, the title (attribute titleText) in the middle, a divider below. */
+/**
+ * A screen's title bar: back on the left (shown once it has a listener), the title (attribute
+ * titleText) in the middle, a divider below.
+ */
 public class SimpleTitleBar extends RelativeLayout {
     private final TextView backView;
     private final TextView titleView;
@@ -29,6 +32,7 @@ public class SimpleTitleBar extends RelativeLayout {
 
     public void setOnBackClickListener(View.OnClickListener listener) {
         backView.setOnClickListener(listener);
+        backView.setVisibility(VISIBLE);
     }
 
     public void setTitleText(String title) {

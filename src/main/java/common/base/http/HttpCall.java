@@ -40,16 +40,28 @@ public class HttpCall {
 
             @Override
             public void onResponse(Call c, Response response) {
-                try (Response r = response) {
-                    if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
-                    Object result = JsonUtils.fromJson(r.body().string(), type);
-                    if (result == null) throw new IOException("unreadable answer");
+                try {
+                    Object result = parse(response);
                     MAIN.post(() -> callback.onSuccess(HttpCall.this, result));
                 } catch (IOException e) {
                     onFailure(c, e);
                 }
             }
         });
+    }
+
+    /** Runs the request on this thread: its answer parsed, or an IOException. */
+    public Object execute() throws IOException {
+        return parse(call.execute());
+    }
+
+    private Object parse(Response response) throws IOException {
+        try (Response r = response) {
+            if (!r.isSuccessful()) throw new IOException("HTTP " + r.code());
+            Object result = JsonUtils.fromJson(r.body().string(), type);
+            if (result == null) throw new IOException("unreadable answer");
+            return result;
+        }
     }
 
     /**

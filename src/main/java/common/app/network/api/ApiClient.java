@@ -9,13 +9,19 @@ import com.ralrazo.http.entity.FestivalEntity;
 import com.ralrazo.http.entity.HistoryTodayEntity;
 import com.ralrazo.http.entity.UpgradeInfo;
 import com.ralrazo.http.entity.holiday.StatutoryHolidayEntity;
+import com.ralrazo.http.entity.tab.FortuneTabEntity;
 import com.ralrazo.http.entity.weather.WeatherDetailEntity;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.base.AppConfig;
 import app.calendar.net.api.ApiService;
 import common.base.http.HttpCall;
+import common.base.http.HttpResults;
+import io.reactivex.Observable;
 import lib.calendar.net.config.ServerConfig;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -37,8 +43,23 @@ public final class ApiClient {
     private static final Type WEATHER = TypeToken.getParameterized(Response.class, WeatherDetailEntity.class).getType();
     private static final WeatherApi WEATHER_API = (cityId, daily, index) ->
             get("/weather/detail", WEATHER, "cityId", cityId, "daily", daily, "index", index);
-    private static final ApiService SERVICE = new ApiService() {
-    };
+    private static final Type FORTUNE = TypeToken.getParameterized(Response.class, FortuneTabEntity.class).getType();
+    private static final ApiService SERVICE = (params, type) -> Observable.fromCallable(() -> {
+        List<String> query = new ArrayList<>();
+        if (params != null) {
+            params.forEach((name, value) -> {
+                query.add(name);
+                query.add(value);
+            });
+        }
+        @SuppressWarnings("unchecked")
+        Response<FortuneTabEntity> answer = (Response<FortuneTabEntity>) get("/fortune/info", FORTUNE,
+                query.toArray(new String[0])).execute();
+        if (!HttpResults.isSuccess(answer) || answer.getData() == null) {
+            throw new IOException("fortune: " + answer.getMsg());
+        }
+        return answer.getData();
+    });
 
     private ApiClient() {
     }

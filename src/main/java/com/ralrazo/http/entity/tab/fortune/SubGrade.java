@@ -77,7 +77,7 @@ public final class SubGrade implements Comparable<SubGrade> {
         } else if (todayWeek == 7) {
             // Saturday wraps: its next day is Sunday, 1, which today + 1 would never match.
             str = week == 1 ? "明日" : CalendarDateUtils.getWeekString(calendar, 1);
-        } else if (todayWeek != 1 && week == today.get(7) + 1) {
+        } else if (week == today.get(7) + 1) {
             str = "明日";
         } else {
             str = CalendarDateUtils.getWeekString(calendar, 1);
