@@ -371,9 +371,11 @@ public final class BackendServer {
         return answer(0, "", answer);
     }
 
-    /** The score of the user's what on the day, from 40 to 100. */
+    /** The score of the user's what on the day, from 40 to 100: the text's hash, its bits mixed. */
     private static int score(String user, String what, LocalDate day) {
-        return 40 + Math.floorMod((user + "|" + what + "|" + day).hashCode(), 61);
+        int h = (user + "|" + what + "|" + day).hashCode();
+        h = (h ^ (h >>> 16)) * 0x45d9f3b;
+        return 40 + Math.floorMod(h ^ (h >>> 16), 61);
     }
 
     private static int meanScore(String user, String what, List<LocalDate> days) {
