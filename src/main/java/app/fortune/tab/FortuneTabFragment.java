@@ -275,10 +275,10 @@ public class FortuneTabFragment extends BaseFragment {
             if (loadingView != null) {
                 loadingView.setVisibility(false);
             }
-            // Error type 2 replaces the content only when there is no cached data to show. The
-            // toast is shown on every failure.
+            // The error replaces the content only when there is no cached data to show: type 1
+            // while offline, else 2. The toast is shown on every failure.
             if (!AppHelper.hasFortuneData()) {
-                errorView.showError(true, 2, v -> fetchFortune());
+                errorView.showError(true, DeviceUtils.isNetworkAvailable() ? 2 : 1, v -> fetchFortune());
             }
             ToastUtils.show(R.string.fetch_fortune_failed);
         }
