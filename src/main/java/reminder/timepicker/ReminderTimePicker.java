@@ -409,22 +409,12 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
     }
 
     public final void updatePickerValues() {
-        TinyNumberPicker<PickerItem> tinyNumberPicker;
-        String formatField;
-        if (this.calendarType == 1) {
-            this.yearPicker.setValue(formatLunarField(this.year, 0, this.leapMonth));
-            this.monthPicker.setValue(formatLunarField(this.month, 1, this.leapMonth));
-            tinyNumberPicker = this.dayPicker;
-            formatField = formatLunarField(this.day, 2, this.leapMonth);
-        } else {
-            this.yearPicker.setValue(formatField(this.year, 0));
-            this.monthPicker.setValue(formatField(this.month + 1, 1));
-            tinyNumberPicker = this.dayPicker;
-            formatField = formatField(this.day, 2);
-        }
-        tinyNumberPicker.setValue(formatField);
-        this.hourPicker.setValue(formatField(this.hour, 3));
-        this.minutePicker.setValue(formatField(this.minute, 4));
+        // By value: the labels' formats are not given.
+        this.yearPicker.setValue(this.year, 0);
+        this.monthPicker.setValue(this.month, this.calendarType == 1 && this.leapMonth ? 1 : 0);
+        this.dayPicker.setValue(this.day, 0);
+        this.hourPicker.setValue(this.hour, 0);
+        this.minutePicker.setValue(this.minute, 0);
     }
 
     public final boolean clampToRange() {

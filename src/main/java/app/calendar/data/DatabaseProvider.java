@@ -15,10 +15,20 @@ import app.device.DeviceUtils;
  * The app's own SQLite database, `calendar.db`. On first use it is copied from the asset of that
  * name, which holds the almanac tables: huangli (yi and ji of a day by jx, the day's branch less
  * its month's plus 2, and gz, its place in the 60 cycle) and huanglihour (the same by sc, the
- * two-hour period 0..11, and the day's gz).
+ * two-hour period 0..11, and the day's gz). The reminder tables are made on opening: events (the
+ * reminders), reminders (each one's advance minutes), instances (the occurrences that remind) and
+ * alarmed (the occurrences notified, until their expiry).
  */
 public final class DatabaseProvider {
     public static final String NAME = "calendar.db";
+
+    private static final String[] REMINDER_TABLES = {
+            "events (eventId INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER NOT NULL, name TEXT, content TEXT,"
+                    + " startTime INTEGER NOT NULL, lunar INTEGER NOT NULL, repeatType TEXT, status INTEGER NOT NULL,"
+                    + " extraInfo TEXT)",
+            "reminders (eventId INTEGER NOT NULL, minutes INTEGER NOT NULL)",
+            "instances (eventId INTEGER NOT NULL, begin INTEGER NOT NULL)",
+            "alarmed (eventId INTEGER NOT NULL, time INTEGER NOT NULL, expiry INTEGER NOT NULL)"};
 
     private static SQLiteOpenHelper helper;
 
@@ -39,6 +49,13 @@ public final class DatabaseProvider {
 
                 @Override
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                }
+
+                @Override
+                public void onOpen(SQLiteDatabase db) {
+                    for (String table : REMINDER_TABLES) {
+                        db.execSQL("CREATE TABLE IF NOT EXISTS " + table);
+                    }
                 }
             };
         }

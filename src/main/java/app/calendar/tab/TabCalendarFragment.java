@@ -86,7 +86,7 @@ import app.calendar.lunar.LunarConverter;
 import app.partner.data.PartnerRepository;
 import app.partner.model.PartnerInfo;
 import app.reminder.cache.TextProvider;
-import app.reminder.model.CalendarEvent;
+import app.calendar.reminder.model.CalendarEvent;
 import app.base.AppGlobals;
 import app.base.thread.ThreadUtils;
 import app.base.util.ToastUtils;

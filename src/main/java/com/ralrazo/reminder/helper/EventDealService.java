@@ -56,6 +56,7 @@ public class EventDealService extends IntentService {
             boolean update = !event.isNew();
             String content;
             if (AppUtils.saveReminder(this, event, reminderMinute)) {
+                startInstancesUpdate(this);
                 boolean passed = false;
                 // The expiry check applies only to non-repeating events that have a reminder set.
                 if (reminderMinute > 0 && event.getRepeatType() == RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT) {

@@ -27,16 +27,16 @@ import app.calendar.keyboard.KeyboardUtils;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.lunar.LunarConverter;
 import app.calendar.picker.CalendarDatePickerDialog;
-import app.calendar.reminder.dialog.ReminderTimePicker;
 import app.calendar.reminder.edit.AnniversaryAdvanceListener;
 import app.calendar.reminder.edit.AnniversaryDateListener;
 import app.calendar.reminder.edit.EditReminderListener;
 import app.calendar.reminder.model.CalendarEvent;
-import app.calendar.reminder.store.ReminderStore;
-import app.calendar.reminder.store.RepeatRule;
+import app.calendar.reminder.data.ReminderStore;
+import app.calendar.reminder.data.RepeatRules;
 import app.base.util.ToastUtils;
 import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
+import lib.calendar.feature.picker.AdvancePicker;
 
 /**
  * Form for creating or editing an anniversary event. The event always repeats every year, and its
@@ -91,7 +91,7 @@ public class EditAnniversaryView extends ScrollView {
         final boolean newItem = this.event.isNew();
         // Every event opened here is forced to repeat yearly, including existing events loaded for
         // editing.
-        this.event.setRepeatType(RepeatRule.RepeatType.REPEAT_TYPE_EVERY_YEAR);
+        this.event.setRepeatType(RepeatRules.RepeatType.REPEAT_TYPE_EVERY_YEAR);
         if (!newItem) {
             // Only saved events have stored reminders to load. New events start from the default
             // below.
@@ -111,7 +111,7 @@ public class EditAnniversaryView extends ScrollView {
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            this.event.setDateMillis(calendar.getTimeInMillis());
+            this.event.setTime(calendar.getTimeInMillis());
         }
 
         LayoutInflater.from(context).inflate(R.layout.view_reminder_edit_anniversary, this);
@@ -181,7 +181,7 @@ public class EditAnniversaryView extends ScrollView {
                         CalendarDatePickerDialog.PickerMode.YEAR_MONTH_DAY);
                 dialog.listener = new AnniversaryDateListener(this);
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(this.event.dateMillis);
+                c.setTimeInMillis(this.event.startTime);
                 c.set(Calendar.HOUR_OF_DAY, 8);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
@@ -199,10 +199,10 @@ public class EditAnniversaryView extends ScrollView {
         // Offers the four preset reminder choices, with the current selection pre-checked.
         findViewById(R.id.ll_advance).setOnClickListener(new PickerClickListener(v -> {
             KeyboardUtils.hide(context, nameInput);
-            ReminderTimePicker picker = new ReminderTimePicker(getContext());
+            AdvancePicker picker = new AdvancePicker(getContext());
             picker.listener = new AnniversaryAdvanceListener(this);
-            picker.setPresetReminders(presetReminders);
-            picker.setSelectedReminders(reminderTypes);
+            picker.setOptions(presetReminders);
+            picker.setSelected(reminderTypes);
             picker.show();
         }));
         advanceView = findViewById(R.id.tv_advance);
@@ -241,7 +241,7 @@ public class EditAnniversaryView extends ScrollView {
             String dateText = "";
             if (event != null) {
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(event.dateMillis);
+                c.setTimeInMillis(event.startTime);
                 c.set(Calendar.HOUR_OF_DAY, 8);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);

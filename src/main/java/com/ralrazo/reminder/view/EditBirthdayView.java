@@ -27,16 +27,16 @@ import app.calendar.keyboard.KeyboardUtils;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.lunar.LunarConverter;
 import app.calendar.picker.CalendarDatePickerDialog;
-import app.calendar.reminder.dialog.ReminderTimePicker;
 import app.calendar.reminder.edit.BirthdayAdvanceListener;
 import app.calendar.reminder.edit.BirthdayDateListener;
 import app.calendar.reminder.edit.EditReminderListener;
 import app.calendar.reminder.model.CalendarEvent;
-import app.calendar.reminder.store.ReminderStore;
-import app.calendar.reminder.store.RepeatRule;
+import app.calendar.reminder.data.ReminderStore;
+import app.calendar.reminder.data.RepeatRules;
 import app.base.util.ToastUtils;
 import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
+import lib.calendar.feature.picker.AdvancePicker;
 
 /**
  * Form for creating or editing a birthday event. The event always repeats every year, and its
@@ -91,7 +91,7 @@ public class EditBirthdayView extends ScrollView {
         final boolean newItem = this.event.isNew();
         // Every event opened here is forced to repeat yearly, including existing events loaded for
         // editing.
-        this.event.setRepeatType(RepeatRule.RepeatType.REPEAT_TYPE_EVERY_YEAR);
+        this.event.setRepeatType(RepeatRules.RepeatType.REPEAT_TYPE_EVERY_YEAR);
         if (!newItem) {
             reminderTypes = ReminderStore.getEventReminders(context, this.event.eventId);
         }
@@ -108,7 +108,7 @@ public class EditBirthdayView extends ScrollView {
             calendar.set(1980, Calendar.OCTOBER, 1, 8, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            this.event.setDateMillis(calendar.getTimeInMillis());
+            this.event.setTime(calendar.getTimeInMillis());
         }
 
         LayoutInflater.from(context).inflate(R.layout.view_reminder_edit_birthday, this);
@@ -174,7 +174,7 @@ public class EditBirthdayView extends ScrollView {
                         CalendarDatePickerDialog.PickerMode.YEAR_MONTH_DAY);
                 dialog.listener = new BirthdayDateListener(this);
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(this.event.dateMillis);
+                c.setTimeInMillis(this.event.startTime);
                 c.set(Calendar.HOUR_OF_DAY, 8);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
@@ -191,10 +191,10 @@ public class EditBirthdayView extends ScrollView {
 
         findViewById(R.id.ll_advance).setOnClickListener(new PickerClickListener(v -> {
             KeyboardUtils.hide(context, nameInput);
-            ReminderTimePicker picker = new ReminderTimePicker(getContext());
+            AdvancePicker picker = new AdvancePicker(getContext());
             picker.listener = new BirthdayAdvanceListener(this);
-            picker.setPresetReminders(presetReminders);
-            picker.setSelectedReminders(reminderTypes);
+            picker.setOptions(presetReminders);
+            picker.setSelected(reminderTypes);
             picker.show();
         }));
         advanceView = findViewById(R.id.tv_advance);
@@ -214,7 +214,7 @@ public class EditBirthdayView extends ScrollView {
             String dateText = "";
             if (event != null) {
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(event.dateMillis);
+                c.setTimeInMillis(event.startTime);
                 c.set(Calendar.HOUR_OF_DAY, 8);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);

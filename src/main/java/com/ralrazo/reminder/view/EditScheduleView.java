@@ -28,13 +28,13 @@ import java.util.Locale;
 import app.calendar.keyboard.KeyboardUtils;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.lunar.LunarConverter;
-import lib.calendar.feature.model.CalendarEvent;
-import lib.calendar.feature.data.ReminderStore;
-import lib.calendar.feature.data.RepeatOptions;
+import app.calendar.reminder.model.CalendarEvent;
+import app.calendar.reminder.data.ReminderStore;
+import app.calendar.reminder.data.RepeatRules;
 import lib.calendar.feature.listener.AdvanceSelectListener;
-import lib.calendar.feature.listener.EditReminderListener;
+import app.calendar.reminder.edit.EditReminderListener;
 import lib.calendar.feature.listener.RepeatSelectListener;
-import lib.calendar.feature.listener.ScheduleEditController;
+import app.calendar.reminder.edit.ScheduleEditController;
 import app.device.DeviceUtils;
 import app.base.util.ToastUtils;
 import shared.common.util.click.PickerClickListener;
@@ -56,25 +56,25 @@ public class EditScheduleView extends ScrollView {
     /**
      * Reminder offsets chosen for this schedule. After init it always holds at least one entry.
      */
-    public List<ReminderStore.RemindType> advanceList;
+    public List<ReminderStore.ReminderType> advanceList;
     /**
      * Current repeat choice. It is written into schedule only when confirm succeeds.
      */
-    public RepeatOptions.Type repeatType;
+    public RepeatRules.RepeatType repeatType;
     public CalendarEvent schedule;
 
     /**
      * The fixed list of choices passed unchanged to the advance picker, in this display order.
      */
-    public static final ReminderStore.RemindType[] advanceOptions = new ReminderStore.RemindType[]{
-            ReminderStore.RemindType.RT_EVENT_HAPPEN,
-            ReminderStore.RemindType.RT_BEFORE_5_MINUTES,
-            ReminderStore.RemindType.RT_BEFORE_15_MINUTES,
-            ReminderStore.RemindType.RT_BEFORE_30_MINUTES,
-            ReminderStore.RemindType.RT_BEFORE_1_HOUR,
-            ReminderStore.RemindType.RT_BEFORE_1_DAY,
-            ReminderStore.RemindType.RT_BEFORE_3_DAYS,
-            ReminderStore.RemindType.RT_BEFORE_7_DAYS};
+    public static final ReminderStore.ReminderType[] advanceOptions = new ReminderStore.ReminderType[]{
+            ReminderStore.ReminderType.RT_EVENT_HAPPEN,
+            ReminderStore.ReminderType.RT_BEFORE_5_MINUTES,
+            ReminderStore.ReminderType.RT_BEFORE_15_MINUTES,
+            ReminderStore.ReminderType.RT_BEFORE_30_MINUTES,
+            ReminderStore.ReminderType.RT_BEFORE_1_HOUR,
+            ReminderStore.ReminderType.RT_BEFORE_1_DAY,
+            ReminderStore.ReminderType.RT_BEFORE_3_DAYS,
+            ReminderStore.ReminderType.RT_BEFORE_7_DAYS};
 
     public EditScheduleView(Context context) {
         super(context);
@@ -109,22 +109,22 @@ public class EditScheduleView extends ScrollView {
         // 未传入日程时新建一个
         if (schedule == null) {
             schedule = new CalendarEvent();
-            schedule.id = 0;
+            schedule.eventId = 0;
         }
         // isNew decides the default repeat type, whether stored reminders are loaded, and the
         // starting enabled state of the confirm button at the end of init.
         boolean isNew = schedule.isNew();
         // 读取默认的重复选项
-        repeatType = isNew ? RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT : schedule.getRepeatType();
+        repeatType = isNew ? RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT : schedule.getRepeatType();
         // 提醒时间选项
         if (!isNew) {
-            advanceList = ReminderStore.loadReminders(context, schedule.reminderTypes);
+            advanceList = ReminderStore.getEventReminders(context, schedule.eventId);
         }
         // A missing or empty reminder list falls back to a single at-event reminder. This means
         // the advance view never shows the not-remind label straight after init.
         if (advanceList == null || advanceList.size() <= 0) {
             advanceList = new ArrayList<>();
-            advanceList.add(ReminderStore.RemindType.RT_EVENT_HAPPEN);
+            advanceList.add(ReminderStore.ReminderType.RT_EVENT_HAPPEN);
         }
 
         // This must come before every findViewById below, because those views only exist once this
@@ -153,7 +153,7 @@ public class EditScheduleView extends ScrollView {
             } else {
                 schedule.content = content1;
                 schedule.setRepeatType(repeatType);
-                EventDealService.startAddOrUpdateReminder(getContext(), schedule, ReminderStore.toMask(advanceList));
+                EventDealService.startAddOrUpdateReminder(getContext(), schedule, ReminderStore.toBitmask(advanceList));
             }
             if (intervene) {
                 confirmButton.setEnabled(true);
@@ -200,7 +200,7 @@ public class EditScheduleView extends ScrollView {
                 picker.listener = new ScheduleEditController(EditScheduleView.this);
                 Calendar calendar = Calendar.getInstance();
                 // Seconds and milliseconds are cleared so the picker opens on a whole minute.
-                calendar.setTimeInMillis(schedule.timeMillis);
+                calendar.setTimeInMillis(schedule.startTime);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 picker.setCalendar(calendar);//默认时间
@@ -224,8 +224,8 @@ public class EditScheduleView extends ScrollView {
                 }
                 // The lunar tab is offered only for no-repeat and yearly repeat. These are the
                 // same two types updateRepeatView keeps for lunar schedules.
-                boolean showLunar = repeatType == RepeatOptions.Type.REPEAT_TYPE_EVERY_YEAR
-                        || repeatType == RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT;
+                boolean showLunar = repeatType == RepeatRules.RepeatType.REPEAT_TYPE_EVERY_YEAR
+                        || repeatType == RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT;
                 if (!showLunar) {
                     picker.showLunarTab = false;
                 }
@@ -253,15 +253,15 @@ public class EditScheduleView extends ScrollView {
                 // The 7-day reminder is checked first, so it selects WEEK even when 1-day or 3-day
                 // reminders are also chosen.
                 if (schedule.lunar) {
-                    options = RepeatOptions.LUNAR;
+                    options = RepeatRules.LUNAR;
                 } else {
-                    if (advanceList != null && advanceList.contains(ReminderStore.RemindType.RT_BEFORE_7_DAYS)) {
-                        options = RepeatOptions.WEEK;
-                    } else if (advanceList != null && (advanceList.contains(ReminderStore.RemindType.RT_BEFORE_1_DAY) || advanceList.contains(ReminderStore.RemindType.RT_BEFORE_3_DAYS)
-                            || advanceList.contains(ReminderStore.RemindType.RT_BEFORE_7_DAYS))) {
-                        options = RepeatOptions.ADVANCE_DAY;
+                    if (advanceList != null && advanceList.contains(ReminderStore.ReminderType.RT_BEFORE_7_DAYS)) {
+                        options = RepeatRules.WEEK;
+                    } else if (advanceList != null && (advanceList.contains(ReminderStore.ReminderType.RT_BEFORE_1_DAY) || advanceList.contains(ReminderStore.ReminderType.RT_BEFORE_3_DAYS)
+                            || advanceList.contains(ReminderStore.ReminderType.RT_BEFORE_7_DAYS))) {
+                        options = RepeatRules.ADVANCE_DAY;
                     } else {
-                        options = RepeatOptions.DEFAULT;
+                        options = RepeatRules.DEFAULT;
                     }
                 }
                 RepeatPicker picker = new RepeatPicker(getContext());
@@ -328,11 +328,11 @@ public class EditScheduleView extends ScrollView {
             return;
         }
         if (repeatType == null) {
-            repeatType = RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT;
+            repeatType = RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT;
         }
-        if (!(repeatType == RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT || repeatType == RepeatOptions.Type.REPEAT_TYPE_EVERY_YEAR) && schedule.lunar) {
+        if (!(repeatType == RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT || repeatType == RepeatRules.RepeatType.REPEAT_TYPE_EVERY_YEAR) && schedule.lunar) {
             // 农历重复日程只允许每年重复
-            repeatType = RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT;
+            repeatType = RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT;
         }
         repeatView.setText(repeatType.label);
         // Any change shown here counts as an edit and enables saving.
@@ -353,7 +353,7 @@ public class EditScheduleView extends ScrollView {
         CalendarEvent schedule = this.schedule;
         if (schedule != null) {
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(schedule.timeMillis);
+            cal.setTimeInMillis(schedule.startTime);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
             if (schedule.lunar) {
@@ -361,7 +361,7 @@ public class EditScheduleView extends ScrollView {
                 int[] lunar = LunarConverter.toLunar(cal);
                 String lunarString = LunarCalendarUtils.formatLunarDate(lunar);
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                if (repeatType == RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT) {
+                if (repeatType == RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT) {
                     text = lunar[0] + "年" + lunarString + "  " + format.format(cal.getTime());
                 } else {
                     text = StringBuilders.concat(lunarString, "  ").append(format.format(cal.getTime())).toString();
@@ -369,7 +369,7 @@ public class EditScheduleView extends ScrollView {
             } else {
                 // The year is shown only for one-off schedules. Repeating ones show just month,
                 // day and time, with HH:mm giving 09:05 for 9:05 a.m.
-                SimpleDateFormat format = repeatType == RepeatOptions.Type.REPEAT_TYPE_NO_REPEAT ?
+                SimpleDateFormat format = repeatType == RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT ?
                         new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault()) :
                         new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
                 text = format.format(cal.getTime());
@@ -391,7 +391,7 @@ public class EditScheduleView extends ScrollView {
         if (advanceList != null && advanceList.size() > 0) {
             boolean first = true;
             StringBuffer sb = new StringBuffer();
-            for (ReminderStore.RemindType type : advanceList) {
+            for (ReminderStore.ReminderType type : advanceList) {
                 if (!first) {
                     sb.append("，");
                 }
@@ -400,9 +400,15 @@ public class EditScheduleView extends ScrollView {
             }
             advanceView.setText(sb);
         } else {
-            advanceView.setText(ReminderStore.RemindType.RT_NOT_REMIND.label);
+            advanceView.setText(ReminderStore.ReminderType.RT_NOT_REMIND.label);
         }
         confirmButton.setEnabled(true);
+    }
+
+    /** Shows a newly picked date: the repeat first, as a lunar date allows only some. */
+    public void refresh() {
+        updateRepeatView();
+        updateDateView();
     }
 
     public void setEditReminderInterface(EditReminderListener listener) {

@@ -1,0 +1,34 @@
+package app.calendar.reminder.edit;
+
+import com.ralrazo.reminder.view.EditAnniversaryView;
+
+import java.util.Calendar;
+
+import app.calendar.picker.CalendarDatePickerDialog;
+
+/** Writes the picked day (at 08:00, solar or lunar as picked) into the anniversary form. */
+public class AnniversaryDateListener implements CalendarDatePickerDialog.Listener {
+    private final EditAnniversaryView view;
+
+    public AnniversaryDateListener(EditAnniversaryView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onConfirm(CalendarDatePickerDialog.SelectedDate date) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(date.year, date.month, date.day, 8, 0);
+        view.event.setTime(day.getTimeInMillis());
+        view.event.lunar = date.calendarType == CalendarDatePickerDialog.CalendarType.LUNAR;
+        view.updateDateText();
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}
