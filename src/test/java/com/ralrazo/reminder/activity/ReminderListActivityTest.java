@@ -1,0 +1,84 @@
+package com.ralrazo.reminder.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.shzf.calendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import app.calendar.data.DatabaseProvider;
+import app.calendar.reminder.data.RepeatRules;
+import app.calendar.reminder.model.CalendarEvent;
+import app.calendar.util.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderListActivityTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static long at(int year, int month0, int day, int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month0, day, hour, minute);
+        return calendar.getTimeInMillis();
+    }
+
+    private static String resolve(Context context, Intent intent) {
+        return context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    @Test
+    public void listsRemindersWithTheirNextDateAndOpensThemByLink() {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseProvider.closeHelpers();
+        CalendarEvent meeting = new CalendarEvent();
+        meeting.content = "开会";
+        meeting.startTime = at(2020, 2, 5, 9, 30);
+        AppUtils.saveReminder(context, meeting, 1);
+        CalendarEvent birthday = new CalendarEvent();
+        birthday.type = 1;
+        birthday.name = "小明";
+        birthday.startTime = at(1980, 9, 1, 8, 0);
+        birthday.setRepeatType(RepeatRules.RepeatType.REPEAT_TYPE_EVERY_YEAR);
+        AppUtils.saveReminder(context, birthday, 0);
+
+        // The calendar tab opens the list by the reminder link.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.shzf.calendar://reminder/android")).setPackage(context.getPackageName());
+        assertEquals(ReminderListActivity.class.getName(), resolve(context, link));
+        ReminderListActivity activity = Robolectric.buildActivity(ReminderListActivity.class, link).setup().get();
+        ListView list = activity.findViewById(R.id.lv_reminder);
+        assertEquals(2, list.getChildCount());
+        // The birthday comes next, on 1 October; the past schedule last.
+        Calendar next = Calendar.getInstance();
+        int year = next.get(Calendar.YEAR) + (next.getTimeInMillis() > at(next.get(Calendar.YEAR), 9, 1, 8, 0) ? 1 : 0);
+        View first = list.getChildAt(0);
+        assertEquals("小明", text(first, R.id.tv_title));
+        assertEquals("生日", text(first, R.id.tv_type));
+        assertEquals(year + "年10月01日", text(first, R.id.tv_date));
+        assertEquals("2020年03月05日 09:30 已过期", text(list.getChildAt(1), R.id.tv_date));
+
+        // A tap opens the reminder to edit, add opens the editor: both by the reminderdetail link.
+        list.performItemClick(first, 0, list.getItemIdAtPosition(0));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.shzf.calendar://reminderdetail/android?key_reminder_id=" + birthday.eventId, edit.getDataString());
+        assertEquals("com.ralrazo.reminder.activity.EditReminderActivity", resolve(context, edit));
+        activity.findViewById(R.id.tv_add).performClick();
+        assertEquals("com.shzf.calendar://reminderdetail/android", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
