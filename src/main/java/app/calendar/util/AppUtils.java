@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
@@ -227,6 +228,8 @@ public final class AppUtils {
                 db.insert("reminders", null, row);
             }
             db.setTransactionSuccessful();
+        } catch (SQLException e) {
+            return false;
         } finally {
             db.endTransaction();
         }
