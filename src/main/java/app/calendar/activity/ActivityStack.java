@@ -2,16 +2,29 @@ package app.calendar.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's activities from their creation to their destruction, the oldest first. */
+import app.base.AppGlobals;
+import app.calendar.event.HotStartEvent;
+import app.device.DeviceUtils;
+
+/**
+ * The app's activities from their creation to their destruction, the oldest first; and when the
+ * app leaves the foreground and comes back (a hot start: HotStartEvent, and the splash ad again
+ * once the configured interval has passed).
+ */
 public final class ActivityStack implements Application.ActivityLifecycleCallbacks {
     public static final ActivityStack instance = new ActivityStack();
+    private static final String SPLASH = "com.ralrazo.startup.SplashActivity";
 
     public final List<Activity> activities = new ArrayList<>();
+    private int started;
 
     private ActivityStack() {
     }
@@ -32,6 +45,21 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (started++ > 0) {
+            return;
+        }
+        long background = DeviceUtils.getPreference("preferences_app_record", "key_switch_to_background_time", 0L);
+        if (background <= 0L) {
+            return;
+        }
+        DeviceUtils.savePreference("preferences_app_record", "key_switch_to_background_time", 0L);
+        long elapsed = System.currentTimeMillis() - background;
+        EventBus.getDefault().post(new HotStartEvent(elapsed));
+        int splashInterval = DeviceUtils.getPreference("preferences_common_config", "key_hot_start_splash_interval", 0);
+        if (AppGlobals.privacyAgreed && splashInterval > 0 && elapsed >= splashInterval * 1000L
+                && !SPLASH.equals(activity.getClass().getName())) {
+            activity.startActivity(new Intent().setClassName(activity, SPLASH).putExtra("key_is_hot_start", true));
+        }
     }
 
     @Override
@@ -44,6 +72,9 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--started == 0) {
+            DeviceUtils.savePreference("preferences_app_record", "key_switch_to_background_time", System.currentTimeMillis());
+        }
     }
 
     @Override

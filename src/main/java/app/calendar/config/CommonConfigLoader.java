@@ -47,7 +47,8 @@ public final class CommonConfigLoader {
                 .putString("key_wechat_official_account", DeviceUtils.nullToEmpty(config.wechatOfficialAccount));
         CommonConfig.AdConfig ad = config.adConfig;
         if (ad != null) {
-            editor.putInt("key_hot_start_interstitial_interval", ad.hotStartInterstitialInterval)
+            editor.putInt("key_hot_start_splash_interval", ad.hotStartSplashInterval)
+                    .putInt("key_hot_start_interstitial_interval", ad.hotStartInterstitialInterval)
                     .putInt("key_times_unlock_luckyday", ad.timesUnlockLuckyDay)
                     .putInt("key_times_unlock_dream", ad.timesUnlockDream);
         }

@@ -39,6 +39,9 @@ import app.calendar.reminder.data.RepeatRules;
 import app.calendar.reminder.model.CalendarEvent;
 import app.device.DeviceUtils;
 import app.main.permission.PermissionStatusAdapter;
+import app.main.ui.dialog.DialogPresenter;
+import app.module.core.callback.ActionCallback;
+import app.widget.dialog.ConfirmDialog;
 import lib.component.ad.splash.SplashAd;
 
 /**
@@ -294,5 +297,18 @@ public final class AppUtils {
             builder.setSubText(extraInfo);
         }
         manager.notify(id, builder.build());
+    }
+
+    /** The exit prompt of a screen that can't show its ad: confirm closes the screen. */
+    public static void showPrompt(Activity activity, ActionCallback callback) {
+        if (!DeviceUtils.isActivityAlive(activity)) {
+            return;
+        }
+        ConfirmDialog dialog = (ConfirmDialog) new DialogPresenter(activity).dialog;
+        dialog.onConfirmListener = v -> {
+            activity.finish();
+            callback.onConfirm();
+        };
+        dialog.show();
     }
 }

@@ -18,7 +18,6 @@ import com.ralrazo.home.view.HomeActivity;
 import app.calendar.support.AppHelper;
 import app.calendar.util.AppUtils;
 import app.calendar.activity.base.BaseActivity;
-import app.main.network.ConnectivityChecker;
 import app.main.stats.page.PageTracker;
 import app.calendar.util.CalendarDateUtils;
 import app.calendar.tab.TabCalendarFragment;
@@ -133,7 +132,7 @@ public abstract class BaseFragment extends DelegateFragment {
             // Any failure while showing the dialog or the prompt is swallowed, and back is still
             // reported as handled.
             try {
-                boolean netChecked = ConnectivityChecker.isConnected();
+                boolean netChecked = DeviceUtils.isNetworkAvailable();
                 if (netChecked) {
                     DialogPresenter presenter = new DialogPresenter(hostActivity);
                     Dialog dialog = presenter.dialog;

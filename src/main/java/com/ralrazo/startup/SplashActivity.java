@@ -26,7 +26,6 @@ import kotlin.text.StringsKt;
 import app.calendar.util.AppUtils;
 import app.main.permission.PermissionResultAdapter;
 import app.permission.request.config.PermissionConfig;
-import lib.app.base.SdkInitializer;
 import app.calendar.activity.base.BaseActivity;
 import lib.app.push.util.PushUtils;
 import app.calendar.util.ActivityLauncher;
@@ -458,7 +457,6 @@ public final class SplashActivity extends BaseActivity {
             DeviceUtils.savePreference("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(true));
             AppGlobals.onPrivacyAgreed();
             CalendarApplication.initThirdPartySdks();
-            SdkInitializer.init();
         }
         PermissionResultCallback permissionCallback = new PermissionResultCallback(splashActivity);
         try {
