@@ -47,6 +47,7 @@ public final class BackendServer {
         ENDPOINTS.put("/h5/privacy/userAgreement.html", params -> page("userAgreement.html"));
         ENDPOINTS.put("/config/common", params -> answer(0, "", data("common_config.json")));
         ENDPOINTS.put("/config/startup", BackendServer::startupConfig);
+        ENDPOINTS.put("/config/localpush", params -> answer(0, "", data("local_push_config.json")));
         ENDPOINTS.put("/app/upgrade", BackendServer::upgrade);
         ENDPOINTS.put("/file", params -> file(params.get("name")));
         ENDPOINTS.put("/data/dbfiles", BackendServer::databaseFiles);

@@ -19,6 +19,8 @@ public final class AppConfig {
     public static long lastUpdateTime;
     /** When this version first started, kept per version code in preferences_app_record. */
     public static long thisVersionFirstStartTime;
+    /** The resident notification is kept by the foreground ResidentService. */
+    public static boolean useForegroundService = true;
 
     private AppConfig() {
     }

@@ -71,7 +71,7 @@ import app.base.util.ToastUtils;
 import app.calendar.city.model.UserCity;
 import app.calendar.city.util.CityNameHelper;
 import app.calendar.util.AppUtils;
-import app.calendar.config.AppConfig;
+import app.base.AppConfig;
 import app.calendar.data.AlmanacHelper;
 import app.calendar.data.CityFactory;
 import app.calendar.data.DatabaseProvider;
@@ -93,7 +93,7 @@ import common.app.network.api.ApiClient;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.net.api.ApiService;
 import app.calendar.notification.resident.ResidentNotificationObserver;
-import app.calendar.notification.resident.ResidentNotificationSender;
+import common.app.notice.ResidentNotificationController;
 import app.calendar.unlock.FortuneLockChecker;
 import app.calendar.util.ActivityLauncher;
 import app.calendar.util.Prefs;
@@ -452,7 +452,7 @@ public final class AppHelper {
             // 设置震动音频
             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             // 设置删除消息的广播
-            Intent intent = new Intent("com.shzf.calendar.action.notification_delete");
+            Intent intent = new Intent("com.shzf.calendar.action.notification_delete").setPackage(AppGlobals.application.getPackageName());
             PendingIntent deleteIntent = PendingIntent.getBroadcast(AppGlobals.application, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setDeleteIntent(deleteIntent);
 
@@ -498,7 +498,7 @@ public final class AppHelper {
     public static void updateResidentNotification(Context context) {
         if (null == context) return;
         if (!canShowNotification()) return;
-        p.a.k.a(emitter -> {
+        io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<ResidentNotificationModel>) emitter -> {
 
             ResidentNotificationModel model;
             String dateText = LunarCalendarUtils.formatLunarDate(LunarConverter.toLunar(Calendar.getInstance()));
@@ -528,7 +528,7 @@ public final class AppHelper {
             int day = today.get(Calendar.DAY_OF_MONTH);
             int monthIndex = LunarCalendarUtils.getMonthGanZhiIndex(year, month, day);
             int dayIndex = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
-            String[] yiJi = AlmanacHelper.getYiJi(context, (dayIndex - (monthIndex - 2) % 12) % 12, dayIndex % 60);
+            String[] yiJi = AlmanacHelper.getYiJi(context, Math.floorMod(dayIndex - (monthIndex - 2) % 12, 12), dayIndex % 60);
             String[] shortYiJi;
             if (yiJi != null && yiJi.length >= 2) {
                 // 文字过长时减少条数
@@ -551,11 +551,11 @@ public final class AppHelper {
 
             model = new ResidentNotificationModel(
                     city, weatherIcon, weatherText, dateText, yi, ji);
-            emitter.a(model);
+            emitter.onNext(model);
 
-        }).b(p.a.t.a.b)
-                .a(p.a.o.a.a.a())
-                .a(new ResidentNotificationObserver(context));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResidentNotificationObserver(context));
     }
 
     public static void startResidentNotification(Context context, @NonNull ResidentNotificationModel model) {
@@ -574,8 +574,7 @@ public final class AppHelper {
 
             }
         } else {
-            ResidentNotificationSender sender = new ResidentNotificationSender(model);
-            sender.send(null, false);
+            new ResidentNotificationController(model).refresh(null, false);
         }
     }
 
@@ -999,7 +998,7 @@ public final class AppHelper {
             WeatherDataManager.instance.notifyCityChanged();
 
             // 发送广播通知
-            Intent intent = new Intent("com.shzf.calendar.action.city_changed");
+            Intent intent = new Intent("com.shzf.calendar.action.city_changed").setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         } catch (Exception e) {
             // ignored

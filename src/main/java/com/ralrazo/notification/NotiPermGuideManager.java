@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleObserver;
 import com.shzf.calendar.R;
 
 import common.app.notice.GifBorderListener;
-import common.app.notice.GifLoadCallback;
 import common.app.notice.NotiPermGuideDialog;
 import app.device.DeviceUtils;
 import app.base.util.ToastUtils;
@@ -24,7 +23,8 @@ import app.calendar.support.AppHelper;
 import common.data.store.prefs.PreferenceReader;
 import app.calendar.util.CalendarDateUtils;
 import unnamed.ShowGuideClickListener;
-import unnamed.ConfirmGuideClickListener;
+
+import kotlin.text.StringsKt;
 
 /**
  * Shows the notification permission guide dialog and, when {@link #onResume()} is called,
@@ -94,7 +94,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
         }
 
         // With skipIfReady, the guide is skipped once AppHelper reports notifications as ready.
-        if (skipIfReady && AppHelper.isNotificationReady()) {
+        if (skipIfReady && AppHelper.canShowNotification()) {
             manager.finished = true;
             NotiPermGuideListener listener1 = manager.listener;
             if (listener1 != null) {
@@ -166,7 +166,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
         // For scene 5 with notifications already ready, the dialog is informational only. It has
         // no gif and no confirm button, and the cancel button becomes a single full-width "know"
         // button.
-        if (AppHelper.isNotificationReady() && manager.scene == 5) {
+        if (AppHelper.canShowNotification() && manager.scene == 5) {
             gif.setVisibility(8);
             divider.setVisibility(8);
             btnConfirm.setVisibility(8);
@@ -199,7 +199,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
             // Scenes 1 and 3 share the main show event. Scene 2 is fortune, 4 is reminder list and
             // 5 is reminder add.
             String dialogName = scene != 2 ? scene != 4 ? scene != 5 ? "notipermguide_main_show" : "notipermguide_reminderadd_show" : "notipermguide_reminderlist_dialog_show" : "notipermguide_fortune_show";
-            if (!q.s.g.b(dialogName)) {
+            if (!StringsKt.isBlank(dialogName)) {
                 DeviceUtils.statEvent(dialogName);
             }
             return manager;
@@ -268,7 +268,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
                 // Scene 3 maps to the settings event, and scenes 4 and 5 share the reminder-add
                 // event.
                 String code = scene != 2 ? scene != 3 ? (scene == 4 || scene == 5) ? "notipermguide_reminderadd_open_success" : "notipermguide_main_open_success" : "notipermguide_setting_open_success" : "notipermguide_fortune_open_success";
-                if (!q.s.g.b(code)) {
+                if (!StringsKt.isBlank(code)) {
                     DeviceUtils.statEvent(code);
                 }
             }
@@ -287,9 +287,9 @@ public final class NotiPermGuideManager implements LifecycleObserver {
                 TextView btnConfirm = view.findViewById(R.id.tv_noti_perm_guide_confirm);
                 title.setText(R.string.noti_perm_guide_title2);
                 content.setText(R.string.noti_perm_guide_step_two_desc);
-                DeviceUtils.loadImage(ctx, "file:///android_asset/notification_permission_guide2.gif", gif, new GifLoadCallback(gifBorder));
-                btnCancel.setOnClickListener(new PickerClickListener(new ConfirmGuideClickListener(0, this)));
-                btnConfirm.setOnClickListener(new PickerClickListener(new ConfirmGuideClickListener(1, this)));
+                DeviceUtils.loadImage(ctx, "file:///android_asset/notification_permission_guide2.gif", gif, new GifBorderListener(gifBorder));
+                btnCancel.setOnClickListener(new PickerClickListener(new ShowGuideClickListener(0, this)));
+                btnConfirm.setOnClickListener(new PickerClickListener(new ShowGuideClickListener(1, this)));
                 this.instanceDialog = new NotiPermGuideDialog(view, ctx, ctx, R.style.ThemeForDialog);
                 // The first dialog is dismissed before step two is shown, so only one guide is on
                 // screen.

@@ -687,15 +687,15 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
             notiPermGuideManager = NotiPermGuideManager.show(
                     this, 1, true,
-                    new NotiPermGuideManager.GuideListener() {
+                    new NotiPermGuideManager.NotiPermGuideListener() {
                         @Override
-                        public void onGuideAccepted() {
+                        public void onGuideConfirmed() {
                             isPermGuideShowing = false;
                             showHotAdIfAllowed(HomeActivity.this, isHotStart, event);
                         }
 
                         @Override
-                        public void onGuideSkipped() {
+                        public void onGuideCancelled() {
                             isPermGuideShowing = false;
                             showHotAdIfAllowed(HomeActivity.this, isHotStart, event);
                         }

@@ -116,6 +116,7 @@ public class AlertService extends Service {
                     case "android.intent.action.DATE_CHANGED":
                     case "android.intent.action.LOCALE_CHANGED":
                     case "android.intent.action.TIMEZONE_CHANGED":
+                    case "com.shzf.calendar.action.city_changed":
                     case "com.example.calendar.EVENT_RESIDENT_APP":
                         // toggle resident notification
                         AppHelper.updateResidentNotification(service.getApplicationContext());

@@ -8,6 +8,7 @@ import com.ralrazo.http.entity.CommonConfig;
 import com.ralrazo.http.entity.DBFileEntity;
 import com.ralrazo.http.entity.FestivalEntity;
 import com.ralrazo.http.entity.HistoryTodayEntity;
+import com.ralrazo.http.entity.LocalPushConfig;
 import com.ralrazo.http.entity.UpgradeInfo;
 import com.ralrazo.http.entity.card.CardCommon;
 import com.ralrazo.http.entity.holiday.StatutoryHolidayEntity;
@@ -37,6 +38,7 @@ public final class ApiClient {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Type DREAM = TypeToken.getParameterized(Response.class, DreamEntity.class).getType();
     private static final Type COMMON_CONFIG = TypeToken.getParameterized(Response.class, CommonConfig.class).getType();
+    private static final Type LOCAL_PUSH_CONFIG = TypeToken.getParameterized(Response.class, LocalPushConfig.class).getType();
     private static final Type UPGRADE = TypeToken.getParameterized(Response.class, UpgradeInfo.class).getType();
     private static final Type DB_FILES = TypeToken.getParameterized(Response.class, DBFileEntity.class).getType();
     private static final Type FESTIVALS = TypeToken.getParameterized(Response.class, FestivalEntity.class).getType();
@@ -93,6 +95,11 @@ public final class ApiClient {
      */
     public static HttpCall startupConfig(Type type, int tabVer) {
         return get("/config/startup", type, "versionCode", String.valueOf(AppConfig.versionCode), "tabVer", String.valueOf(tabVer));
+    }
+
+    /** A {@code Response<LocalPushConfig>}: when the app shows its own pushes, and their messages. */
+    public static HttpCall localPushConfig() {
+        return get("/config/localpush", LOCAL_PUSH_CONFIG, "versionCode", String.valueOf(AppConfig.versionCode));
     }
 
     /** A {@code Response<UpgradeInfo>}: the newer version, or no data when this one is the latest. */
