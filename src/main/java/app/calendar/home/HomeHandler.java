@@ -16,11 +16,12 @@ import app.calendar.startup.StartupRecord;
 import app.calendar.support.AppHelper;
 import app.calendar.upgrade.UpgradeManager;
 import app.device.DeviceUtils;
+import lib.app.push.local.LocalPushScheduler;
 
 /**
  * The home screen's start-up work, staggered by its messages: 1 the common config, 2 the startup
  * config, 3 the home data (holidays, history today, festival details), 4 the upgrade check, 5 the
- * configs again once they are stale, 6 the database files, 7 the resident notification.
+ * configs again once they are stale, 6 the database files, 7 the resident notification and the local push.
  */
 public class HomeHandler extends Handler {
     private final HomeActivity home;
@@ -61,6 +62,7 @@ public class HomeHandler extends Handler {
                 break;
             case 7:
                 AppHelper.scheduleResidentNotification();
+                LocalPushScheduler.load();
                 break;
             default:
                 break;
