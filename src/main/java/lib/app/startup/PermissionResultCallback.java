@@ -3,7 +3,7 @@ package lib.app.startup;
 import com.ralrazo.startup.SplashActivity;
 
 import app.permission.request.callback.OnPermissionResultListener;
-import lib.base.storage.sp.SPUtil;
+import app.device.DeviceUtils;
 
 /**
  * After the start-up permission request, whatever its result: notes that it was made, so the
@@ -18,7 +18,7 @@ public final class PermissionResultCallback implements OnPermissionResultListene
 
     @Override
     public void onResult(String[] grantedPermissions, String[] deniedPermissions, boolean requestAgain) {
-        SPUtil.put("preferences_startup_config", "key_permission_requested", Boolean.TRUE);
+        DeviceUtils.savePreference("preferences_startup_config", "key_permission_requested", Boolean.TRUE);
         SplashActivity.requestSplashAd(activity);
     }
 }

@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
         // schedules no refresh.
         StartupRecord.lastRefreshTime = 0L;
         StartupRecord.lastHomeTime = 0L;
-        List<TabEntity> tabEntities = AppHelper.tabEntities;
+        List<TabEntity> tabEntities = AppHelper.tabCache;
         if (tabEntities != null) {
             tabEntities.clear();
         }
