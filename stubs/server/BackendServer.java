@@ -56,6 +56,7 @@ public final class BackendServer {
         ENDPOINTS.put("/user/close", BackendServer::closeAccount);
         ENDPOINTS.put("/tab/belnetor", BackendServer::belnetorTab);
         ENDPOINTS.put("/tab/shelf", BackendServer::shelfTab);
+        ENDPOINTS.put("/tab/calendar", BackendServer::calendarTab);
         ENDPOINTS.put("/fortune/info", BackendServer::fortune);
     }
 
@@ -297,6 +298,69 @@ public final class BackendServer {
     private static Object shelfTab(Map<String, String> params) {
         JsonObject cards = linked("shelf.json", params);
         return answer(0, "", cards.get("ver").getAsInt() > intParam(params, "ver") ? cards : null);
+    }
+
+    /**
+     * GET /tab/calendar?holidayVer=&festivalVer=&adCornerVer=: the calendar tab's cards and ads from
+     * calendar_tab.json, with today's daily tip. Its calendar data comes only when newer than the
+     * app's: the holidays of holidays.json as days off (status 0) and working days (status 1) by
+     * year, the festivals, and the date badges of this year.
+     */
+    private static Object calendarTab(Map<String, String> params) {
+        JsonObject tab = linked("calendar_tab.json", params);
+        LocalDate today = LocalDate.now();
+        JsonObject calendar = tab.getAsJsonObject("cardCalendar");
+        JsonObject holidays = data("holidays.json").getAsJsonObject();
+        if (holidays.get("ver").getAsInt() > intParam(params, "holidayVer")) {
+            JsonArray years = new JsonArray();
+            for (JsonElement yearHolidays : holidays.getAsJsonArray("data")) {
+                JsonArray items = new JsonArray();
+                for (JsonElement holiday : yearHolidays.getAsJsonObject().getAsJsonArray("data")) {
+                    JsonObject h = holiday.getAsJsonObject();
+                    LocalDate end = LocalDate.parse(h.get("hEnd").getAsString());
+                    for (LocalDate day = LocalDate.parse(h.get("hStart").getAsString()); !day.isAfter(end); day = day.plusDays(1)) {
+                        items.add(holidayItem(day, 0));
+                    }
+                    for (JsonElement workday : h.getAsJsonArray("eData")) {
+                        items.add(holidayItem(LocalDate.parse(workday.getAsString()), 1));
+                    }
+                }
+                JsonObject year = new JsonObject();
+                year.add("year", yearHolidays.getAsJsonObject().get("year"));
+                year.add("items", items);
+                years.add(year);
+            }
+            JsonObject verData = new JsonObject();
+            verData.add("ver", holidays.get("ver"));
+            verData.add("data", years);
+            calendar.add("holiday", verData);
+        }
+        if (calendar.getAsJsonObject("festivalAll").get("ver").getAsInt() <= intParam(params, "festivalVer")) {
+            calendar.remove("festivalAll");
+        }
+        if (calendar.getAsJsonObject("adCorner").get("ver").getAsInt() <= intParam(params, "adCornerVer")) {
+            calendar.remove("adCorner");
+        } else {
+            for (JsonElement corner : calendar.getAsJsonObject("adCorner").getAsJsonArray("data")) {
+                corner.getAsJsonObject().addProperty("year", today.getYear());
+            }
+        }
+        JsonArray tips = tab.remove("tips").getAsJsonArray();
+        JsonObject dailyTips = tab.getAsJsonObject("cardDailyTips").getAsJsonObject("data");
+        dailyTips.addProperty("tipsNumber", String.valueOf(today.getDayOfYear()));
+        JsonArray content = new JsonArray();
+        content.add(tips.get(today.getDayOfYear() % tips.size()));
+        dailyTips.add("tipsContent", content);
+        tab.addProperty("serverTime", System.currentTimeMillis() / 1000L);
+        return answer(0, "", tab);
+    }
+
+    private static JsonObject holidayItem(LocalDate day, int status) {
+        JsonObject item = new JsonObject();
+        item.addProperty("month", day.getMonthValue());
+        item.addProperty("day", day.getDayOfMonth());
+        item.addProperty("status", status);
+        return item;
     }
 
     /** GET /user/close?openid=: closes that account; without one there is nobody to close. */

@@ -76,15 +76,15 @@ import app.common.util.DrawableUtils;
 import app.device.DeviceUtils;
 import app.dialog.LoveDialog;
 import app.event.CalendarDbEvent;
-import app.event.NoticeEvent;
+import app.calendar.event.RefreshEvent;
 import app.fragment.base.BaseFragment;
 import app.header.binder.CalendarHeaderBinder;
 import app.header.cache.CalendarDataCache;
 import app.header.model.CalendarHeader;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.lunar.LunarConverter;
-import app.partner.data.PartnerRepository;
-import app.partner.model.PartnerInfo;
+import app.calendar.home.fortune.data.UserInfoHelper;
+import app.calendar.home.fortune.model.UserInfo;
 import app.reminder.cache.TextProvider;
 import app.calendar.reminder.model.CalendarEvent;
 import app.base.AppGlobals;
@@ -113,8 +113,6 @@ import calendar.card.data.ErrorHandler;
 import calendar.card.data.FortuneCallback;
 import calendar.card.data.FortuneLoader;
 import calendar.card.data.NoticeCallable;
-import calendar.card.data.NoticeReloadConsumer;
-import calendar.card.data.NoticeReloadErrorHandler;
 import calendar.card.data.NoticeReloadMapper;
 import calendar.card.data.NoticeReloadSource;
 import calendar.card.data.SuccessHandler;
@@ -128,13 +126,20 @@ import calendar.card.model.TipsCard;
 import calendar.dayinfo.AdCornerProvider;
 import calendar.dayinfo.DayInfo;
 import calendar.dayinfo.DayInfoProvider;
-import k.e.j.j.h;
+import app.calendar.support.AppHelper;
+import app.core.widget.adapter.ItemAdapter;
+import app.core.widget.adapter.ItemBinder;
+import app.core.widget.adapter.LinkerWrapper;
+import app.core.widget.adapter.TypePool;
+import com.drakeet.multitype.JavaClassLinker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.a.k_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tab that shows a month pager over a card list. The pager recycles three month pages, and a
@@ -154,7 +159,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     public int headerHeight;
     public int scrollOffset;
     public CalendarRecyclerView recyclerView;
-    public h adapter;
+    public ItemAdapter adapter;
     public LinearLayoutManager layoutManager;
     public DataLoader dataLoader;
     public FortuneLoader fortuneLoader;
@@ -254,7 +259,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     TabCalendarFragment.this.refreshCalendar();
                     return;
                 case 4:
-                    k.f.a.o.p.e0.g.e(context);
+                    AppHelper.updateResidentNotification(context);
                     // A null date redraws the month grids without changing their selection. This
                     // case returns before the final call below.
                     TabCalendarFragment.notifyMonthAdaptersOf(TabCalendarFragment.this, null);
@@ -281,7 +286,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 default:
                     return;
             }
-            k.f.a.o.p.e0.g.e(context);
+            AppHelper.updateResidentNotification(context);
         }
     };
     /**
@@ -341,12 +346,12 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 // With no item animator, notifyItemChanged rebinds cards in place without change
                 // animations.
                 this.recyclerView.setItemAnimator(null);
-                this.adapter = new h();
-                this.adapter.b(new CardClickListener(this));
-                this.adapter.b(new CardViewListener(this));
-                this.adapter.a(CalendarHeader.class, new CalendarHeaderBinder());
-                this.adapter.a(DateCard.class, new DateCardBinder());
-                this.adapter.a(NoticeCard.class, new NoticeCardBinder());
+                this.adapter = new ItemAdapter();
+                this.adapter.setOnItemClickListener(new CardClickListener(this));
+                this.adapter.setOnItemShowListener(new CardViewListener(this));
+                this.adapter.register((Class) CalendarHeader.class, new CalendarHeaderBinder());
+                this.adapter.register((Class) DateCard.class, new DateCardBinder());
+                this.adapter.register((Class) NoticeCard.class, new NoticeCardBinder());
 
                 BaseCardBinder defaultBinder = new DefaultCardBinder();
                 defaultBinder.activity = this.getActivity();
@@ -354,14 +359,14 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 BaseCardBinder luckDayBinder = new CardLuckDayBinder();
                 luckDayBinder.activity = this.getActivity();
                 ActivityCardBinder activityBinder = new ActivityCardBinder();
-                h cardAdapter = this.adapter;
-                cardAdapter.a(CardCommon.class);
+                ItemAdapter cardAdapter = this.adapter;
+                cardAdapter.unregisterAll(CardCommon.class);
                 ArrayList cardBinders = new ArrayList<>();
-                Collections.addAll(cardBinders, new k.e.j.j.f[]{defaultBinder, newsBinder, luckDayBinder, activityBinder});
+                Collections.addAll(cardBinders, new ItemBinder[]{defaultBinder, newsBinder, luckDayBinder, activityBinder});
                 // CardCommon items pick their binder by card type: 2, 3 and 4 have dedicated
                 // binders, and every other type uses DefaultCardBinder.
-                k.e.j.j.c cardLinker = (k.e.j.j.c<CardCommon>) common -> {
-                    switch (common.getCardType()) {
+                JavaClassLinker cardLinker = (JavaClassLinker) (position, common) -> {
+                    switch (((CardCommon) common).getCardType()) {
                         case 2:
                             return CardLuckDayBinder.class;
                         case 3:
@@ -372,24 +377,24 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                             return DefaultCardBinder.class;
                     }
                 };
-                k.e.j.j.d cardLinkerWrapper = new k.e.j.j.d<>(cardLinker, cardBinders);
+                LinkerWrapper cardLinkerWrapper = new LinkerWrapper<>(cardLinker, cardBinders);
                 // The three lists grow in step. Entry n pairs CardCommon with the n-th binder and
                 // the shared linker, so the linker chooses among these binders.
-                for (k.e.j.j.f binder : (ArrayList<k.e.j.j.f>) cardBinders) {
-                    k.e.j.j.i pool = cardAdapter.b;
-                    pool.a.add(CardCommon.class);
-                    pool.b.add(binder);
-                    pool.c.add(cardLinkerWrapper);
+                for (ItemBinder binder : (ArrayList<ItemBinder>) cardBinders) {
+                    TypePool pool = cardAdapter.typePool;
+                    pool.classes.add(CardCommon.class);
+                    pool.binders.add(binder);
+                    pool.linkers.add(cardLinkerWrapper);
                 }
 
-                h itemAdapter = this.adapter;
-                itemAdapter.a(CardItem.class);
+                ItemAdapter itemAdapter = this.adapter;
+                itemAdapter.unregisterAll(CardItem.class);
                 ArrayList itemBinders = new ArrayList<>();
-                Collections.addAll(itemBinders, new k.e.j.j.f[]{new SingleCardBinder(), new DoubleCardBinder(), new TripleCardBinder()});
+                Collections.addAll(itemBinders, new ItemBinder[]{new SingleCardBinder(), new DoubleCardBinder(), new TripleCardBinder()});
                 // layoutType 1 is single and 3 is triple; every other value, including 2, uses the
                 // double layout.
-                k.e.j.j.c itemLinker = (k.e.j.j.c<CardItem>) item -> {
-                    switch (item.layoutType) {
+                JavaClassLinker itemLinker = (JavaClassLinker) (position, item) -> {
+                    switch (((CardItem) item).layoutType) {
                         case 1:
                             return SingleCardBinder.class;
                         case 3:
@@ -398,41 +403,41 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                             return DoubleCardBinder.class;
                     }
                 };
-                k.e.j.j.d itemLinkerWrapper = new k.e.j.j.d<>(itemLinker, itemBinders);
-                for (k.e.j.j.f binder : (ArrayList<k.e.j.j.f>) itemBinders) {
-                    k.e.j.j.i pool = itemAdapter.b;
-                    pool.a.add(CardItem.class);
-                    pool.b.add(binder);
-                    pool.c.add(itemLinkerWrapper);
+                LinkerWrapper itemLinkerWrapper = new LinkerWrapper<>(itemLinker, itemBinders);
+                for (ItemBinder binder : (ArrayList<ItemBinder>) itemBinders) {
+                    TypePool pool = itemAdapter.typePool;
+                    pool.classes.add(CardItem.class);
+                    pool.binders.add(binder);
+                    pool.linkers.add(itemLinkerWrapper);
                 }
 
-                this.adapter.a(CalendarTabEntity.DailyTips.class, new DailyTipsBinder());
-                this.adapter.a(NoticeTipCard.class, new NoticeTipCardBinder());
+                this.adapter.register((Class) CalendarTabEntity.DailyTips.class, new DailyTipsBinder());
+                this.adapter.register((Class) NoticeTipCard.class, new NoticeTipCardBinder());
 
                 TipsCardBinder tipsBinder = new TipsCardBinder();
                 CompactTipsCardBinder compactTipsBinder = new CompactTipsCardBinder();
-                h tipsAdapter = this.adapter;
-                tipsAdapter.a(TipsCard.class);
+                ItemAdapter tipsAdapter = this.adapter;
+                tipsAdapter.unregisterAll(TipsCard.class);
                 ArrayList tipsBinders = new ArrayList<>();
-                Collections.addAll(tipsBinders, new k.e.j.j.f[]{tipsBinder, compactTipsBinder});
-                k.e.j.j.c tipsLinker = (k.e.j.j.c<TipsCard>) tipsCard -> tipsCard.compact ? CompactTipsCardBinder.class : TipsCardBinder.class;
-                k.e.j.j.d tipsLinkerWrapper = new k.e.j.j.d<>(tipsLinker, tipsBinders);
-                for (k.e.j.j.f binder : (ArrayList<k.e.j.j.f>) tipsBinders) {
-                    k.e.j.j.i pool = tipsAdapter.b;
-                    pool.a.add(TipsCard.class);
-                    pool.b.add(binder);
-                    pool.c.add(tipsLinkerWrapper);
+                Collections.addAll(tipsBinders, new ItemBinder[]{tipsBinder, compactTipsBinder});
+                JavaClassLinker tipsLinker = (JavaClassLinker) (position, tipsCard) -> ((TipsCard) tipsCard).compact ? CompactTipsCardBinder.class : TipsCardBinder.class;
+                LinkerWrapper tipsLinkerWrapper = new LinkerWrapper<>(tipsLinker, tipsBinders);
+                for (ItemBinder binder : (ArrayList<ItemBinder>) tipsBinders) {
+                    TypePool pool = tipsAdapter.typePool;
+                    pool.classes.add(TipsCard.class);
+                    pool.binders.add(binder);
+                    pool.linkers.add(tipsLinkerWrapper);
                 }
 
-                this.adapter.a(ExtraCard.class, new ExtraCardBinder());
-                this.adapter.a(AdCard.class, new AdCardBinder());
+                this.adapter.register((Class) ExtraCard.class, new ExtraCardBinder());
+                this.adapter.register((Class) AdCard.class, new AdCardBinder());
                 ArrayList items = new ArrayList<>();
                 items.add(new CalendarHeader());
                 // Until tab data arrives, the list holds only the calendar header and a date card
                 // for selectedCalendar.
                 items.add(new DateCard(this.selectedCalendar, null));
-                h listAdapter = this.adapter;
-                listAdapter.a = items;
+                ItemAdapter listAdapter = this.adapter;
+                listAdapter.items = items;
                 this.recyclerView.setAdapter(listAdapter);
                 this.recyclerView.setMOnToggleListener(this::setCardNewsMode);
                 this.recyclerView.addOnScrollListener(new ScrollListener(this));
@@ -591,12 +596,12 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 if (notice != null) {
                     // This runs only when the loader already holds a notice. NoticeCallable's
                     // result goes to SuccessHandler, and failures go to ErrorHandler.INSTANCE.
-                    k_2 single = k_2.a(new NoticeCallable(notice, loader)).b(p.a.t.a.b_3).a(p.a.o.a.a.a());
+                    Single<NoticeCard> single = Single.fromCallable(new NoticeCallable(notice, loader)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     SuccessHandler onSuccess = new SuccessHandler<>(loader);
                     ErrorHandler onError = ErrorHandler.INSTANCE;
-                    p.a.s.b.b.a(onSuccess, "onSuccess is null");
-                    p.a.s.b.b.a(onError, "onError is null");
-                    single.a(new p.a.s.d.d(onSuccess, onError));
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null");
+                    single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
                 }
             }
         }
@@ -607,7 +612,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         // fragment is added.
         if (!this.isLoadingCalendar && this.hostActivity != null) {
             this.isLoadingCalendar = true;
-            p.a.a.a(emitter -> {
+            io.reactivex.Completable.create(emitter -> {
                 TextProvider cache = this.calendarCache;
                 if (cache != null) {
                     BaseActivity host = this.hostActivity;
@@ -632,8 +637,8 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                         }
                     }
                 }
-                ((p.a.s.e.a.a.a_2) emitter).a();
-            }).b(p.a.t.a.b_3).a(p.a.o.a.a.a()).a(new CompleteCallback() {
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompleteCallback() {
                 @Override
                 public void onComplete() {
                     if (TabCalendarFragment.this.isAdded()) {
@@ -914,12 +919,12 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         // The existing NoticeCard object is updated in place rather than replaced in the list.
         // cardIndex stays -1 until tab data lists a NoticeCard.
         if (this.isAdded() && this.cardIndex != -1 && this.adapter != null) {
-            Object item = DeviceUtils.getItem(this.adapter.a, this.cardIndex);
+            Object item = DeviceUtils.getItem(this.adapter.items, this.cardIndex);
             if (item instanceof NoticeCard) {
                 NoticeCard card = (NoticeCard) item;
                 card.notice = noticeCard.notice;
                 card.items = noticeCard.items;
-                this.adapter.notifyItemChanged(this.cardIndex + this.adapter.g);
+                this.adapter.notifyItemChanged(this.cardIndex + this.adapter.getHeaderCount());
             }
         }
     }
@@ -1005,11 +1010,11 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             // Negative positions, such as indexes still at -1, are ignored. Only CalendarCard
             // items take the date.
             if (this.adapter != null && position >= 0) {
-                Object item = DeviceUtils.getItem(this.adapter.a, position);
+                Object item = DeviceUtils.getItem(this.adapter.items, position);
                 if (item instanceof CalendarCard) {
                     ((CalendarCard) item).selectedDate = this.selectedCalendar;
                     // Payload 1 requests a partial rebind of the card.
-                    this.adapter.notifyItemChanged(position + this.adapter.g, 1);
+                    this.adapter.notifyItemChanged(position + this.adapter.getHeaderCount(), 1);
                 }
             }
         }
@@ -1186,17 +1191,17 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 // feedItemCount marks where the cards end. The "news" scroll target is counted
                 // from it.
                 this.feedItemCount = items.size();
-                this.adapter.a = items;
+                this.adapter.items = items;
                 this.adapter.notifyDataSetChanged();
             }
 
             CalendarTabEntity.ExtraConfig extraConfig = entity.getExtraConfig();
             if (extraConfig == null || extraConfig.getShowInfoFlow() != -1) {
                 if (this.adapter != null) {
-                    int count = this.adapter.h;
+                    int count = this.adapter.getFooterCount();
                     if (count <= 0) {
                         if (count <= 0) {
-                            this.adapter.a(new TabHeaderCallback(this));
+                            this.adapter.addFooter(new TabHeaderCallback(this));
                         } else {
                             this.feedItemCount = -1;
                             this.adapter.notifyDataSetChanged();
@@ -1260,7 +1265,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         String scrollTo = intent.getStringExtra("scrollTo");
         if (!TextUtils.isEmpty(scrollTo)) {
             boolean resetTitleBar = true;
-            int headerCount = this.adapter != null ? this.adapter.g : 0;
+            int headerCount = this.adapter != null ? this.adapter.getHeaderCount() : 0;
             byte target = -1;
             // Each hash case is guarded by equals, so only exactly "top" and "news" match; any
             // other value falls to position 0.
@@ -1328,7 +1333,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateCardNotice(NoticeEvent event) {
+    public void updateCardNotice(RefreshEvent event) {
         if (this.isAdded() && event != null) {
             DataLoader loader = this.dataLoader;
             if (loader != null && this.adapter != null) {
@@ -1380,9 +1385,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
 
                     if (shouldReload) {
                         // NoticeReloadSource is mapped through the loader and delivered to
-                        // NoticeReloadConsumer. Failures go to NoticeReloadErrorHandler.
-                        p.a.f.a(NoticeReloadSource.INSTANCE).b(p.a.t.a.b_3).a(p.a.t.a.b_3).a(new NoticeReloadMapper(loader)).a(p.a.o.a.a.a())
-                                .a(new NoticeReloadConsumer(loader), NoticeReloadErrorHandler.INSTANCE);
+                        // SuccessHandler. Failures go to ErrorHandler.
+                        io.reactivex.Flowable.fromCallable(NoticeReloadSource.INSTANCE).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new NoticeReloadMapper(loader)).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SuccessHandler<>(loader), ErrorHandler.INSTANCE);
                     }
                 }
             }
@@ -1485,9 +1490,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
 
         FortuneLoader loader = this.fortuneLoader;
         if (loader != null) {
-            PartnerInfo partnerInfo = PartnerRepository.getPartner();
+            UserInfo partnerInfo = UserInfoHelper.getCurrentUser();
             if (partnerInfo != null) {
-                PartnerInfo partner = loader.lastPartner;
+                UserInfo partner = loader.lastPartner;
                 // A missing previous partner counts as changed. lastPartner is updated before any
                 // request.
                 boolean changed = !(partner != null && partner.equals(partnerInfo));
@@ -1505,7 +1510,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 }
                 // The request is skipped when no partner is set. Both paths end with
                 // refreshCalendar and showLoveDialog.
-                k.f.a.o.p.e0.g.a(partnerInfo, new FortuneCallback(loader));
+                AppHelper.fetchFortune(partnerInfo, new FortuneCallback(loader));
             }
         }
         this.refreshCalendar();
@@ -1526,7 +1531,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             int dateKey = CalendarDateUtils.toDateKey(today);
             // The dialog is keyed by today's dateKey, so it shows at most once per day.
             boolean shownToday = DailyRecord.isRecorded(host, String.valueOf(dateKey), false);
-            PartnerInfo partner = PartnerRepository.getPartner();
+            UserInfo partner = UserInfoHelper.getCurrentUser();
             if (partner != null && !shownToday) {
                 boolean isBirthday;
                 if (partner.isLunar) {

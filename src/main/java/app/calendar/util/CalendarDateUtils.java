@@ -82,6 +82,15 @@ public final class CalendarDateUtils {
         return (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH);
     }
 
+    /** The month page of dateMillis counted from that of todayMillis: 0 the same month, -1 the one before. */
+    public static int pageIndexOf(long todayMillis, long dateMillis) {
+        Calendar today = Calendar.getInstance();
+        today.setTimeInMillis(todayMillis);
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(dateMillis);
+        return monthsBetween(today, date);
+    }
+
     /** The weekday, 周三 in style 1, else 星期三. */
     public static String getWeekString(Calendar calendar, int style) {
         return (style == 1 ? "周" : "星期") + WEEKDAYS.charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1);

@@ -59,8 +59,8 @@ class CardLuckDayBinder : BaseCardBinder() {
 
     class LuckDayViewHolder(itemView: View) : CardCommonHolder(itemView) {
 
-        val titleView: CardTitleView = itemView.findViewById(R.id.view_card_title)
-        val gridView: GridView = itemView.findViewById(R.id.gv_card)
+        val titleView: CardTitleView = itemView.findViewById(R.id.view_card_title)!!
+        val gridView: GridView = itemView.findViewById(R.id.gv_card)!!
         val adapter: LuckDayGridAdapter = LuckDayGridAdapter(itemView.context)
 
         init {
@@ -93,7 +93,7 @@ class CardLuckDayBinder : BaseCardBinder() {
             if (convertView == null) {
                 view = View.inflate(context, R.layout.item_card_luckday, null)
                 holder = LuckDayItemViewHolder()
-                var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)
+                var iconView = view.findViewById<MaskImageView>(R.id.iv_icon)!!
                 iconView.setColorMaskEnable(true)
                 iconView.setColorStateList(MaskImageView.createColorStateList())
                 holder.icon = iconView

@@ -8,6 +8,7 @@ import androidx.room.Query;
 import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalDetailEntity;
 import com.ralrazo.database.entity.FestivalEntity;
+import com.ralrazo.database.entity.HolidayEntity;
 
 import java.util.List;
 
@@ -37,4 +38,23 @@ public interface FestivalDao {
     @Query("SELECT * FROM ad_corner WHERE (dateType = 1 AND year = :lunarYear AND month = :lunarMonth AND day = :lunarDay)"
             + " OR (dateType != 1 AND year = :year AND month = :month AND day = :day) LIMIT 1")
     AdCornerEntity getAdCorner(int year, int month, int day, int lunarYear, int lunarMonth, int lunarDay);
+
+    /** The calendar tab's data as the server sends it: each table is replaced as a whole. */
+    @Query("DELETE FROM holiday")
+    void deleteHolidays();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertHolidays(List<HolidayEntity> list);
+
+    @Query("DELETE FROM festival")
+    void deleteFestivals();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertFestivals(List<FestivalEntity> list);
+
+    @Query("DELETE FROM ad_corner")
+    void deleteAdCorners();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertAdCorners(List<AdCornerEntity> list);
 }

@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalDetailEntity;
 import com.ralrazo.database.entity.FestivalEntity;
+import com.ralrazo.database.entity.HolidayEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,9 @@ public final class FestivalDao_Impl implements FestivalDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<FestivalDetailEntity> __insertionAdapterOfFestivalDetailEntity;
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    private final EntityInsertionAdapter<HolidayEntity> __insertionAdapterOfHolidayEntity;
+    private final EntityInsertionAdapter<FestivalEntity> __insertionAdapterOfFestivalEntity;
+    private final EntityInsertionAdapter<AdCornerEntity> __insertionAdapterOfAdCornerEntity;
 
     public FestivalDao_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -44,6 +48,108 @@ public final class FestivalDao_Impl implements FestivalDao {
                 return "DELETE FROM festival_detail";
             }
         };
+        this.__insertionAdapterOfHolidayEntity = new EntityInsertionAdapter<HolidayEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `holiday` (`id`,`year`,`month`,`day`,`status`) VALUES (nullif(?, 0),?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, HolidayEntity value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getYear());
+                stmt.bindLong(3, value.getMonth());
+                stmt.bindLong(4, value.getDay());
+                stmt.bindLong(5, value.getStatus());
+            }
+        };
+        this.__insertionAdapterOfFestivalEntity = new EntityInsertionAdapter<FestivalEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `festival` (`dateType`,`day`,`endYear`,`festivalId`,`month`,`name`,`priority`,`shortName`,`startYear`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, FestivalEntity value) {
+                stmt.bindLong(1, value.dateType);
+                stmt.bindLong(2, value.day);
+                stmt.bindLong(3, value.endYear);
+                stmt.bindLong(4, value.festivalId);
+                stmt.bindLong(5, value.month);
+                bindString(stmt, 6, value.name);
+                stmt.bindLong(7, value.priority);
+                bindString(stmt, 8, value.shortName);
+                stmt.bindLong(9, value.startYear);
+                stmt.bindLong(10, value.type);
+            }
+        };
+        this.__insertionAdapterOfAdCornerEntity = new EntityInsertionAdapter<AdCornerEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `ad_corner` (`after`,`before`,`dateType`,`day`,`id`,`month`,`name`,`statisticEvent`,`url`,`urlType`,`year`) VALUES (?,?,?,?,nullif(?, 0),?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, AdCornerEntity value) {
+                stmt.bindLong(1, value.after);
+                stmt.bindLong(2, value.before);
+                stmt.bindLong(3, value.dateType);
+                stmt.bindLong(4, value.day);
+                stmt.bindLong(5, value.id);
+                stmt.bindLong(6, value.month);
+                bindString(stmt, 7, value.name);
+                bindString(stmt, 8, value.statisticEvent);
+                bindString(stmt, 9, value.url);
+                stmt.bindLong(10, value.urlType);
+                stmt.bindLong(11, value.year);
+            }
+        };
+    }
+
+    private void execute(String sql) {
+        __db.assertNotSuspendingTransaction();
+        __db.compileStatement(sql).executeUpdateDelete();
+    }
+
+    private <T> void insert(EntityInsertionAdapter<T> adapter, List<T> list) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            adapter.insert(list);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteHolidays() {
+        execute("DELETE FROM holiday");
+    }
+
+    @Override
+    public void insertHolidays(List<HolidayEntity> list) {
+        insert(__insertionAdapterOfHolidayEntity, list);
+    }
+
+    @Override
+    public void deleteFestivals() {
+        execute("DELETE FROM festival");
+    }
+
+    @Override
+    public void insertFestivals(List<FestivalEntity> list) {
+        insert(__insertionAdapterOfFestivalEntity, list);
+    }
+
+    @Override
+    public void deleteAdCorners() {
+        execute("DELETE FROM ad_corner");
+    }
+
+    @Override
+    public void insertAdCorners(List<AdCornerEntity> list) {
+        insert(__insertionAdapterOfAdCornerEntity, list);
     }
 
     private static void bindString(SupportSQLiteStatement stmt, int index, String value) {

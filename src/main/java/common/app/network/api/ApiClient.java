@@ -12,6 +12,7 @@ import com.ralrazo.http.entity.UpgradeInfo;
 import com.ralrazo.http.entity.card.CardCommon;
 import com.ralrazo.http.entity.holiday.StatutoryHolidayEntity;
 import com.ralrazo.http.entity.tab.BelneTorTabEntity;
+import com.ralrazo.http.entity.tab.CalendarTabEntity;
 import com.ralrazo.http.entity.tab.FortuneTabEntity;
 import com.ralrazo.http.entity.weather.WeatherDetailEntity;
 
@@ -43,6 +44,7 @@ public final class ApiClient {
     private static final Type HOLIDAYS = TypeToken.getParameterized(Response.class, StatutoryHolidayEntity.class).getType();
     private static final Type HISTORY_TODAY = TypeToken.getParameterized(Response.class, HistoryTodayEntity.class).getType();
     private static final Type BELNETOR_TAB = TypeToken.getParameterized(Response.class, BelneTorTabEntity.class).getType();
+    private static final Type CALENDAR_TAB = TypeToken.getParameterized(Response.class, CalendarTabEntity.class).getType();
     private static final Type SHELF_CARDS = TypeToken.getParameterized(Response.class, TypeToken.getParameterized(VerData.class,
             TypeToken.getParameterized(List.class, CardCommon.class).getType()).getType()).getType();
     private static final DreamApi DREAM_API = (id, source) -> get("/dream/detail", DREAM, "id", id, "source", source);
@@ -127,6 +129,15 @@ public final class ApiClient {
     public static HttpCall belnetorTab(int toolVer, int imgTextVer, int praySideVer) {
         return get("/tab/belnetor", BELNETOR_TAB, "cardToolVer", String.valueOf(toolVer),
                 "cardImgTextListVer", String.valueOf(imgTextVer), "adPraySideListVer", String.valueOf(praySideVer));
+    }
+
+    /**
+     * A {@code Response<CalendarTabEntity>}: the calendar tab's cards and ads, with its holidays,
+     * festivals and date badges each only when newer than the version given.
+     */
+    public static HttpCall calendarTab(int holidayVer, int festivalVer, int adCornerVer) {
+        return get("/tab/calendar", CALENDAR_TAB, "holidayVer", String.valueOf(holidayVer),
+                "festivalVer", String.valueOf(festivalVer), "adCornerVer", String.valueOf(adCornerVer));
     }
 
     /** A {@code Response<VerData<List<CardCommon>>>}: the shelf tab's cards, when newer than ver. */

@@ -7,12 +7,14 @@ import java.util.Objects;
 
 /**
  * The fortune profile: the user's name, gender ("男" or "女") and solar birth date (month 1-12),
- * as the birth-info screen saves it. It is opened once it has a name and a birth date.
+ * as the birth-info screen saves it, and whether it was picked as a lunar date (the birthday then
+ * falls on its lunar day). It is opened once it has a name and a birth date.
  */
 public class UserInfo {
     public String name;
     public String gender;
     public int year, month, day;
+    public boolean isLunar;
 
     public boolean isOpened() {
         return !TextUtils.isEmpty(name) && year > 0;

@@ -59,6 +59,7 @@ public class UserInfoActivity extends BaseActivity {
             user.year = saved.year;
             user.month = saved.month;
             user.day = saved.day;
+            user.isLunar = saved.isLunar;
         }
         nameView = findViewById(R.id.et_name);
         nameView.setText(user.name);
@@ -95,6 +96,7 @@ public class UserInfoActivity extends BaseActivity {
                 user.year = date.year;
                 user.month = date.month + 1;
                 user.day = date.day;
+                user.isLunar = date.calendarType == CalendarDatePickerDialog.CalendarType.LUNAR;
                 showBirthday();
             }
 
