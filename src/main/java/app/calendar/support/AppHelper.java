@@ -343,8 +343,8 @@ public final class AppHelper {
                     case "dreamdetail":
                         String strDreamId = uri.getQueryParameter("dreamId");
                         String strBack = uri.getQueryParameter("backToDreamMain");
-                        int dreamId = AppUtils.parseIntOrZero(strDreamId);
-                        int back = AppUtils.parseIntOrZero(strBack);
+                        int dreamId = AppUtils.parseIntOrDefault(strDreamId, 0);
+                        int back = AppUtils.parseIntOrDefault(strBack, 0);
                         DreamDetailActivity.open(context, dreamId, back);
                         break;
                     case "festival":
@@ -363,7 +363,7 @@ public final class AppHelper {
                         break;
                     case "fesdetail":
                         String fidText = uri.getQueryParameter("festivalId");
-                        int festivalId = AppUtils.parseIntOrZero(fidText);
+                        int festivalId = AppUtils.parseIntOrDefault(fidText, 0);
                         FestivalHelper.loadDetail(festivalId, new FestivalDetailOpener(context, festivalId));
                         break;
                     case "historytoday":
@@ -613,7 +613,7 @@ public final class AppHelper {
 
         // 记录版本号
         int ver = veradata.getVer();
-        if (!q.s.g.b(KEY_FESTIVAL_DETAIL_DATA_VER)) {
+        if (!StringsKt.isBlank(KEY_FESTIVAL_DETAIL_DATA_VER)) {
             DeviceUtils.commitPreference(PT_DATABASE, KEY_FESTIVAL_DETAIL_DATA_VER, Integer.valueOf(ver));
         }
     }
