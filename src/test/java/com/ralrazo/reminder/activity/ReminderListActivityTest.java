@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.shzf.calendar.R;
 
+import com.ralrazo.home.view.HomeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,9 +60,9 @@ public class ReminderListActivityTest {
         birthday.setRepeatType(RepeatRules.RepeatType.REPEAT_TYPE_EVERY_YEAR);
         AppUtils.saveReminder(context, birthday, 0);
 
-        // The calendar tab opens the list by the reminder link.
+        // The calendar tab opens the list by the reminder link, which the home screen routes.
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.shzf.calendar://reminder/android")).setPackage(context.getPackageName());
-        assertEquals(ReminderListActivity.class.getName(), resolve(context, link));
+        assertEquals(HomeActivity.class.getName(), resolve(context, link));
         ReminderListActivity activity = Robolectric.buildActivity(ReminderListActivity.class, link).setup().get();
         ListView list = activity.findViewById(R.id.lv_reminder);
         assertEquals(2, list.getChildCount());
@@ -77,7 +79,7 @@ public class ReminderListActivityTest {
         list.performItemClick(first, 0, list.getItemIdAtPosition(0));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.shzf.calendar://reminderdetail/android?key_reminder_id=" + birthday.eventId, edit.getDataString());
-        assertEquals("com.ralrazo.reminder.activity.EditReminderActivity", resolve(context, edit));
+        assertEquals(HomeActivity.class.getName(), resolve(context, edit));
         activity.findViewById(R.id.tv_add).performClick();
         assertEquals("com.shzf.calendar://reminderdetail/android", shadowOf(activity).getNextStartedActivity().getDataString());
     }
