@@ -269,6 +269,7 @@ public final class AppHelper {
                 dreamDatabase.close();
                 dreamDatabase = null;
             }
+            DreamDatabase.Companion.close();
             DeviceUtils.deletePath(dbFile.getPath());
             DeviceUtils.unzipFile(zip, dbFile.getParentFile().getAbsolutePath());
             saveDreamDataVersion(ver);

@@ -360,7 +360,8 @@ public class DreamSearchFragment extends BaseFragment {
             for (DreamEntity item : raw) {
                 SearchItem searchItem = new SearchItem();
                 searchItem.entity = item;
-                searchItem.name = item != null ? item.getName() : "";
+                // The keyword is marked in the main colour; the adapter renders the name as HTML.
+                searchItem.name = item != null ? item.getName().replace(keyword, "<font color='#E0433A'>" + keyword + "</font>") : "";
                 tmp.add(searchItem);
             }
             return tmp;

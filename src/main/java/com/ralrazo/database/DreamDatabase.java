@@ -42,5 +42,13 @@ public abstract class DreamDatabase extends RoomDatabase {
             }
             return instance;
         }
+
+        /** Closes the open database, so that the next getInstance opens the file as it is then. */
+        public synchronized void close() {
+            if (instance != null) {
+                instance.close();
+                instance = null;
+            }
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.shzf.calendar.R;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,15 @@ public class FortuneTabTest {
     /** The fortune requests the backend got. */
     private final List<Map<String, String>> requests = new ArrayList<>();
     private ActivityController<HomeActivity> home;
+
+    @Before
+    public void freshProcess() {
+        AppHelper.tabCache = null;
+        AppHelper.dailyFortunes = null;
+        AppHelper.weekFortune = null;
+        AppHelper.monthFortune = null;
+        AppHelper.demoFortune = null;
+    }
 
     @After
     public void restoreEndpoint() {

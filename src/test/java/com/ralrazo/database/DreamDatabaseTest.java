@@ -1,8 +1,14 @@
 package com.ralrazo.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.ralrazo.database.entity.DreamCategoryEntity;
 import com.ralrazo.database.entity.DreamEntity;
@@ -10,11 +16,21 @@ import com.ralrazo.database.entity.DreamEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import app.base.util.FileUtils;
 import app.calendar.dream.dao.DreamDao;
+import app.calendar.support.AppHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DreamDatabaseTest {
@@ -54,5 +70,41 @@ public class DreamDatabaseTest {
         assertEquals(3, dao.queryDreams(4, 0).size());
         assertEquals(2, dao.queryDreams(4, 1).size());
         assertEquals(2, dao.queryDreams(5, 0).size());
+    }
+
+    /** The shipped database with one dream more, zipped as the server sends it. */
+    private static File update(Context context) throws Exception {
+        File copy = new File(context.getCacheDir(), "dream.db");
+        Files.copy(context.getAssets().open("dream.db"), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO dreams VALUES (99, 4, 5, '梦见新版', '新', 0, 99, 0, '')");
+        db.close();
+        File zip = new File(context.getCacheDir(), "dream.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("dream.db"));
+            out.write(Files.readAllBytes(copy.toPath()));
+        }
+        return zip;
+    }
+
+    @Test
+    public void anUpdateWithItsMd5ReplacesTheFileThatTheOpenDatabaseReads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DreamDao dao = DreamDatabase.Companion.getInstance().dreamDao();
+        assertNull(dao.queryById(99));
+        File zip = update(app);
+        AppHelper.installDreamDatabase(zip.getPath(), 3, "0123456789abcdef0123456789abcdef");
+        assertFalse("a broken download is dropped", zip.exists());
+        assertEquals(0, AppHelper.getDreamDataVersion());
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+
+        zip = update(app);
+        AppHelper.installDreamDatabase(zip.getPath(), 3, FileUtils.md5(zip));
+        assertFalse(zip.exists());
+        assertEquals(3, AppHelper.getDreamDataVersion());
+        assertEquals("com.shzf.calendar.action.dream_db_updated", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals("梦见新版", DreamDatabase.Companion.getInstance().dreamDao().queryById(99).getName());
+        assertEquals("梦见老虎", DreamDatabase.Companion.getInstance().dreamDao().queryById(1).getName());
+        DreamDatabase.Companion.close(); // the next test opens its own copy
     }
 }
