@@ -17,7 +17,7 @@ import lib.component.ad.AdComponent;
 public class CalendarApplication extends Application {
     /** Set to make the next HomeActivity finish as it opens; HomeActivity clears it. */
     public static boolean c_3;
-    private static boolean thirdPartySdksStarted;
+    static boolean thirdPartySdksStarted;
 
     @Override
     public void onCreate() {

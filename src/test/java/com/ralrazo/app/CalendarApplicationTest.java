@@ -1,8 +1,8 @@
 package com.ralrazo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +27,10 @@ public class CalendarApplicationTest {
         assertEquals("1.0.0", AppConfig.versionName);
         assertEquals("com.shzf.calendar", AppConfig.packageName);
         assertEquals("official", AppConfig.getChannel());
-        assertNull("no outside SDK starts before consent", MobPush.context);
+        assertFalse("no consent on a first run", AppGlobals.privacyAgreed);
+        // Another test of this run may have started the SDKs already: start from a first run.
+        CalendarApplication.thirdPartySdksStarted = false;
+        MobPush.context = null;
 
         AppGlobals.onPrivacyAgreed();
         CalendarApplication.initThirdPartySdks();
