@@ -552,11 +552,12 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
 
     public final void setSelectedDate(Calendar calendar, boolean animate) {
         if (this.isAdded() && calendar != null) {
-            // In the same month with the calendar on screen, only the month grids are told about
-            // the date; selectedCalendar itself is not replaced.
+            // In the same month with the calendar on screen, the month grids are told about the
+            // date, and it is selected as a day picked there is.
             if (CalendarDateUtils.isSameMonth(calendar, this.getCurrentPageDate())) {
                 if (this.getFirstVisibleView() != null) {
                     this.notifyMonthAdapters(calendar);
+                    this.onDayClicked(calendar, MonthAdapter.SelectSource.JUMP);
                     return;
                 }
             } else {
@@ -794,6 +795,10 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
 
         this.refreshMonthPages();
         this.notifyMonthAdapters((Calendar) null);
+        // The title follows the selected day while its month is shown.
+        if (CalendarDateUtils.isSameMonth(this.selectedCalendar, this.getCurrentPageDate())) {
+            this.updateTitle(false);
+        }
         if (this.monthViewPager != null && this.selectedCalendar != null) {
             int weeks = CalendarDateUtils.weeksBetween(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek());
             int rowHeight = MonthAdapter.getRowHeight(this.hostActivity);

@@ -39,9 +39,9 @@ public class MonthAdapter extends BaseAdapter {
         void onDayClicked(Calendar day, SelectSource source);
     }
 
-    /** Where a day was picked: a month page, or the floating week row. */
+    /** Where a day was picked: a month page, the floating week row, or a jump by the tab. */
     public enum SelectSource {
-        TAPPED, FLOAT
+        TAPPED, FLOAT, JUMP
     }
 
     public MonthAdapter(Context context, Calendar today, TextProvider textProvider) {

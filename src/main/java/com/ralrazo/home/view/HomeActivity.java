@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
                         clearIntentData(intent);
                     };
 
-            AppExecutors.IO.execute(runnable);
+            AppExecutors.MAIN.execute(runnable);
         }
     }
 

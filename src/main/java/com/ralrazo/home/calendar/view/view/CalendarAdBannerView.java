@@ -41,6 +41,8 @@ public class CalendarAdBannerView extends AppCompatImageView {
         bannerWidth = config == null ? 0 : config.getBannerWidth();
         bannerHeight = config == null ? 0 : config.getBannerHeight();
         setOnClickListener(new PickerClickListener(new AdClickHandler(this, ad)));
+        // Laid out but unseen until the image comes: a view that is gone gets no size to load it at.
+        setVisibility(View.INVISIBLE);
         DeviceUtils.loadImageWithListener(getContext(), ad.getImgUrl(), this, new AdImageListener(this, ad));
     }
 
