@@ -4,11 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Calendar;
+
 /**
  * Follows the list for the tab: how far the calendar has scrolled (from -headerHeight at the top)
  * and which way. The floating week row shows under the week header once the selected week is
  * scrolled under it; both move up with the month's last row past the header, and park above the
- * list once the calendar is gone.
+ * list once the calendar is gone. A day set while the calendar was away is selected on its return.
  */
 public class ScrollListener extends RecyclerView.OnScrollListener {
     private final TabCalendarFragment fragment;
@@ -28,6 +30,12 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
         }
         View calendar = f.getFirstVisibleView();
         int pastLastRow = Integer.MAX_VALUE;
+        if (calendar != null && f.pendingCalendar != null) {
+            // A day set while the calendar was scrolled away is selected once it is back.
+            Calendar pending = f.pendingCalendar;
+            f.pendingCalendar = null;
+            f.setSelectedDate(pending, false);
+        }
         if (calendar != null) {
             f.scrollOffset = -calendar.getTop() - f.headerHeight;
             pastLastRow = Math.max(0, f.scrollOffset - f.weekViewOffset);

@@ -240,6 +240,19 @@ public class TabCalendarFragmentTest {
     public void backToTodayThePickerTheSettingsAndSwipesRebuildingThePages() {
         start();
         Calendar today = Calendar.getInstance();
+        // from the cards, back to today in the same month
+        Calendar other = (Calendar) today.clone();
+        other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15);
+        tap(other);
+        tab.layoutManager.scrollToPositionWithOffset(4, 0);
+        idle(100);
+        tab.titleBackTodayView.performClick();
+        idle(2000);
+        assertNotNull(tab.getFirstVisibleView());
+        assertTrue(CalendarDateUtils.isSameDay(today, tab.selectedCalendar));
+        assertEquals(column(row(today), today), row(today).mSelectedDayOffset);
+
+        SystemClock.sleep(600);
         jump((today.get(Calendar.YEAR) + 2) + "-3-8");
         assertEquals(View.VISIBLE, tab.titleBackTodayView.getVisibility());
         tab.titleBackTodayView.performClick();
