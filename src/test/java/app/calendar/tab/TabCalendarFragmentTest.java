@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ralrazo.database.CalendarDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.ralrazo.app.CalendarApplication;
 import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalEntity;
@@ -33,6 +35,7 @@ import com.shzf.calendar.R;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
+import app.calendar.data.DatabaseProvider;
 import app.calendar.event.RefreshEvent;
 import app.calendar.home.fortune.data.UserInfoHelper;
 import app.calendar.home.fortune.model.UserInfo;
@@ -70,6 +74,16 @@ public class TabCalendarFragmentTest {
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private TabCalendarFragment tab;
+
+    /** What the tests stored in the shared databases goes. */
+    @After
+    public void dropStoredData() {
+        DatabaseProvider.closeHelpers();
+        SupportSQLiteDatabase db = CalendarDatabase.Companion.getInstance().getOpenHelper().getWritableDatabase();
+        for (String table : new String[]{"holiday", "festival", "ad_corner"}) {
+            db.execSQL("DELETE FROM " + table);
+        }
+    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -222,7 +236,6 @@ public class TabCalendarFragmentTest {
         tap(today);
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals("com.shzf.calendar://festival/android", String.valueOf(link.getData()));
-        CalendarDatabase.Companion.getInstance().festivalDao().deleteAdCorners();
 
         // a day of another month moves the pager there; 元旦 is a festival day
         Calendar newYear = day(2031, 0, 1);

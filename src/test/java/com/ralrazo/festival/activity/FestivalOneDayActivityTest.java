@@ -60,6 +60,8 @@ public class FestivalOneDayActivityTest {
         String festival = "INSERT OR REPLACE INTO festival (festivalId, dateType, month, day, startYear, endYear, name, shortName, priority, type)"
                 + " VALUES (?, ?, ?, ?, 0, 0, ?, null, ?, ?)";
         Calendar today = Calendar.getInstance();
+        // only these festivals: a Home of another test may have stored the server's
+        db.execSQL("DELETE FROM festival");
         db.execSQL(festival, new Object[]{11, 1, 5, 5, "端午节", 9, 2});
         db.execSQL(festival, new Object[]{12, 0, 6, 10, "纪念日", 1, 5});
         db.execSQL(festival, new Object[]{13, 0, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), "今日节", 1, 7});

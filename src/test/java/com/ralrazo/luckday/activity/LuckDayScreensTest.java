@@ -51,7 +51,7 @@ public class LuckDayScreensTest {
     }
 
     /** The first day from `from` days on whose almanac key has no shipped row; it gets 纳财 as 宜. */
-    private static Calendar giveNaCai(Activity context, int from) {
+    public static Calendar giveNaCai(Activity context, int from) {
         SQLiteDatabase db = DatabaseProvider.getHelper(context).getWritableDatabase();
         for (int offset = from; ; offset++) {
             Calendar day = Calendar.getInstance();

@@ -26,7 +26,9 @@ public class MainFloatWeekView extends WeekView {
     public MainFloatWeekView(Context context, AttributeSet attrs) {
         super(context);
         // WeekView takes no attributes: the layout's id and background are applied here.
-        setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
+        if (attrs != null) {
+            setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", NO_ID));
+        }
         setBackgroundColor(getResources().getColor(R.color.common_white));
         MonthAdapter.setIcons(this);
         updateWeek(null, Calendar.getInstance(), false);
