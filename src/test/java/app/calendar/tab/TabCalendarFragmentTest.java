@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -50,6 +51,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
+import app.base.AppGlobals;
 import app.calendar.data.DatabaseProvider;
 import app.calendar.event.RefreshEvent;
 import app.calendar.home.fortune.data.UserInfoHelper;
@@ -329,6 +331,11 @@ public class TabCalendarFragmentTest {
         assertSame(yesterday, ((CalendarCard) tab.adapter.items.get(tab.newsIndex)).selectedDate);
         assertSame(yesterday, ((CalendarCard) tab.adapter.items.get(tab.noticeIndex)).selectedDate);
 
+        // a date out of the calendar's years is refused
+        jump("2100-1-1");
+        assertEquals(AppGlobals.application.getString(R.string.valid_year_range, 1901, 2099), ShadowToast.getTextOfLatestToast());
+        assertSame(yesterday, tab.selectedCalendar);
+
         // a festival stored later shows once the database event comes
         FestivalEntity festival = new FestivalEntity();
         festival.festivalId = 999;
@@ -376,6 +383,11 @@ public class TabCalendarFragmentTest {
         assertEquals(View.VISIBLE, tab.titleBarView.getVisibility());
         assertEquals(View.GONE, tab.infoFlowBarView.getVisibility());
         assertNotNull(tab.getFirstVisibleView());
+        tab.layoutManager.scrollToPositionWithOffset(last, 0);
+        idle(100);
+        home.findViewById(R.id.iv_back_to_calendar).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, tab.titleBarView.getVisibility());
 
         // a short drag springs back to the top
         tab.recyclerView.scrollBy(0, tab.weekRowHeight / 2);
@@ -383,6 +395,21 @@ public class TabCalendarFragmentTest {
         tab.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
         idle(1000);
         assertEquals(0, tab.getFirstVisibleView().getTop());
+
+        // past the selected week its floating row shows under the header, and a tap there selects
+        assertEquals(-tab.floatWeekHeight, tab.floatWeekView.getTranslationY(), 0);
+        tab.recyclerView.scrollBy(0, tab.listViewOffset + tab.headerHeight + 5);
+        assertTrue(tab.floatWeekView.getTranslationY() > -tab.floatWeekHeight);
+        WeekView week = tab.floatWeekView;
+        int column = week.mSelectedDayOffset == 3 ? 4 : 3;
+        float x = week.sidePadding + (week.getWidth() - week.sidePadding * 2) / 7f * (column + 0.5f);
+        week.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        idle(300);
+        Calendar picked = (Calendar) week.mFirstDay.clone();
+        picked.add(Calendar.DATE, column);
+        assertTrue(CalendarDateUtils.isSameDay(picked, tab.selectedCalendar));
+        assertEquals(column, week.mSelectedDayOffset);
     }
 
     @Test
