@@ -2,9 +2,9 @@ package app.calendar.tab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,21 +14,21 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.ralrazo.database.CalendarDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.ralrazo.app.CalendarApplication;
+import com.ralrazo.database.CalendarDatabase;
 import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalEntity;
+import com.ralrazo.festival.activity.FestivalOneDayActivity;
+import com.ralrazo.home.view.HomeActivity;
 import com.ralrazo.http.entity.card.CardCommon;
 import com.ralrazo.luckday.activity.LuckDayQueryActivity;
 import com.ralrazo.luckday.activity.LuckDayQueryResultActivity;
-import com.ralrazo.festival.activity.FestivalOneDayActivity;
-import com.ralrazo.home.view.HomeActivity;
 import com.ralrazo.reminder.activity.ReminderListActivity;
 import com.ralrazo.setting.SettingActivity;
 import com.shzf.calendar.R;
@@ -66,6 +66,7 @@ import app.event.CalendarDbEvent;
 import calendar.card.binder.CardLuckDayBinder;
 import calendar.card.model.CalendarCard;
 import calendar.card.model.NoticeCard;
+import calendar.dayinfo.DayInfoProvider;
 import calendar.weekview.WeekView;
 import server.BackendRule;
 
@@ -150,6 +151,18 @@ public class TabCalendarFragmentTest {
         idle(300);
     }
 
+    /** A day of this month other than today, with no festival. */
+    private Calendar plainDay() {
+        Calendar day = Calendar.getInstance();
+        int today = day.get(Calendar.DAY_OF_MONTH);
+        for (int date = 10; ; date++) {
+            day.set(Calendar.DAY_OF_MONTH, date);
+            if (date != today && DayInfoProvider.getDayInfo(home, day).dayType < 2) {
+                return day;
+            }
+        }
+    }
+
     private String nextStarted() {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
@@ -199,8 +212,7 @@ public class TabCalendarFragmentTest {
     public void aTapSelectsADayAndASecondTapOpensItsAdCornerFestivalOrReminders() {
         start();
         Calendar today = Calendar.getInstance();
-        Calendar other = (Calendar) today.clone();
-        other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15);
+        Calendar other = plainDay();
         tap(other);
         assertTrue(CalendarDateUtils.isSameDay(other, tab.selectedCalendar));
         assertEquals(format(other), tab.titleDateView.getText().toString());
@@ -256,8 +268,7 @@ public class TabCalendarFragmentTest {
         start();
         Calendar today = Calendar.getInstance();
         // from the cards, back to today in the same month
-        Calendar other = (Calendar) today.clone();
-        other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15);
+        Calendar other = plainDay();
         tap(other);
         tab.layoutManager.scrollToPositionWithOffset(4, 0);
         idle(100);
@@ -463,8 +474,7 @@ public class TabCalendarFragmentTest {
         tab.adBannerView.performClick();
         assertEquals("com.shzf.calendar://fesdetail/android?festivalId=1", String.valueOf(shadowOf(home).getNextStartedActivity().getData()));
         // the title ad only on today; the side ad hides after its time
-        Calendar other = Calendar.getInstance();
-        other.set(Calendar.DAY_OF_MONTH, other.get(Calendar.DAY_OF_MONTH) == 15 ? 16 : 15);
+        Calendar other = plainDay();
         tap(other);
         assertEquals(View.GONE, tab.titleAdView.getVisibility());
         idle(60000);
