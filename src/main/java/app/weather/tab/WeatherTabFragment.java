@@ -627,13 +627,13 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                     try {
                         // 去掉湿度的小数部分
                         if (humidity.contains(".")) {
-                            // Cuts off the decimals and appends a percent sign, e.g. "65.4"
-                            // becomes "65%" and the row reads "湿度65%".
-                            humidity = humidity.substring(0, humidity.indexOf(".")) + "%";
+                            // Cuts off the decimals, e.g. "65.4" becomes "65"; the row reads
+                            // "湿度65%" either way.
+                            humidity = humidity.substring(0, humidity.indexOf("."));
                         }
                     } catch (Exception ignored) {
                     }
-                    humidityText = "湿度" + humidity;
+                    humidityText = "湿度" + humidity + "%";
                 } else {
                     humidityText = "";
                 }

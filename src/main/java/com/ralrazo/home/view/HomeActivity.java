@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.Window;
 
 import androidx.annotation.Nullable;
 
@@ -622,16 +621,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
         if (newFragment instanceof WeatherTabFragment) {
             boolean darkMode = ((WeatherTabFragment) newFragment).darkMode;
-            Window window = null;
-            // The window is taken from the old fragment's activity, so it stays null when there is
-            // no old fragment.
-            if (oldFragment != null) {
-                Activity activity = oldFragment.getActivity();
-                if (activity != null) {
-                    window = activity.getWindow();
-                }
-            }
-            StatusBarUtils.setStatusBarDarkMode(window, darkMode);
+            StatusBarUtils.setStatusBarDarkMode(getWindow(), darkMode);
         }
     }
 
