@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -202,6 +203,10 @@ public class WeatherTabFragmentTest {
         assertEquals(View.GONE, tab.loadingView.getVisibility());
         assertEquals("上海", tab.titleText.getText().toString());
         assertEquals("东南风 2级  |  湿度78%", text(tab.headerView.detailText));
+        // Today is light rain (10) by day, then moderate rain (11): a rain background with the rain cover.
+        assertEquals(CalendarDateUtils.isDaytime(Calendar.getInstance()) ? R.drawable.weather_bg_light_rain_day
+                : R.drawable.weather_bg_light_rain_night, shadowOf(tab.bgImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.weather_bg_cover_rain, shadowOf(tab.bgSupplyView.getBackground()).getCreatedFromResId());
         // The daily card shows the list from now on.
         DailyWeatherViewContainer daily = (DailyWeatherViewContainer) tab.recyclerView.findViewById(R.id.tsv_daily_weather_style).getParent();
         assertEquals(View.VISIBLE, daily.trendScrollView.getVisibility());
@@ -224,10 +229,18 @@ public class WeatherTabFragmentTest {
         assertEquals(1, requests.size());
         second.pause().stop().destroy();
 
-        // Past the refresh policy's age the network follows the cache.
-        DeviceUtils.savePreference("preferences_weather", "key_weather_last_request_time_101020100", tenMinutesAgo - 30 * 60000L);
+        // Past the refresh policy's age the network follows the cache, which shows its time first.
+        long fortyMinutesAgo = tenMinutesAgo - 30 * 60000L;
+        DeviceUtils.savePreference("preferences_weather", "key_weather_last_request_time_101020100", fortyMinutesAgo);
+        held = new CountDownLatch(1);
         ActivityController<HomeActivity> third = openHome();
         assertNotNull(tab(third).weatherInfo);
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(fortyMinutesAgo);
+        assertEquals(CalendarDateUtils.isSameDay(fortyMinutesAgo, System.currentTimeMillis())
+                ? String.format(Locale.US, "%02d:%02d更新", then.get(Calendar.HOUR_OF_DAY), then.get(Calendar.MINUTE))
+                : "更新时间未知", text(tab(third).headerView.updateTimeText));
+        held.countDown();
         BackendRule.await(() -> "刚刚更新".equals(text(tab(third).headerView.updateTimeText)));
         assertEquals(List.of("101020100", "101020100"), requests);
         assertTrue(lastRequestTime("101020100") > tenMinutesAgo);
