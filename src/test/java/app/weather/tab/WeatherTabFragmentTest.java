@@ -97,6 +97,7 @@ public class WeatherTabFragmentTest {
             }
             return failing ? BackendServer.answer(500, "busy", null) : endpoint.apply(params);
         });
+        MobclickAgent.events.clear();
         AppHelper.currentCity = null;
         Prefs.getInstance(app).preferences.edit().clear().commit();
         WeatherDataManager.instance.notifyCityChanged();

@@ -51,6 +51,7 @@ import app.calendar.util.Prefs;
 import app.main.city.data.CityRepository;
 import app.main.city.model.CityInfo;
 import app.permission.core.PermissionGroups;
+import app.permission.core.PermissionManager;
 import lib.location.LocationClient;
 import server.BackendRule;
 
@@ -62,7 +63,10 @@ public class SelectProvinceActivityTest {
 
     @Before
     public void setUp() {
+        // The shared tap window and a permission request that an earlier test left open.
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(PermissionManager.class, "current", null);
+        MobclickAgent.events.clear();
         AppHelper.currentCity = null;
         Prefs.getInstance(app).preferences.edit().clear().commit();
         CityRepository.release();
