@@ -23,6 +23,10 @@ public class MainFloatWeekView extends WeekView {
 
     public MainFloatWeekView(Context context, AttributeSet attrs) {
         super(context);
+        // WeekView takes no attributes: the layout's id is kept here.
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.id});
+        setId(a.getResourceId(0, NO_ID));
+        a.recycle();
         MonthAdapter.setIcons(this);
         updateWeek(null, Calendar.getInstance(), false);
     }
