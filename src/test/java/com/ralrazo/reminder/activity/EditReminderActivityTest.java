@@ -78,7 +78,7 @@ public class EditReminderActivityTest {
     }
 
     /** Runs the services the screens started, as the platform would: the save service, then the alert service. */
-    static void runServices() {
+    public static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -93,7 +93,7 @@ public class EditReminderActivityTest {
     }
 
     /** The alarm set for the reminders (the start-up work sets others). */
-    static ScheduledAlarm reminderAlarm() {
+    public static ScheduledAlarm reminderAlarm() {
         AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
             if ("com.example.calendar.EVENT_REMINDER_APP".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
@@ -108,7 +108,7 @@ public class EditReminderActivityTest {
     }
 
     /** A tap, a moment after the last (a button takes one tap in 500 ms). */
-    static void click(View root, int id) {
+    public static void click(View root, int id) {
         SystemClock.sleep(600);
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
