@@ -1,0 +1,139 @@
+package com.ralrazo.notification;
+
+import static com.ralrazo.reminder.activity.EditReminderActivityTest.runServices;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralrazo.home.view.HomeActivity;
+import com.ralrazo.http.entity.weather.WeatherDetailEntity;
+import com.ralrazo.startup.SplashActivity;
+import com.shzf.calendar.R;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import app.base.util.JsonUtils;
+import app.calendar.data.CityFactory;
+import app.calendar.home.data.WeatherDataManager;
+import app.calendar.lunar.LunarCalendarUtils;
+import app.calendar.lunar.LunarConverter;
+import app.calendar.support.AppHelper;
+import app.calendar.city.model.UserCity;
+import server.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResidentNotificationTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<ResidentService> service;
+
+    private void weather(UserCity city, String dayTemp) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        WeatherDataManager.instance.saveWeather(city, (WeatherDetailEntity) JsonUtils.fromJson("{\"weatherInfo\":{\"weather\":[{\"time\":\"" + today
+                + "\",\"dayImg\":\"10\",\"dayTemp\":\"" + dayTemp + "\",\"nightTemp\":\"3\"}]}}", WeatherDetailEntity.class));
+    }
+
+    /** The resident notification the service posts once it is started, as its views show. */
+    private View posted() {
+        Intent[] started = new Intent[1];
+        BackendRule.await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(ResidentService.class.getName()));
+        service = service == null ? Robolectric.buildService(ResidentService.class, started[0]).create() : service.withIntent(started[0]);
+        Notification notification = shadowOf(service.startCommand(0, 1).get()).getLastForegroundNotification();
+        return notification.contentView.apply(app, new FrameLayout(app));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private Intent tapped(Runnable tap) {
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeSchedulesItAndTheTimeBroadcastsRefreshItAndItsTapsOpenTheirTabs() throws Exception {
+        UserCity beijing = CityFactory.create("101010100", "", false);
+        AppHelper.saveUserCity(app, beijing);
+        weather(beijing, "12");
+        // Not while the screen is locked.
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        AppHelper.scheduleResidentNotification();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(app).clearStartedServices();
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
+
+        // Home's start-up work schedules it 10 s on.
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).peekNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        View view = posted();
+        assertEquals("北京", text(view, R.id.tv_resident_city));
+        assertEquals("3~12°", text(view, R.id.tv_resident_weather));
+        assertEquals(R.drawable.weather_icon_light_rain,
+                shadowOf(((ImageView) view.findViewById(R.id.iv_resident_weather)).getDrawable()).getCreatedFromResId());
+        assertEquals(LunarCalendarUtils.formatLunarDate(LunarConverter.toLunar(Calendar.getInstance())), text(view, R.id.tv_resident_date));
+        assertTrue(text(view, R.id.tv_resident_yi).startsWith("宜 "));
+        assertTrue(text(view, R.id.tv_resident_ji).startsWith("忌 "));
+
+        // The time broadcasts refresh it.
+        weather(beijing, "15");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+        view = posted();
+        assertEquals("3~15°", text(view, R.id.tv_resident_weather));
+
+        // A tap opens the calendar tab, one on the weather the weather tab; the splash screen first when the app isn't running.
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(SplashActivity.class.getName(), tapped(() -> send(notification)).getComponent().getClassName());
+        assertTrue(MobclickAgent.events.contains("resident_notification_click"));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, HomeActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        assertEquals(0, tapped(() -> send(notification)).getIntExtra("indicator", -1));
+        View weatherPart = view.findViewById(R.id.ll_resident_weather);
+        Intent weatherTab = tapped(weatherPart::performClick);
+        assertEquals(HomeActivity.class.getName(), weatherTab.getComponent().getClassName());
+        assertEquals(2, weatherTab.getIntExtra("indicator", -1));
+    }
+
+    private static void send(Notification notification) {
+        try {
+            notification.contentIntent.send();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
