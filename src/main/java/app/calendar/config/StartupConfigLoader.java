@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import app.base.AppGlobals;
 import app.base.cache.CacheWriter;
 import app.base.util.JsonUtils;
+import app.calendar.support.AppHelper;
 import app.device.DeviceUtils;
 import common.app.network.api.ApiClient;
 import common.base.http.HttpCall;
@@ -69,6 +70,8 @@ public final class StartupConfigLoader {
         }
         editor.commit();
         if (newTabs) {
+            // The tab bar reads AppHelper's copy first: it is dropped for the new tabs.
+            AppHelper.tabCache = null;
             AppGlobals.application.sendBroadcast(new Intent("com.shzf.calendar.action.refresh_home_tab"));
         }
     }
