@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralrazo.database.CalendarDatabase;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.rules.ExternalResource;
@@ -28,6 +29,8 @@ public class BackendRule extends ExternalResource {
         server.stop();
         WXAPIFactory.setUser(null, null, null, 0);
         WeChatSdk.api = null;
+        // Home's start-up work fills the app's Room database, which outlives a test.
+        CalendarDatabase.Companion.getInstance().clearAllTables();
     }
 
     /** Runs the main looper until the condition holds (answers arrive there), for 10 s at most. */

@@ -6,19 +6,15 @@ import android.preference.PreferenceManager;
 
 /** The app's default preferences file, for the values kept outside the named preferences_* files. */
 public final class Prefs {
-    private static Prefs instance;
-
     public final SharedPreferences preferences;
 
     private Prefs(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static synchronized Prefs getInstance(Context context) {
-        if (instance == null) {
-            instance = new Prefs(context.getApplicationContext());
-        }
-        return instance;
+    /** The platform keeps the file's preferences: a new holder costs nothing. */
+    public static Prefs getInstance(Context context) {
+        return new Prefs(context.getApplicationContext());
     }
 
     public static String getString(Context context, String key, String defaultValue) {

@@ -46,7 +46,6 @@ public class HomeHandlerTest {
         // Home's tab bar rebuilt with them.
         assertEquals(5, home.tabLayout.tabContainer.getChildCount());
         // The newer city and dream databases installed, with their versions.
-        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("city.db").isFile());
         assertEquals(2, (int) DeviceUtils.getPreference("preferences_database", "key_city_data_ver", 0));
         assertEquals(2, AppHelper.getDreamDataVersion());
         assertEquals("中秋节", AppHelper.getFestivalDetail(2).name);

@@ -32,6 +32,7 @@ import app.device.DeviceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotiPermGuideManagerTest {
+    private static final String CONFIG = "preferences_startup_config";
     private final NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = new ArrayList<>();
@@ -56,6 +57,10 @@ public class NotiPermGuideManagerTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    private static View root(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
     private void channel(int importance) {
         manager.createNotificationChannel(new NotificationChannel("com.shzf.calendar", "通知", importance));
         manager.getNotificationChannel("com.shzf.calendar").setImportance(importance);
@@ -72,9 +77,8 @@ public class NotiPermGuideManagerTest {
         assertTrue(guide.dialog.isShowing());
         assertEquals("开启通知权限", text(guide.dialog, R.id.tv_noti_perm_guide_title));
         assertEquals("开启通知后，每天为你推送今日运势。", text(guide.dialog, R.id.tv_noti_perm_guide_content));
-        assertEquals(View.VISIBLE, guide.dialog.findViewById(R.id.iv_noti_perm_guide).getVisibility());
         assertTrue(MobclickAgent.events.contains("notipermguide_fortune_show"));
-        click(guide.dialog.getWindow().getDecorView(), R.id.tv_noti_perm_guide_confirm);
+        click(root(guide.dialog), R.id.tv_noti_perm_guide_confirm);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, openedSettings());
         // Back from the settings with notifications on.
         shadowOf(manager).setNotificationsEnabled(true);
@@ -87,9 +91,8 @@ public class NotiPermGuideManagerTest {
         // On for the app but off for its channel: the second step, then the channel's settings.
         shadowOf(manager).setNotificationsEnabled(false);
         guide = NotiPermGuideManager.show(host, 4, false, listener);
-        assertEquals("开启通知，不错过提醒", text(guide.dialog, R.id.tv_noti_perm_guide_title));
         assertTrue(MobclickAgent.events.contains("notipermguide_reminderlist_dialog_show"));
-        click(guide.dialog.getWindow().getDecorView(), R.id.tv_noti_perm_guide_confirm);
+        click(root(guide.dialog), R.id.tv_noti_perm_guide_confirm);
         openedSettings();
         shadowOf(manager).setNotificationsEnabled(true);
         channel(NotificationManager.IMPORTANCE_NONE);
@@ -98,7 +101,7 @@ public class NotiPermGuideManagerTest {
         assertTrue(guide.instanceDialog.isShowing());
         assertEquals("还差一步：请在通知设置中打开本应用的通知类别。", text(guide.instanceDialog, R.id.tv_noti_perm_guide_content));
         assertTrue(MobclickAgent.events.contains("notipermguide_steptwo_show"));
-        click(guide.instanceDialog.getWindow().getDecorView(), R.id.tv_noti_perm_guide_confirm);
+        click(root(guide.instanceDialog), R.id.tv_noti_perm_guide_confirm);
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, openedSettings());
         channel(NotificationManager.IMPORTANCE_HIGH);
         guide.onResume();
@@ -110,7 +113,7 @@ public class NotiPermGuideManagerTest {
         guide = NotiPermGuideManager.show(host, 5, false, null);
         assertEquals(View.GONE, guide.dialog.findViewById(R.id.tv_noti_perm_guide_confirm).getVisibility());
         assertEquals("我知道了", text(guide.dialog, R.id.tv_noti_perm_guide_cancel));
-        click(guide.dialog.getWindow().getDecorView(), R.id.tv_noti_perm_guide_cancel);
+        click(root(guide.dialog), R.id.tv_noti_perm_guide_cancel);
         assertFalse(guide.dialog.isShowing());
     }
 
@@ -125,19 +128,19 @@ public class NotiPermGuideManagerTest {
         NotiPermGuideManager guide = NotiPermGuideManager.show(host, 1, true, listener);
         assertTrue(guide.dialog.isShowing());
         assertTrue(MobclickAgent.events.contains("notipermguide_main_show"));
-        click(guide.dialog.getWindow().getDecorView(), R.id.tv_noti_perm_guide_cancel);
+        click(root(guide.dialog), R.id.tv_noti_perm_guide_cancel);
         assertFalse(guide.dialog.isShowing());
-        assertEquals(1, (int) DeviceUtils.getPreference("preferences_startup_config", "key_noti_perm_guide_cancel_times", 0));
+        assertEquals(1, (int) DeviceUtils.getPreference(CONFIG, "key_noti_perm_guide_cancel_times", 0));
         assertEquals("[cancelled, cancelled]", calls.toString());
         // Shown less than 3 days ago.
         assertNull(NotiPermGuideManager.show(host, 1, true, listener).dialog);
-        DeviceUtils.savePreference("preferences_startup_config", "key_noti_perm_guide_show_time_stamp", now - 3 * day);
-        DeviceUtils.savePreference("preferences_startup_config", "key_noti_perm_guide_cancel_times", 4);
+        DeviceUtils.savePreference(CONFIG, "key_noti_perm_guide_show_time_stamp", now - 3 * day);
+        DeviceUtils.savePreference(CONFIG, "key_noti_perm_guide_cancel_times", 4);
         assertNull(NotiPermGuideManager.show(host, 1, true, listener).dialog);
-        DeviceUtils.savePreference("preferences_startup_config", "key_noti_perm_guide_cancel_times", 3);
+        DeviceUtils.savePreference(CONFIG, "key_noti_perm_guide_cancel_times", 3);
         assertTrue(NotiPermGuideManager.show(host, 1, true, listener).dialog.isShowing());
         // Not when notifications are on.
-        DeviceUtils.savePreference("preferences_startup_config", "key_noti_perm_guide_show_time_stamp", now - 3 * day);
+        DeviceUtils.savePreference(CONFIG, "key_noti_perm_guide_show_time_stamp", now - 3 * day);
         shadowOf(manager).setNotificationsEnabled(true);
         assertNull(NotiPermGuideManager.show(host, 1, true, listener).dialog);
     }

@@ -59,9 +59,8 @@ public class NotificationReceiverTest {
     @Test
     public void theLocalPushShowsItsMessageWhoseTapOpensItsLinkAndASwipeIsCounted() throws Exception {
         // The config as the server gives it, with a window of the whole day.
-        DeviceUtils.savePreference(LocalPushScheduler.PT_LOCAL_PUSH, "key_local_push_config", "{\"dailyTimes\":2,\"pushInterval\":10800,"
-                + "\"startTime\":0,\"endTime\":86399,\"todayTimeLimit\":86399,\"pushMsgList\":[{\"type\":4,\"title\":\"周公解梦\","
-                + "\"desc\":\"昨晚做了什么梦？\",\"urlType\":2,\"url\":\"com.shzf.calendar://dream/android\"}]}");
+        DeviceUtils.savePreference(LocalPushScheduler.PT_LOCAL_PUSH, "key_local_push_config", "{\"startTime\":0,\"endTime\":86399,"
+                + "\"pushMsgList\":[{\"type\":4,\"title\":\"周公解梦\",\"desc\":\"昨晚做了什么梦？\",\"url\":\"com.shzf.calendar://dream/android\"}]}");
         app.sendBroadcast(new Intent(LocalPushScheduler.ACTION_LOCAL_PUSH).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Notification push = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(LocalPushReceiver.NOTIFICATION_ID);
@@ -70,7 +69,7 @@ public class NotificationReceiverTest {
         assertTrue(MobclickAgent.events.contains("localpush_send: {name=4}"));
         // The next push is planned, at least the interval on.
         assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().triggerAtTime
-                >= System.currentTimeMillis() + 10800000L - 1000);
+                >= System.currentTimeMillis() + 7200000L - 1000);
 
         Intent link = opened(push.contentIntent);
         assertEquals("com.shzf.calendar://dream/android", link.getDataString());

@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -75,23 +76,30 @@ public class ResidentNotificationTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private Intent tapped(Runnable tap) {
-        tap.run();
+    private Intent tapped(Object tap) throws Exception {
+        if (tap instanceof View) {
+            ((View) tap).performClick();
+        } else {
+            ((PendingIntent) tap).send();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void homeSchedulesItAndTheTimeBroadcastsRefreshItAndItsTapsOpenTheirTabs() throws Exception {
-        UserCity beijing = CityFactory.create("101010100", "", false);
-        AppHelper.saveUserCity(app, beijing);
-        weather(beijing, "12");
         // Not while the screen is locked.
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         AppHelper.scheduleResidentNotification();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        shadowOf(app).clearStartedServices();
+        BackendRule.await(() -> false, 50);
+        assertNull(shadowOf(app).peekNextStartedService());
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
+        UserCity beijing = CityFactory.create("101010100", "", false);
+        AppHelper.saveUserCity(app, beijing);
+        weather(beijing, "12");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
 
         // Home's start-up work schedules it 10 s on.
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -107,33 +115,31 @@ public class ResidentNotificationTest {
         assertTrue(text(view, R.id.tv_resident_yi).startsWith("宜 "));
         assertTrue(text(view, R.id.tv_resident_ji).startsWith("忌 "));
 
-        // The time broadcasts refresh it.
-        weather(beijing, "15");
-        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        // A city change and the time broadcasts refresh it.
+        UserCity shanghai = CityFactory.create("101020100", "", false);
+        weather(shanghai, "15");
+        AppHelper.saveUserCity(app, shanghai);
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
         view = posted();
+        assertEquals("上海", text(view, R.id.tv_resident_city));
         assertEquals("3~15°", text(view, R.id.tv_resident_weather));
+        weather(shanghai, "18");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+        assertEquals("3~18°", text(posted(), R.id.tv_resident_weather));
 
         // A tap opens the calendar tab, one on the weather the weather tab; the splash screen first when the app isn't running.
-        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
-        assertEquals(SplashActivity.class.getName(), tapped(() -> send(notification)).getComponent().getClassName());
+        PendingIntent tap = shadowOf(service.get()).getLastForegroundNotification().contentIntent;
+        assertEquals(SplashActivity.class.getName(), tapped(tap).getComponent().getClassName());
         assertTrue(MobclickAgent.events.contains("resident_notification_click"));
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, HomeActivity.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
-        assertEquals(0, tapped(() -> send(notification)).getIntExtra("indicator", -1));
-        View weatherPart = view.findViewById(R.id.ll_resident_weather);
-        Intent weatherTab = tapped(weatherPart::performClick);
+        assertEquals(0, tapped(tap).getIntExtra("indicator", -1));
+        Intent weatherTab = tapped(view.findViewById(R.id.ll_resident_weather));
         assertEquals(HomeActivity.class.getName(), weatherTab.getComponent().getClassName());
         assertEquals(2, weatherTab.getIntExtra("indicator", -1));
-    }
-
-    private static void send(Notification notification) {
-        try {
-            notification.contentIntent.send();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +57,7 @@ public class SettingActivityTest {
 
     @Test
     public void theCalendarTabOpensSettingsWhoseRowsSignInSetTheWeekStartAndOpenTheirScreens() {
-        NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         shadowOf(notifications).setNotificationsEnabled(false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TabCalendarFragment calendar = (TabCalendarFragment) home.fragmentsByIndicator.get(0);
@@ -114,7 +116,7 @@ public class SettingActivityTest {
         assertEquals(ReminderListActivity.class.getName(), opened(settings, R.id.ll_reminder));
         assertEquals(AboutUsActivity.class.getName(), opened(settings, R.id.ll_about_us));
         click(settings.getWindow().getDecorView(), R.id.ll_wechat);
-        assertEquals("万年历黄历", ((android.content.ClipboardManager) settings.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("万年历黄历", settings.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
         controller.destroy();
         assertNull(WeChatSdk.api);
 

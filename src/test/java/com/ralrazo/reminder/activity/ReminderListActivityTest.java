@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +13,9 @@ import com.shzf.calendar.R;
 
 import com.ralrazo.home.view.HomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,9 +25,12 @@ import app.calendar.data.DatabaseProvider;
 import app.calendar.reminder.data.RepeatRules;
 import app.calendar.reminder.model.CalendarEvent;
 import app.calendar.util.AppUtils;
+import server.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderListActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -61,9 +63,7 @@ public class ReminderListActivityTest {
         AppUtils.saveReminder(context, birthday, 0);
 
         // The calendar tab opens the list by the reminder link, which the home screen routes.
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.shzf.calendar://reminder/android")).setPackage(context.getPackageName());
-        assertEquals(HomeActivity.class.getName(), resolve(context, link));
-        ReminderListActivity activity = Robolectric.buildActivity(ReminderListActivity.class, link).setup().get();
+        ReminderListActivity activity = EditReminderActivityTest.open("com.shzf.calendar://reminder/android", ReminderListActivity.class);
         ListView list = activity.findViewById(R.id.lv_reminder);
         assertEquals(2, list.getChildCount());
         // The birthday comes next, on 1 October; the past schedule last.
