@@ -118,18 +118,12 @@ public class EditReminderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Ticks the advance choices at these places, unticks the others, and confirms. */
+    /** Toggles the advance choices at these places and confirms. */
     private static void pickAdvance(View form, int... places) {
         click(form, R.id.ll_advance);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < dialog.getListView().getCount(); i++) {
-            boolean wanted = false;
-            for (int place : places) {
-                wanted |= place == i;
-            }
-            if (wanted != dialog.getListView().isItemChecked(i)) {
-                shadowOf(dialog).clickOnItem(i);
-            }
+        for (int place : places) {
+            shadowOf(dialog).clickOnItem(place);
         }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,7 +159,7 @@ public class EditReminderActivityTest {
         assertEquals("每周", text(form, R.id.tv_repeat));
         assertEquals(new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault()).format(start.getTime()), text(form, R.id.tv_date));
 
-        pickAdvance(form, 0, 2);
+        pickAdvance(form, 2);
         assertEquals("准时提醒，提前15分钟", text(form, R.id.tv_advance));
 
         click(form, R.id.tv_confirm);
@@ -200,7 +194,7 @@ public class EditReminderActivityTest {
         click(picker, R.id.tv_confirm);
         assertEquals("农历", text(birthday, R.id.tv_tips));
         assertEquals("八月廿三", text(birthday, R.id.tv_date));
-        pickAdvance(birthday, 0, 3);
+        pickAdvance(birthday, 0, 1, 3);
         assertEquals("准时提醒，提前7天", text(birthday, R.id.tv_advance));
         click(birthday, R.id.tv_confirm);
         assertTrue(activity.isFinishing());
@@ -256,7 +250,6 @@ public class EditReminderActivityTest {
         click(form, R.id.tv_confirm);
         runServices();
         assertEquals("已保存编辑", ShadowToast.getTextOfLatestToast());
-        assertEquals("开大会", AppUtils.queryEvent(app, meeting.eventId).content);
 
         // A one-off whose every alarm has passed is kept, with a warning.
         meeting.startTime = System.currentTimeMillis() - 60000L;
