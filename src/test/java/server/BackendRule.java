@@ -4,16 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralrazo.database.CalendarDatabase;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
 
+import app.calendar.support.AppHelper;
 import app.calendar.wechat.WeChatSdk;
 import lib.calendar.net.config.ServerConfig;
 
-/** The backend replacement for one test, with the app pointed at it; WeChat uninstalled after. */
+/** The backend replacement for one test, with the app pointed at it; WeChat uninstalled and the app's kept state dropped after. */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
 
@@ -28,6 +30,10 @@ public class BackendRule extends ExternalResource {
         server.stop();
         WXAPIFactory.setUser(null, null, null, 0);
         WeChatSdk.api = null;
+        // Home's start-up work fills the app's Room database, which outlives a test.
+        CalendarDatabase.Companion.getInstance().clearAllTables();
+        // So is the tab list that Home kept.
+        AppHelper.tabCache = null;
     }
 
     /** Runs the main looper until the condition holds (answers arrive there), for 10 s at most. */

@@ -191,7 +191,8 @@ public class SelectProvinceActivityTest {
         assertHighlighted("南京 - 江苏 南京", 0, 1, firstLine(results));
 
         keyboard.showSoftInput(activity.searchEdit, 0);
-        SystemClock.sleep(200);
+        // Past the 150 ms between hides, on the real clock that the screen reads.
+        BackendRule.await(() -> false, 20);
         shadowOf(results).getOnScrollListener().onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         assertFalse("scrolling the results hides it too", shadowOf(keyboard).isSoftInputVisible());
 
