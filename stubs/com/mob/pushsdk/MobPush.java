@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MobPush SDK, which can't be had here. Nothing is pushed from a server: a test
  * delivers a message itself, which the stand-in shows as the service would, as a notification
- * whose tap opens the app's launcher screen with the message's payload; it keeps what the app tells it.
+ * whose tap opens the message's link or the app's launcher screen with its payload; it keeps what the app tells it.
  */
 package com.mob.pushsdk;
 
@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -37,24 +38,30 @@ public class MobPush {
     }
 
     /**
-     * Shows a pushed message, once push is started; false before. Its tap opens the launcher
-     * screen with the payload as MobPushUtils reads it: a vendor channel's (with "mobpush_link_k")
-     * as string extras, the main channel's ("channel", "action", "url") as the JSON extra "msg".
+     * Shows a pushed message, once push is started; false before. Its tap opens, with the payload
+     * as MobPushUtils reads it, a vendor channel's link ("mobpush_link_k", the values as string
+     * extras), or else the launcher screen with the main channel's message ("channel", "action",
+     * "url") as the JSON extra "msg"; flyme's also carries the link's values.
      */
     public static boolean deliver(String title, String content, Map<String, String> payload) {
         if (context == null) {
             return false;
         }
         String pkg = context.getPackageName();
-        Intent click = context.getPackageManager().getLaunchIntentForPackage(pkg);
-        if (click == null) {
-            click = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        Intent click;
+        if (payload.containsKey("mobpush_link_k") && !"flyme".equals(payload.get("channel"))) {
+            // A vendor channel opens the message's link itself.
+            click = new Intent(Intent.ACTION_VIEW, Uri.parse(payload.get("mobpush_link_k"))).setPackage(pkg);
+        } else {
+            click = context.getPackageManager().getLaunchIntentForPackage(pkg);
+            if (click == null) {
+                click = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+            }
+            click.putExtra("msg", new JSONObject(payload).toString());
         }
         click.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (payload.containsKey("mobpush_link_k")) {
             payload.forEach(click::putExtra);
-        } else {
-            click.putExtra("msg", new JSONObject(payload).toString());
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import app.calendar.config.StartupConfigLoader;
 import app.calendar.support.AppHelper;
+import app.main.db.CityDatabase;
 import app.device.DeviceUtils;
 import server.BackendRule;
 
@@ -47,6 +48,7 @@ public class HomeHandlerTest {
         assertEquals(5, home.tabLayout.tabContainer.getChildCount());
         // The newer city and dream databases installed, with their versions.
         assertEquals(2, (int) DeviceUtils.getPreference("preferences_database", "key_city_data_ver", 0));
+        assertEquals("北京", CityDatabase.findNearestCity(39.9, 116.4).name);
         assertEquals(2, AppHelper.getDreamDataVersion());
         assertEquals("中秋节", AppHelper.getFestivalDetail(2).name);
 

@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mob.pushsdk.MobPush;
 import com.ralrazo.home.view.HomeActivity;
+import com.sdk.adsdk.view.h5.WebViewActivity;
 import com.shzf.calendar.R;
 
 import org.junit.Rule;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import app.device.DeviceUtils;
 import lib.component.ad.AdComponent;
@@ -62,8 +68,16 @@ public class SplashActivityTest {
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, null));
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_HOME, null));
 
-        // Refusing the first dialog shows the hint; agreeing there stores it and starts the SDKs.
+        // The policy's title opens its page; refusing the first dialog shows the hint; agreeing
+        // there stores it and starts the SDKs.
         Dialog first = ShadowDialog.getLatestDialog();
+        TextView content = first.findViewById(R.id.tv_privacy_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(content);
+        Intent policy = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(backend.server.url() + "/h5/privacy/privacy.html", policy.getStringExtra("key_url"));
         first.findViewById(R.id.tv_privacy_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog hint = ShadowDialog.getLatestDialog();
@@ -133,19 +147,27 @@ public class SplashActivityTest {
     public void aPushClickIsRecordedAndItsLinkOpened() {
         agreed();
         AdComponent.failing.clear();
-        Intent push = launcher().putExtra("msg", "{\"channel\":\"huawei\",\"action\":\"weather\",\"url\":\"\"}");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        MobPush.init(app);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                delivered(Map.of("channel", "huawei", "action", "weather", "url", ""))).setup().get();
         idle(Duration.ofSeconds(7));
         Intent opened = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.shzf.calendar", opened.getData().getScheme());
         assertEquals("weather", opened.getData().getHost());
         assertTrue(splash.isFinishing());
 
-        Intent flyme = launcher().putExtra("msg", "{\"channel\":\"flyme\"}")
-                .putExtra("channel", "flyme").putExtra("mobpush_link_k", "com.shzf.calendar://dream/android")
-                .putExtra("mobpush_link_v", "");
-        SplashActivity second = Robolectric.buildActivity(SplashActivity.class, flyme).setup().get();
+        // flyme's message carries its link's values.
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class, delivered(Map.of("channel", "flyme",
+                "mobpush_link_k", "com.shzf.calendar://dream/android", "mobpush_link_v", ""))).setup().get();
         idle(Duration.ofSeconds(7));
         assertEquals("dream", shadowOf(second).getNextStartedActivity().getData().getHost());
+    }
+
+    /** What the tap on a message that push delivers opens. */
+    private Intent delivered(Map<String, String> payload) {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        manager.cancelAll();
+        MobPush.deliver("万年历", "", payload);
+        return shadowOf(manager.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
     }
 }

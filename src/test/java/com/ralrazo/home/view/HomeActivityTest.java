@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import app.calendar.event.HotStartEvent;
 import app.calendar.startup.StartupRecord;
@@ -102,7 +103,6 @@ public class HomeActivityTest {
         assertTrue(home.fragmentsByIndicator.get(0) instanceof TabCalendarFragment);
         assertEquals(Color.WHITE, title(home.tabLayout.tabViews.get(0)).getCurrentTextColor());
         assertEquals(Color.parseColor("#555555"), title(home.tabLayout.tabViews.get(2)).getCurrentTextColor());
-        assertTrue(MobclickAgent.pages.contains("start: " + TabCalendarFragment.class.getName()));
 
         home.tabLayout.onClick(home.tabLayout.tabViews.get(2));
         idle(Duration.ofMillis(100));
@@ -113,6 +113,7 @@ public class HomeActivityTest {
         assertEquals(Color.WHITE, title(home.tabLayout.tabViews.get(2)).getCurrentTextColor());
         assertEquals(Color.parseColor("#555555"), title(home.tabLayout.tabViews.get(0)).getCurrentTextColor());
         assertTrue(MobclickAgent.events.contains("tab_weather_click"));
+        assertEquals("start: " + WeatherTabFragment.class.getName(), MobclickAgent.pages.get(MobclickAgent.pages.size() - 1));
         assertTrue(MobclickAgent.pages.contains("end: " + TabCalendarFragment.class.getName()));
         home.tabLayout.onClick(home.tabLayout.tabViews.get(3));
         idle(Duration.ofMillis(100));
@@ -141,9 +142,13 @@ public class HomeActivityTest {
 
     @Test
     public void aPushClickIsAcknowledgedAndOpensItsLinkWithTheAppendedValue() {
-        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("com.shzf.calendar://web/android"))
-                .putExtra("channel", "huawei").putExtra("mobpush_link_k", "link")
-                .putExtra("mobpush_link_v", "url=" + Uri.encode("https://news.invalid/today"));
+        // A vendor channel's message: its tap opens its link, which Home takes.
+        MobPush.init(app);
+        MobPush.deliver("今日新闻", "", Map.of("channel", "huawei", "mobpush_link_k", "com.shzf.calendar://web/android",
+                "mobpush_link_v", "url=" + Uri.encode("https://news.invalid/today")));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Intent push = shadowOf(manager.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(push, 0).activityInfo.name);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
         idle(Duration.ofMillis(100));
         // A link launch: the dark theme.
