@@ -72,7 +72,8 @@ public class AppLauncher {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         idle(Duration.ofSeconds(3));
-        BackendRule.await(() -> false, 100);
+        // The server's tab list, with the shelf, comes with the startup config.
+        BackendRule.await(() -> home.tabLayout.tabEntities.size() > 4);
         for (Dialog dialog = ShadowDialog.getLatestDialog(); dialog != null && dialog.isShowing(); dialog = ShadowDialog.getLatestDialog()) {
             shot(dialog.getWindow().getDecorView(), "03-home-dialog");
             dialog.dismiss();

@@ -32,8 +32,9 @@ public class ShelfFragmentTest {
     public void theServersTabListBringsTheShelfWithItsToolPrayAndMallCards() {
         DeviceUtils.savePreference("preferences_startup_config", "key_privacy_agree", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        BackendRule.await(() -> home.tabLayout.tabEntities.size() == 5);
+        // Home's start-up work asks for the startup config, whose tab list has the shelf.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        BackendRule.await(() -> home.tabLayout.tabEntities.size() == 5);
         TabEntity shelf = home.tabLayout.tabEntities.get(4);
         assertEquals(4, shelf.getType());
         home.tabLayout.setCurrentIndication(4);
