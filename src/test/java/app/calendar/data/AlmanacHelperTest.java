@@ -2,11 +2,12 @@ package app.calendar.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +34,13 @@ public class AlmanacHelperTest {
         monthIndex = LunarCalendarUtils.getMonthGanZhiIndex(2020, 4, 23);
         assertEquals(-1, (dayIndex - (monthIndex - 2) % 12) % 12);
         assertArrayEquals(new String[]{"嫁娶 纳采 出行 移徙 入宅", "动土 破土 安葬"}, AlmanacHelper.getYiJi(context, -1, dayIndex));
-        assertNull(AlmanacHelper.getYiJi(context, 0, 0));
+        // Every day key and every period of every day has its row.
+        SQLiteDatabase db = DatabaseProvider.getHelper(context).getReadableDatabase();
+        assertEquals(720, DatabaseUtils.queryNumEntries(db, "huangli"));
+        assertEquals(720, DatabaseUtils.queryNumEntries(db, "huanglihour"));
 
         // VelbeRenActivity's query: the 子 period (sc 0) of a 甲辰 day (gz 40).
-        Cursor cursor = DatabaseProvider.getHelper(context).getReadableDatabase()
-                .rawQuery("SELECT * FROM huanglihour WHERE sc = ? AND gz = ?", new String[]{"0", "40"});
+        Cursor cursor = db.rawQuery("SELECT * FROM huanglihour WHERE sc = ? AND gz = ?", new String[]{"0", "40"});
         assertTrue(cursor.moveToFirst());
         assertTrue(cursor.getString(cursor.getColumnIndex("yi")).startsWith("祈福 订婚"));
         assertEquals("修造 动土", cursor.getString(cursor.getColumnIndex("ji")));

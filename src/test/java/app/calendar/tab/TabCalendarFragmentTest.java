@@ -64,6 +64,7 @@ import app.calendar.util.CalendarDateUtils;
 import app.device.DeviceUtils;
 import app.event.CalendarDbEvent;
 import calendar.card.binder.CardLuckDayBinder;
+import calendar.card.binder.TextCardBinder;
 import calendar.card.model.CalendarCard;
 import calendar.card.model.NoticeCard;
 import calendar.dayinfo.DayInfoProvider;
@@ -482,8 +483,14 @@ public class TabCalendarFragmentTest {
     }
 
     @Test
-    public void theLuckyDayCardsItemsAndMoreOpenTheLuckyDayScreens() {
+    public void theAlmanacCardShowsTodayAndTheLuckyDayCardsItemsAndMoreOpenTheLuckyDayScreens() {
         start();
+        // the almanac card: today's own 宜 and 忌 from the almanac tables
+        int almanac = tab.newsIndex + tab.adapter.getHeaderCount();
+        tab.layoutManager.scrollToPositionWithOffset(almanac, 0);
+        idle(100);
+        String text = ((TextCardBinder.TextCardHolder) tab.recyclerView.findViewHolderForAdapterPosition(almanac)).textView.getText().toString();
+        assertTrue(text, text.matches("(?s).*\n宜：\\S.*\n忌：\\S.*"));
         int card = -1;
         for (int i = 0; i < tab.adapter.items.size(); i++) {
             Object item = tab.adapter.items.get(i);

@@ -114,6 +114,8 @@ public class ResidentNotificationTest {
         assertEquals(LunarCalendarUtils.formatLunarDate(LunarConverter.toLunar(Calendar.getInstance())), text(view, R.id.tv_resident_date));
         assertTrue(text(view, R.id.tv_resident_yi).startsWith("宜 "));
         assertTrue(text(view, R.id.tv_resident_ji).startsWith("忌 "));
+        // today's own 宜 and 忌 (no day of the almanac has 无 for both)
+        assertTrue(!text(view, R.id.tv_resident_yi).equals("宜 无") || !text(view, R.id.tv_resident_ji).equals("忌 无"));
 
         // A city change and the time broadcasts refresh it.
         UserCity shanghai = CityFactory.create("101020100", "", false);

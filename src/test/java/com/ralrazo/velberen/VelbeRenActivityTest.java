@@ -70,6 +70,9 @@ public class VelbeRenActivityTest {
         picker.findViewById(R.id.tv_confirm).performClick();
         assertEquals("2024年02月11日", activity.titleDateView.getText().toString());
         assertEquals("丙子时  冲马煞南", text(row(activity, 0), R.id.tv_chongsha));
+        // each period of the new day has its own 宜 and 忌
+        assertEquals("求财 见贵 订婚 嫁娶 入宅 开市 安葬 求嗣", text(row(activity, 0), R.id.tv_yi));
+        assertEquals("祭祀 祈福 斋醮 开光 赴任 出行", text(row(activity, 11), R.id.tv_ji));
 
         activity.findViewById(R.id.tv_title_bar_back).performClick();
         assertTrue(activity.isFinishing());

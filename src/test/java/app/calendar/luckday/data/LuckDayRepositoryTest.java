@@ -39,19 +39,19 @@ public class LuckDayRepositoryTest {
     @Test
     public void findsTheDaysOfEachMonthWhoseYiOrJiHoldsTheKey() {
         Context context = RuntimeEnvironment.getApplication();
-        // The shipped almanac has 2024-02-10..16: 嫁娶 is 宜 on the 10th and 13th, 忌 on the 15th.
-        assertEquals("[2/10:-2+2, 2/13:12]",
+        // February 2024 as the almanac tables have it: 嫁娶 is 宜 on eight days, 动土 忌 on five.
+        assertEquals("[2/2:-10+8, 2/9:-38, 2/10:-28, 2/13:18, 2/18:68, 2/21:98, 2/22:108, 2/25:138]",
                 describe(LuckDayRepository.query(context, day(2024, 1, 12), 1, "嫁娶", true, CalendarType.SOLAR)));
-        assertEquals("[2/15:3+1]", describe(LuckDayRepository.query(context, day(2024, 1, 12), 1, "嫁娶", false, CalendarType.SOLAR)));
+        assertEquals("[2/1:-11+5, 2/7:-55, 2/8:-45, 2/10:-25, 2/24:125]",
+                describe(LuckDayRepository.query(context, day(2024, 1, 12), 1, "动土", false, CalendarType.SOLAR)));
         // Whole words only: 嫁 is no key of its own.
         assertTrue(LuckDayRepository.query(context, day(2024, 1, 12), 1, "嫁", true, CalendarType.SOLAR).isEmpty());
-        // From 2024-03-05 the solar month is March (the 16th has the same key as 2023-03-22), the
-        // lunar one 正月, from Feb 10 to Mar 9.
-        assertEquals("[3/16:11+1]", describe(LuckDayRepository.query(context, day(2024, 2, 5), 1, "嫁娶", true, CalendarType.SOLAR)));
-        assertEquals("[2/10:-24+2, 2/13:-212]",
-                describe(LuckDayRepository.query(context, day(2024, 2, 5), 1, "嫁娶", true, CalendarType.LUNAR)));
+        // From 2024-03-05 the solar month is March, the lunar one 正月, from Feb 10 to Mar 9.
+        assertEquals(13, LuckDayRepository.query(context, day(2024, 2, 5), 1, "嫁娶", true, CalendarType.SOLAR).size());
+        assertEquals("[2/13:-21+5, 2/15:-195, 2/21:-135, 2/24:-105, 3/8:35]",
+                describe(LuckDayRepository.query(context, day(2024, 2, 5), 1, "入宅", true, CalendarType.LUNAR)));
         // Months are counted on: two months from January 2024 reach February's days, three March's.
-        assertEquals(2, LuckDayRepository.query(context, day(2024, 0, 20), 2, "嫁娶", true, CalendarType.SOLAR).size());
-        assertEquals(3, LuckDayRepository.query(context, day(2024, 0, 20), 3, "嫁娶", true, CalendarType.SOLAR).size());
+        assertEquals(21, LuckDayRepository.query(context, day(2024, 0, 20), 2, "嫁娶", true, CalendarType.SOLAR).size());
+        assertEquals(34, LuckDayRepository.query(context, day(2024, 0, 20), 3, "嫁娶", true, CalendarType.SOLAR).size());
     }
 }

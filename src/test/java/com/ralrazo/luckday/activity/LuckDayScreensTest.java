@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -26,11 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.calendar.data.DatabaseProvider;
+import app.calendar.data.AlmanacHelper;
 import app.calendar.luckday.data.LuckDayRepository;
+import app.calendar.luckday.model.LuckDayResult;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.picker.CalendarDatePickerDialogTest;
 import app.device.DeviceUtils;
@@ -50,20 +51,19 @@ public class LuckDayScreensTest {
         }
     }
 
-    /** The first day from `from` days on whose almanac key has no shipped row; it gets 纳财 as 宜. */
-    public static Calendar giveNaCai(Activity context, int from) {
-        SQLiteDatabase db = DatabaseProvider.getHelper(context).getWritableDatabase();
-        for (int offset = from; ; offset++) {
+    /** The first day from `from` days on whose shipped almanac lists the key among its 宜. */
+    public static Calendar firstDayWith(Context context, int from, String key) {
+        for (int offset = from; offset < from + 60; offset++) {
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DATE, offset);
             int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH), d = day.get(Calendar.DAY_OF_MONTH);
             int gz = LunarCalendarUtils.getDayGanZhiIndex(y, m, d);
-            int jx = Math.floorMod(gz - LunarCalendarUtils.getMonthGanZhiIndex(y, m, d) + 2, 12);
-            if (DatabaseUtils.queryNumEntries(db, "huangli", "jx = ? AND gz = ?", new String[]{"" + jx, "" + gz}) == 0) {
-                db.execSQL("INSERT INTO huangli (jx, gz, yi, ji) VALUES (?, ?, ?, ?)", new Object[]{jx, gz, "纳财 祭祀", "动土"});
+            String[] yiJi = AlmanacHelper.getYiJi(context, gz - LunarCalendarUtils.getMonthGanZhiIndex(y, m, d) + 2, gz);
+            if (yiJi != null && Arrays.asList(yiJi[0].split(" ")).contains(key)) {
                 return day;
             }
         }
+        throw new AssertionError("no day for " + key);
     }
 
     @Test
@@ -106,16 +106,20 @@ public class LuckDayScreensTest {
     public void resultsShowTheirTotalAndMonthAndThePickerMovesTheList() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LuckDayRepository.cache.clear();
-        Calendar first = giveNaCai(host, 1);
-        Calendar later = giveNaCai(host, 45);
-        LuckDayQueryResultActivity.startActivity(host, "纳财", true);
+        Calendar first = firstDayWith(host, 0, "嫁娶");
+        Calendar later = firstDayWith(host, 45, "嫁娶");
+        LuckDayQueryResultActivity.startActivity(host, "嫁娶", true);
         LuckDayQueryResultActivity activity = Robolectric.buildActivity(LuckDayQueryResultActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         awaitResults(activity);
         SimpleDateFormat month = new SimpleDateFormat("yyyy年M月", Locale.getDefault());
-        assertTrue(activity.listView.getCount() >= 2);
+        assertTrue(activity.listView.getCount() >= 24);
         assertEquals(month.format(first.getTime()), text(activity, R.id.tv_current_month));
-        assertEquals("本月宜纳财的日子共 1 天", text(activity, R.id.tv_total_days));
+        int total = 0;
+        for (LuckDayResult result : activity.adapter.items) {
+            total += month.format(result.date.getTime()).equals(month.format(first.getTime())) ? 1 : 0;
+        }
+        assertEquals("本月宜嫁娶的日子共 " + total + " 天", text(activity, R.id.tv_total_days));
 
         activity.monthText.performClick();
         shadowOf(Looper.getMainLooper()).idle();

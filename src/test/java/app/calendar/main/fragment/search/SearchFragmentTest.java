@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.util.Calendar;
 import app.calendar.data.DatabaseProvider;
 import app.calendar.luckday.data.LuckDayRepository;
 import app.calendar.lunar.LunarCalendarUtils;
+import app.calendar.support.AppHelper;
 import app.calendar.util.CalendarDateUtils;
 import app.device.DeviceUtils;
 import server.BackendRule;
@@ -80,15 +82,29 @@ public class SearchFragmentTest {
         assertEquals(title(day), tab.titleDate.getText().toString());
         int[] lunar = LunarCalendarUtils.solarToLunar(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         assertTrue(tab.detailView.lunarText.getText().toString().endsWith(LunarCalendarUtils.getLunarDayName(lunar[2])));
+        // today's own 宜 and 忌 (no day of the almanac has 无 for both)
+        assertTrue(!"无".equals(tab.detailView.yiText.getText().toString()) || !"无".equals(tab.detailView.jiText.getText().toString()));
+
+        // a huang link's day and the arrows' days, as the almanac tables have them
+        AppHelper.handleDeepLink(controller.get(), Uri.parse("com.shzf.calendar://huang/android?date=2026-12-16"));
+        idle(100);
+        controller.newIntent(next());
+        idle(100);
+        day.set(2026, 11, 16);
+        awaitDay(day);
+        assertEquals("交易  进人口  祭祀  沐浴  捕捉  入殓  除服  成服  安葬  谢土  启钻  修坟", tab.detailView.yiText.getText().toString());
+        assertEquals("斋醮  入宅  修造  动土  破土", tab.detailView.jiText.getText().toString());
+        SystemClock.sleep(600);
         tab.detailView.findViewById(R.id.iv_next).performClick();
         day.add(Calendar.DATE, 1);
         awaitDay(day);
-        assertEquals(title(day), tab.titleDate.getText().toString());
+        assertTrue(tab.detailView.yiText.getText().toString().startsWith("嫁娶  纳采  订盟  造车器"));
+        assertEquals("斋醮  伐木  作梁  安葬  行丧", tab.detailView.jiText.getText().toString());
         SystemClock.sleep(600);
         tab.detailView.findViewById(R.id.iv_previous).performClick();
         day.add(Calendar.DATE, -1);
         awaitDay(day);
-        assertEquals(title(day), tab.titleDate.getText().toString());
+        assertEquals("斋醮  入宅  修造  动土  破土", tab.detailView.jiText.getText().toString());
 
         SystemClock.sleep(600);
         tab.detailView.findViewById(R.id.ll_luckday).performClick();
@@ -115,8 +131,8 @@ public class SearchFragmentTest {
     public void aLuckyDayResultOpensTheAlmanacTabAtItsDate() throws Exception {
         openTab();
         LuckDayRepository.cache.clear();
-        Calendar date = LuckDayScreensTest.giveNaCai(controller.get(), 1);
-        LuckDayQueryResultActivity.startActivity(controller.get(), "纳财", true);
+        Calendar date = LuckDayScreensTest.firstDayWith(controller.get(), 1, "入宅");
+        LuckDayQueryResultActivity.startActivity(controller.get(), "搬家", true);
         LuckDayQueryResultActivity results = Robolectric.buildActivity(LuckDayQueryResultActivity.class, next()).setup().get();
         ListView list = results.listView;
         BackendRule.await(() -> list.getCount() > 0);
