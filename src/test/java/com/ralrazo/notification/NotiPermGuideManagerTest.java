@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,7 +120,15 @@ public class NotiPermGuideManagerTest {
         assertFalse(guide.dialog.isShowing());
     }
 
+    /** The view shows whole on the screen, inside its dialog. */
+    private static void assertShownWhole(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getHeight(), shown.height());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theHomeGuideShowsOnlyPastItsFirstDaysAndIntervalAndBelowItsCancelCount() {
         shadowOf(manager).setNotificationsEnabled(false);
         long day = 86400000L;
@@ -127,6 +138,9 @@ public class NotiPermGuideManagerTest {
         DeviceUtils.savePreference("preferences_app_record", "key_first_entry_home_activity", now - 5 * day);
         NotiPermGuideManager guide = NotiPermGuideManager.show(host, 1, true, listener);
         assertTrue(guide.dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShownWhole(guide.dialog.findViewById(R.id.tv_noti_perm_guide_confirm));
+        assertShownWhole(guide.dialog.findViewById(R.id.tv_noti_perm_guide_cancel));
         assertTrue(MobclickAgent.events.contains("notipermguide_main_show"));
         click(root(guide.dialog), R.id.tv_noti_perm_guide_cancel);
         assertFalse(guide.dialog.isShowing());

@@ -1,6 +1,7 @@
 package com.ralrazo.reminder.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +27,8 @@ import lib.calendar.setting.BackClickListener;
 /**
  * Adds a reminder, in the form its tab picks (schedule, birthday, anniversary), or edits the one
  * of key_reminder_id (an extra, or the reminderdetail link's parameter) in the form of its type.
- * It closes once the form has handed the reminder on to be saved.
+ * It closes once the form has handed the reminder on to be saved, a new one with key_show_guide_dialog
+ * on its result.
  */
 public class EditReminderActivity extends BaseActivity implements EditReminderListener {
     public View[] forms;
@@ -83,6 +85,10 @@ public class EditReminderActivity extends BaseActivity implements EditReminderLi
 
     @Override
     public void onSaved() {
+        // A new reminder: a caller that started the editor for request 10001 shows the notification guide.
+        if (forms.length > 1) {
+            setResult(RESULT_OK, new Intent().putExtra("key_show_guide_dialog", true));
+        }
         finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.ralrazo.reminder.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralrazo.notification.NotiPermGuideManager;
 import com.ralrazo.view.SimpleTitleBar;
 import com.shzf.calendar.R;
 
@@ -36,13 +38,16 @@ import shared.common.util.click.PickerClickListener;
 
 /**
  * The saved reminders (schedules, birthdays, anniversaries), the next to come first, each with its
- * next date. A tap opens one to edit, add opens the editor, both through the reminderdetail link.
+ * next date. A tap opens one to edit through the reminderdetail link; add opens the editor for
+ * request 10001, whose result for a new reminder shows the notification guide's scene 5. Scene 4
+ * shows on opening; neither while notifications are on.
  */
 public class ReminderListActivity extends BaseActivity {
     public static final String DETAIL_LINK = "com.shzf.calendar://reminderdetail/android";
 
     public final List<CalendarEvent> events = new ArrayList<>();
     public BaseAdapter adapter;
+    public NotiPermGuideManager guideManager;
 
     public static void start(Context context) {
         ActivityLauncher.startActivity(context, ReminderListActivity.class);
@@ -86,14 +91,27 @@ public class ReminderListActivity extends BaseActivity {
         };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> AppUtils.openLink(this, DETAIL_LINK + "?key_reminder_id=" + id));
-        findViewById(R.id.tv_add).setOnClickListener(new PickerClickListener(v -> AppUtils.openLink(this, DETAIL_LINK)));
+        findViewById(R.id.tv_add).setOnClickListener(new PickerClickListener(
+                v -> startActivityForResult(new Intent(this, EditReminderActivity.class), 10001)));
         EventBus.getDefault().register(this);
+        guideManager = NotiPermGuideManager.show(this, 4, true, null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         refresh();
+        if (guideManager != null) {
+            guideManager.onResume();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 10001 && data != null && data.getBooleanExtra("key_show_guide_dialog", false)) {
+            guideManager = NotiPermGuideManager.show(this, 5, true, null);
+        }
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.shzf.calendar.R;
 
 import java.util.ArrayList;
@@ -45,6 +47,8 @@ public class RepeatPicker {
                             .inflate(android.R.layout.simple_list_item_single_choice, rows, false);
                     final int position = i;
                     row.setText(items.values.get(i));
+                    // The theme is dark; the rows take the app's text colour on the white panel.
+                    row.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_title));
                     row.setChecked(i == selected);
                     row.setOnClickListener(v -> {
                         selected = position;

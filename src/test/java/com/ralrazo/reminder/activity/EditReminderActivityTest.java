@@ -155,6 +155,8 @@ public class EditReminderActivityTest {
 
         click(form, R.id.ll_repeat);
         ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.ll_items);
+        // Readable: the app's text colour on the white panel.
+        assertEquals(activity.getColor(R.color.common_text_title), ((TextView) rows.getChildAt(2)).getCurrentTextColor());
         rows.getChildAt(2).performClick();
         assertEquals("每周", text(form, R.id.tv_repeat));
         assertEquals(new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault()).format(start.getTime()), text(form, R.id.tv_date));

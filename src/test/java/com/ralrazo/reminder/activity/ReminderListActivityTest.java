@@ -1,23 +1,34 @@
 package com.ralrazo.reminder.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.shzf.calendar.R;
 
 import com.ralrazo.home.view.HomeActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -75,12 +86,49 @@ public class ReminderListActivityTest {
         assertEquals(year + "年10月01日", text(first, R.id.tv_date));
         assertEquals("2020年03月05日 09:30 已过期", text(list.getChildAt(1), R.id.tv_date));
 
-        // A tap opens the reminder to edit, add opens the editor: both by the reminderdetail link.
+        // A tap opens the reminder to edit by the reminderdetail link; with notifications on, no guide.
         list.performItemClick(first, 0, list.getItemIdAtPosition(0));
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.shzf.calendar://reminderdetail/android?key_reminder_id=" + birthday.eventId, edit.getDataString());
         assertEquals(HomeActivity.class.getName(), resolve(context, edit));
-        activity.findViewById(R.id.tv_add).performClick();
-        assertEquals("com.shzf.calendar://reminderdetail/android", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(activity.guideManager.dialog);
+    }
+
+    @Test
+    public void withNotificationsOffTheListShowsItsGuideAndANewReminderTheAddedOne() {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        DatabaseProvider.closeHelpers();
+        ActivityController<ReminderListActivity> controller = Robolectric.buildActivity(ReminderListActivity.class).setup();
+        ReminderListActivity list = controller.get();
+        Dialog guide = list.guideManager.dialog;
+        assertTrue(guide.isShowing());
+        assertEquals(list.getString(R.string.notification_open_tips), ((TextView) guide.findViewById(R.id.tv_noti_perm_guide_content)).getText().toString());
+        assertTrue(MobclickAgent.events.contains("notipermguide_reminderlist_dialog_show"));
+        // To the settings and back with notifications on: the guide closes with its toast.
+        EditReminderActivityTest.click(guide.getWindow().getDecorView(), R.id.tv_noti_perm_guide_confirm);
+        shadowOf(notifications).setNotificationsEnabled(true);
+        controller.pause().resume();
+        assertFalse(guide.isShowing());
+        assertEquals("通知权限已开启", ShadowToast.getTextOfLatestToast());
+
+        // Add opens the editor for a result; a saved new reminder brings the guide back, while notifications are off.
+        shadowOf(notifications).setNotificationsEnabled(false);
+        shadowOf(list).clearNextStartedActivities();
+        EditReminderActivityTest.click(list.getWindow().getDecorView(), R.id.tv_add);
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(EditReminderActivity.class.getName(), add.intent.getComponent().getClassName());
+        EditReminderActivity editor = Robolectric.buildActivity(EditReminderActivity.class, add.intent).setup().get();
+        ((EditText) editor.forms[0].findViewById(R.id.et_content)).setText("开会");
+        EditReminderActivityTest.click(editor.forms[0], R.id.tv_confirm);
+        assertTrue(editor.isFinishing());
+        shadowOf(list).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(list.guideManager.dialog.isShowing());
+        assertEquals(list.getString(R.string.edit_event_main_tips),
+                ((TextView) list.guideManager.dialog.findViewById(R.id.tv_noti_perm_guide_content)).getText().toString());
+        assertTrue(MobclickAgent.events.contains("notipermguide_reminderadd_show"));
+        shadowOf(notifications).setNotificationsEnabled(true);
+        shadowOf(list).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertNull(list.guideManager.dialog);
     }
 }

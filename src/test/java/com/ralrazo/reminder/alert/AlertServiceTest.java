@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -99,5 +101,23 @@ public class AlertServiceTest {
         runServices();
         assertEquals(0, shadowOf(manager).size());
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void afterABootTheComingRemindersAlarmIsSetAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseProvider.closeHelpers();
+        long start = System.currentTimeMillis() + 3600000L;
+        save("开会", start, RepeatType.REPEAT_TYPE_NO_REPEAT);
+        CalendarProvider.updateInstances(app);
+        // A reboot drops the alarms.
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(alarm.operation);
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+        assertEquals(start, EditReminderActivityTest.reminderAlarm().triggerAtTime);
     }
 }
