@@ -39,7 +39,7 @@ public class HomeHandlerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         BackendRule.await(() -> broadcasts("refresh_home_tab") > 0 && broadcasts("city_db_updated") > 0
-                && broadcasts("dream_db_updated") > 0 && AppHelper.getFestivalDetail(2) != null);
+                && broadcasts("dream_db_updated") > 0 && AppHelper.getFestivalDetail(104) != null);
         // The startup config's settings, and its newer tabs cached for the tab bar.
         assertEquals(14400, (int) DeviceUtils.getPreference("preferences_startup_config", "key_data_valid_period", 0));
         assertEquals(3, (int) DeviceUtils.getPreference("preferences_startup_config", "key_noti_perm_guide_cancel_times_forbid_show", 0));
@@ -50,7 +50,7 @@ public class HomeHandlerTest {
         assertEquals(2, (int) DeviceUtils.getPreference("preferences_database", "key_city_data_ver", 0));
         assertEquals("北京", CityDatabase.findNearestCity(39.9, 116.4).name);
         assertEquals(2, AppHelper.getDreamDataVersion());
-        assertEquals("中秋节", AppHelper.getFestivalDetail(2).name);
+        assertEquals("中秋节", AppHelper.getFestivalDetail(104).name);
 
         // Tabs of the same version again: the tab bar is left as it is.
         StartupConfigLoader.load();

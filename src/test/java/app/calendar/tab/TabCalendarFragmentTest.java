@@ -25,6 +25,7 @@ import com.ralrazo.database.CalendarDatabase;
 import com.ralrazo.database.entity.AdCornerEntity;
 import com.ralrazo.database.entity.FestivalEntity;
 import com.ralrazo.festival.activity.FestivalOneDayActivity;
+import com.ralrazo.festival.activity.FestivalOneDayActivityTest;
 import com.ralrazo.home.view.HomeActivity;
 import com.ralrazo.http.entity.card.CardCommon;
 import com.ralrazo.luckday.activity.LuckDayQueryActivity;
@@ -59,6 +60,7 @@ import app.calendar.home.fortune.model.UserInfo;
 import app.calendar.picker.CalendarDatePickerDialogTest;
 import app.calendar.reminder.data.RepeatRules;
 import app.calendar.reminder.model.CalendarEvent;
+import app.calendar.support.AppHelper;
 import app.calendar.util.AppUtils;
 import app.calendar.util.CalendarDateUtils;
 import app.device.DeviceUtils;
@@ -260,8 +262,14 @@ public class TabCalendarFragmentTest {
         assertEquals(0, tab.getCurrentPageDate().get(Calendar.MONTH));
         assertEquals(format(newYear), tab.titleDateView.getText().toString());
         tap(newYear);
-        assertEquals(FestivalOneDayActivity.class.getName(), nextStarted());
+        Intent festival = shadowOf(home).getNextStartedActivity();
+        assertEquals(FestivalOneDayActivity.class.getName(), festival.getComponent().getClassName());
         assertTrue(MobclickAgent.events.contains("tabcalendar_calendar_twice_click: {name=festival}"));
+        // with the server's details of the festival
+        BackendRule.await(() -> AppHelper.getFestivalDetail(106) != null);
+        String shown = FestivalOneDayActivityTest.texts(Robolectric.buildActivity(FestivalOneDayActivity.class, festival).setup().get()
+                .findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("|元旦  公历1月1日|节日由来|公历新年的第一天。|习俗|"));
     }
 
     @Test
@@ -473,7 +481,7 @@ public class TabCalendarFragmentTest {
         assertEquals("com.shzf.calendar://festival/android", String.valueOf(shadowOf(home).getNextStartedActivity().getData()));
         SystemClock.sleep(600);
         tab.adBannerView.performClick();
-        assertEquals("com.shzf.calendar://fesdetail/android?festivalId=1", String.valueOf(shadowOf(home).getNextStartedActivity().getData()));
+        assertEquals("com.shzf.calendar://fesdetail/android?festivalId=101", String.valueOf(shadowOf(home).getNextStartedActivity().getData()));
         // the title ad only on today; the side ad hides after its time
         Calendar other = plainDay();
         tap(other);

@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralrazo.app.CalendarApplication;
 import com.ralrazo.city.activity.SelectProvinceActivity;
+import com.ralrazo.city.activity.SelectProvinceActivityTest;
 import com.ralrazo.home.view.HomeActivity;
 import com.ralrazo.home.weather.view.WeatherHeaderView;
 import com.ralrazo.home.weather.view.daily.DailyWeatherViewContainer;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,6 +63,7 @@ import app.calendar.page.weather.card.IndexCard;
 import app.calendar.support.AppHelper;
 import app.calendar.util.CalendarDateUtils;
 import app.calendar.util.Prefs;
+import app.common.widget.click.ClickUtils;
 import app.device.DeviceUtils;
 import app.main.db.CityDatabase;
 import lib.location.LocationClient;
@@ -286,10 +289,17 @@ public class WeatherTabFragmentTest {
         BackendRule.await(() -> !tab.refreshLayout.isRefreshing());
         assertEquals(4, requests.size());
 
-        // Another city chosen elsewhere is loaded when the tab shows again.
-        AppHelper.saveUserCity(app, CityDatabase.findCity("101020100"));
+        // A hot city picked in the picker that the title opens is loaded with its own weather when the tab shows again.
+        SystemClock.sleep(600);
+        tab.titleBar.performClick();
+        SelectProvinceActivity picker = Robolectric.buildActivity(SelectProvinceActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        // the grid's tap window, which an earlier test may have left
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        SelectProvinceActivityTest.tap(picker.findViewById(R.id.gv_hot_city), "深圳");
         home.pause().resume();
-        BackendRule.await(() -> "上海".equals(tab.titleText.getText().toString()) && "22°".equals(text(tab.headerView.tempText)));
-        assertEquals("101020100", requests.get(requests.size() - 1));
+        BackendRule.await(() -> "深圳".equals(tab.titleText.getText().toString()) && "30°".equals(text(tab.headerView.tempText)));
+        assertEquals("30°", text(tab.headerView.tempText));
+        assertEquals("101280601", requests.get(requests.size() - 1));
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.ralrazo.http.entity.ad.AdBase;
 import com.shzf.calendar.R;
 
@@ -41,6 +43,13 @@ public final class FeedAdLoader {
         request.container.removeAllViews();
         request.container.addView(card);
         request.listener.ad = ad;
-        DeviceUtils.loadImageWithListener(context, ad.imgUrl, (ImageView) card.findViewById(R.id.iv_ad_image), request.listener);
+        ImageView image = card.findViewById(R.id.iv_ad_image);
+        if (request.widthDp > 0) {
+            // The request's width, for a container still hidden never gives the image a size.
+            DeviceUtils.loadImageWithListeners(context, ad.imgUrl, image, request.listener,
+                    new RequestOptions().override(DeviceUtils.dpToPx(request.widthDp), Target.SIZE_ORIGINAL));
+        } else {
+            DeviceUtils.loadImageWithListener(context, ad.imgUrl, image, request.listener);
+        }
     }
 }

@@ -87,7 +87,7 @@ public class SelectProvinceActivityTest {
         return names;
     }
 
-    private static void tap(AdapterView<?> list, String name) {
+    public static void tap(AdapterView<?> list, String name) {
         int position = names(list).indexOf(name);
         SystemClock.sleep(600);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);

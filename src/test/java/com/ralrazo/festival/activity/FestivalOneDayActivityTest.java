@@ -41,7 +41,7 @@ public class FestivalOneDayActivityTest {
                 .findViewById(android.R.id.content));
     }
 
-    private static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "|" : "";
         }

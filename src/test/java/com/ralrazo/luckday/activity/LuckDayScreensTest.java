@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralrazo.app.CalendarApplication;
 import com.shzf.calendar.R;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import app.calendar.luckday.model.LuckDayResult;
 import app.calendar.lunar.LunarCalendarUtils;
 import app.calendar.picker.CalendarDatePickerDialogTest;
 import app.device.DeviceUtils;
+import server.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuckDayScreensTest {
@@ -84,6 +88,23 @@ public class LuckDayScreensTest {
         assertEquals(LuckDayQueryResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("嫁娶", next.getStringExtra("key_luckday_query_key"));
         assertEquals(false, next.getBooleanExtra("key_luckday_query_is_yi", true));
+    }
+
+    @Test
+    public void theKeyPageShowsItsFeedAdWhichOpensItsLinkAndCloses() {
+        CalendarApplication.initAds();
+        LuckDayQueryActivity activity = Robolectric.buildActivity(LuckDayQueryActivity.class).setup().get();
+        View page = activity.pages.get(0);
+        ViewGroup box = page.findViewById(R.id.fl_mob_ad);
+        BackendRule.await(() -> box.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_mob_ad_divider).getVisibility());
+        assertTrue(MobclickAgent.events.contains("ad_1311_show"));
+        assertEquals("广告 1311", ((TextView) box.findViewById(R.id.tv_ad_title)).getText().toString());
+        SystemClock.sleep(600);
+        ((ViewGroup) box.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("https://ad.invalid/1311/YOUR_AD_SLOT_ID", shadowOf(activity).getNextStartedActivity().getStringExtra("key_url"));
+        box.findViewById(R.id.tv_ad_close).performClick();
+        assertEquals(View.GONE, box.getVisibility());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class SearchFragmentTest {
         assertEquals("com.shzf.calendar://velberen/android", String.valueOf(next().getData()));
         GridView imgText = tab.cardsView.getChildAt(1).findViewById(R.id.gv_card);
         imgText.performItemClick(null, 0, 0);
-        assertEquals("com.shzf.calendar://fesdetail/android?festivalId=1", String.valueOf(next().getData()));
+        assertEquals("com.shzf.calendar://fesdetail/android?festivalId=101", String.valueOf(next().getData()));
 
         assertEquals(View.VISIBLE, tab.praySideView.getVisibility());
         tab.praySideView.performClick();
