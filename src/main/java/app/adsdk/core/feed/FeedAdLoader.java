@@ -45,7 +45,7 @@ public final class FeedAdLoader {
         request.listener.ad = ad;
         ImageView image = card.findViewById(R.id.iv_ad_image);
         if (request.widthDp > 0) {
-            // The request's width, for a container still hidden never gives the image a size.
+            // Glide takes the request's width: a container that is still hidden never sizes the image.
             DeviceUtils.loadImageWithListeners(context, ad.imgUrl, image, request.listener,
                     new RequestOptions().override(DeviceUtils.dpToPx(request.widthDp), Target.SIZE_ORIGINAL));
         } else {
