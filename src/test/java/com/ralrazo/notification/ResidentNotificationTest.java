@@ -126,6 +126,9 @@ public class ResidentNotificationTest {
         view = posted();
         assertEquals("上海", text(view, R.id.tv_resident_city));
         assertEquals("3~15°", text(view, R.id.tv_resident_weather));
+        // A later start that the city change left, computed before the new weather, goes.
+        BackendRule.await(() -> false, 50);
+        shadowOf(app).clearStartedServices();
         weather(shanghai, "18");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
