@@ -130,12 +130,13 @@ public class DeviceUtils {
     }
 
     /**
-     * Clamps a negative start to 0 and an end past the size down to size: on a 5-item list, (-2,
-     * 10) becomes subList(0, 5). A null or empty list, or end < start, returns the input list
-     * itself. Otherwise the result is a view backed by the input.
+     * Clamps a negative start to 0 and a start or end past the size down to size: on a 5-item
+     * list, (-2, 10) becomes subList(0, 5) and (7, 9) an empty subList(5, 5). A null or empty
+     * list, or end < start, returns the input list itself. Otherwise the result is a view backed
+     * by the input.
      */
     public static final <T> List<T> safeSubList(List<? extends T> list, int i, int i2) {
-        return (list == null || list.isEmpty() || i2 < i) ? (List<T>) list : (List<T>) list.subList(i < 0 ? 0 : i, i2 > list.size() ? list.size() : i2);
+        return (list == null || list.isEmpty() || i2 < i) ? (List<T>) list : (List<T>) list.subList(i < 0 ? 0 : Math.min(i, list.size()), i2 > list.size() ? list.size() : i2);
     }
 
     /**
@@ -414,7 +415,9 @@ public class DeviceUtils {
             try {
                 File file = new File("/sys/class/net/wlan0/address");
                 if (file.exists()) {
-                    macAddress2 = new BufferedReader(new FileReader(file)).readLine();
+                    try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                        macAddress2 = reader.readLine();
+                    }
                 } else {
                     macAddress2 = "";
                 }

@@ -166,6 +166,11 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
                 }
                 updateMonthPicker();
                 updateDayPicker();
+                PickerItem dayCurPickerItem = (PickerItem) dayPicker.getCurrentValue();
+                if (!changed && dayCurPickerItem != null) {
+                    // A day past the new year's month length (29 February) follows the wheel.
+                    day = dayCurPickerItem.value;
+                }
                 if (changed || calendarType == CalendarType.LUNAR) {
                     syncPickers();
                 }
@@ -338,6 +343,11 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
             this.month = dateLunar[1];
             this.day = dateLunar[2];
             this.leapMonth = dateLunar[3] > 0;
+        } else {
+            Calendar calendar = LunarCalendarUtils.lunarToSolar(year, month, day, leapMonth);
+            this.year = calendar.get(Calendar.YEAR);
+            this.month = calendar.get(Calendar.MONTH);
+            this.day = calendar.get(Calendar.DAY_OF_MONTH);
         }
         updateMonths();
         updateDays();

@@ -391,7 +391,7 @@ public final class AppHelper {
         StringBuilder sb = new StringBuilder();
         if (null != params && params.size() > 0) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         if (sb.length() > 0) {

@@ -765,7 +765,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 // listViewOffset is the top of the selected day's row, less the header. For
                 // example, a day in week 3 with 60 px rows and a 20 px header gives (3 - 1) * 60 -
                 // 20 = 100.
-                this.weekViewOffset = (CalendarDateUtils.weeksBetween(this.selectedCalendar.getTimeInMillis(), this.firstDayOfWeek) - 1) * this.weekRowHeight - this.headerHeight;
+                this.weekViewOffset = (CalendarDateUtils.weeksBetween(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()) - 1) * this.weekRowHeight - this.headerHeight;
                 Calendar selected = this.selectedCalendar;
                 int weekOfMonth;
                 if (selected == null) {

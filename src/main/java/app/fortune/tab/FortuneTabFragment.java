@@ -336,7 +336,8 @@ public class FortuneTabFragment extends BaseFragment {
                         fortuneFragment.tabStrip.setTabArray(fortuneFragment.tabs);
                     }
                     if (fortuneFragment.tabs != null && fortuneFragment.tabs.size() > 0) {
-                        // This compares the pager after setCurrentItem(currentTab).
+                        // The pager is on currentTab after setCurrentItem: its page reloads and
+                        // the others are flagged.
                         if (fortuneFragment.currentTab == fortuneFragment.viewPager.getCurrentItem()) {
                             if (fortuneFragment.currentTab >= 0 && fortuneFragment.currentTab < fortuneFragment.tabs.size()) {
                                 // 1.如果是当前tab，更新当前tab的数据。
@@ -352,15 +353,14 @@ public class FortuneTabFragment extends BaseFragment {
                                     fortuneFragment.pageChangeListener.onPageSelected(0);
                                 }
                             }
-                        } else {
-                            // 标记非当前tab
-                            for (int i = 0; i < fortuneFragment.tabs.size(); i++) {
-                                // Pages are only flagged here and are not reloaded.
-                                FortunePageFragment childFragment = fortuneFragment.pagerAdapter
-                                        .getFragment(i);
-                                if (childFragment != null) {
-                                    childFragment.needRefresh = true;
-                                }
+                        }
+                        // 标记非当前tab
+                        for (int i = 0; i < fortuneFragment.tabs.size(); i++) {
+                            // Pages are only flagged here and are not reloaded.
+                            FortunePageFragment childFragment = fortuneFragment.pagerAdapter
+                                    .getFragment(i);
+                            if (childFragment != null && i != fortuneFragment.viewPager.getCurrentItem()) {
+                                childFragment.needRefresh = true;
                             }
                         }
                     }

@@ -136,8 +136,9 @@ public class VelbeRenActivity extends BaseActivity {
         hourAdapter.notifyDataSetChanged();
         if (calendarToday < 0) {
             hourListView.setSelection(0);
+        } else {
+            hourListView.setSelection(calendarToday);
         }
-        hourListView.setSelection(calendarToday);
     }
 
     /**

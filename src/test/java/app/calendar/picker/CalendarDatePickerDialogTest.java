@@ -118,6 +118,20 @@ public class CalendarDatePickerDialogTest {
     }
 
     @Test
+    public void the29thOfFebruaryBecomesThe28thInTheNextYear() {
+        Recorder listener = new Recorder();
+        CalendarDatePickerDialog picker = new CalendarDatePickerDialog(Robolectric.buildActivity(Activity.class).setup().get(), PickerMode.YEAR_MONTH_DAY);
+        picker.listener = listener;
+        picker.setDate(2024, 1, 29);
+        picker.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(picker.yearPicker, -DeviceUtils.dpToPx(40f));
+        picker.confirmView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2025-1-28", listener.date.year + "-" + listener.date.month + "-" + listener.date.day);
+    }
+
+    @Test
     public void cancelAndDismissReachTheListener() {
         Recorder listener = new Recorder();
         CalendarDatePickerDialog picker = open(PickerMode.YEAR_MONTH_DAY, listener);

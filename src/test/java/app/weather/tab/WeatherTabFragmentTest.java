@@ -216,6 +216,8 @@ public class WeatherTabFragmentTest {
         assertEquals(View.VISIBLE, daily.trendScrollView.getVisibility());
         daily.tabSelector.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, daily.listView.getVisibility());
+        // The hidden chart leaves no blank space beside the list.
+        assertEquals(View.GONE, daily.trendScrollView.getVisibility());
         first.pause().stop().destroy();
 
         // Ten minutes later the cache alone is shown, without the loading view; the status bar

@@ -59,6 +59,8 @@ public class CustomScrollView extends ScrollView {
                 method.setAccessible(true);
                 finished = (Boolean) method.invoke(obj);
             } catch (Throwable ignored) {
+                // The scroller can't be read: the end is reported now instead of polling forever.
+                finished = true;
             }
             if (!finished) {
                 CustomScrollView.this.postDelayed(CustomScrollView.this.scrollEndChecker, 200);

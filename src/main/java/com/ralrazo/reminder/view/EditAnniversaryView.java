@@ -51,6 +51,8 @@ public class EditAnniversaryView extends ScrollView {
     public EditText nameInput, contentInput;
     public TextView tipsView, dateView;
     public TextView advanceView;
+    /** Set by a date or reminder change once the form is built. */
+    public boolean edited;
     public final ReminderStore.ReminderType[] presetReminders = {ReminderStore.ReminderType.RT_EVENT_HAPPEN,
             ReminderStore.ReminderType.RT_BEFORE_1_DAY, ReminderStore.ReminderType.RT_BEFORE_3_DAYS,
             ReminderStore.ReminderType.RT_BEFORE_7_DAYS};
@@ -155,7 +157,8 @@ public class EditAnniversaryView extends ScrollView {
         }));
         nameInput = findViewById(R.id.et_name);
         // The name is captured before the watcher is attached, so setText does not fire it.
-        // Confirm stays enabled only while the text differs from this loaded value.
+        // Confirm stays enabled while the text or the note differs from its loaded value, or a
+        // date or reminder change is unsaved.
         final String name = event.name;
         nameInput.setText(name);
         nameInput.addTextChangedListener(new TextWatcher() {
@@ -169,7 +172,8 @@ public class EditAnniversaryView extends ScrollView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                confirmView.setEnabled(!TextUtils.equals(name, s));
+                confirmView.setEnabled(edited || !TextUtils.equals(name, s)
+                        || !TextUtils.equals(event.content, contentInput.getText()));
             }
         });
         // Opens the date picker on the event's current date at 08:00, in lunar or solar mode to
@@ -221,13 +225,16 @@ public class EditAnniversaryView extends ScrollView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Compares against the content loaded at start, the same way as the name watcher.
-                confirmView.setEnabled(!TextUtils.equals(content, s));
+                // Compares against the content loaded at start, and the name, as the name watcher
+                // does.
+                confirmView.setEnabled(edited || !TextUtils.equals(content, s)
+                        || !TextUtils.equals(name, nameInput.getText()));
             }
         });
         // This must run last. updateDateText and updateAdvanceText both enable confirm, so this
         // resets it: enabled for a new item, disabled for an existing one until something changes.
         confirmView.setEnabled(newItem);
+        edited = false;
     }
 
     /**
@@ -256,6 +263,7 @@ public class EditAnniversaryView extends ScrollView {
             dateView.setText(dateText);
             // Any date refresh counts as a change and enables confirm.
             confirmView.setEnabled(true);
+            edited = true;
         }
     }
 
@@ -282,6 +290,7 @@ public class EditAnniversaryView extends ScrollView {
             advanceView.setText(ReminderStore.ReminderType.RT_NOT_REMIND.label);
         }
         confirmView.setEnabled(true);
+        edited = true;
     }
 
     /**

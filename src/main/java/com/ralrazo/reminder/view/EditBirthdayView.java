@@ -51,6 +51,8 @@ public class EditBirthdayView extends ScrollView {
     public EditText nameInput;
     public TextView tipsView, dateView;
     public TextView advanceView;
+    /** Set by a date or reminder change once the form is built. */
+    public boolean edited;
     public static final ReminderStore.ReminderType[] presetReminders = {ReminderStore.ReminderType.RT_EVENT_HAPPEN,
             ReminderStore.ReminderType.RT_BEFORE_1_DAY, ReminderStore.ReminderType.RT_BEFORE_3_DAYS,
             ReminderStore.ReminderType.RT_BEFORE_7_DAYS};
@@ -148,7 +150,8 @@ public class EditBirthdayView extends ScrollView {
         }));
         nameInput = findViewById(R.id.et_name);
         // The name is captured before the watcher is attached, so setText does not fire it.
-        // Confirm is enabled only while the text differs from the loaded name.
+        // Confirm is enabled while the text differs from the loaded name, or a date or reminder
+        // change is unsaved.
         final String name = event.name;
         nameInput.setText(name);
         nameInput.addTextChangedListener(new TextWatcher() {
@@ -162,7 +165,7 @@ public class EditBirthdayView extends ScrollView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                confirmView.setEnabled(!TextUtils.equals(name, s));
+                confirmView.setEnabled(edited || !TextUtils.equals(name, s));
             }
         });
         // Opens the date picker on the stored date at 08:00, in lunar or solar mode to match the
@@ -202,6 +205,7 @@ public class EditBirthdayView extends ScrollView {
         // This must come after the update calls, which enable confirm. For an existing item it
         // stays disabled until something changes.
         confirmView.setEnabled(newItem);
+        edited = false;
     }
 
     /**
@@ -225,6 +229,7 @@ public class EditBirthdayView extends ScrollView {
             }
             dateView.setText(dateText);
             confirmView.setEnabled(true);
+            edited = true;
         }
     }
 
@@ -251,6 +256,7 @@ public class EditBirthdayView extends ScrollView {
             advanceView.setText(ReminderStore.ReminderType.RT_NOT_REMIND.label);
         }
         confirmView.setEnabled(true);
+        edited = true;
     }
 
     public void setEditReminderInterface(EditReminderListener listener) {

@@ -62,6 +62,8 @@ public class EditScheduleView extends ScrollView {
      */
     public RepeatRules.RepeatType repeatType;
     public CalendarEvent schedule;
+    /** Set by a date, repeat or reminder change once the form is built. */
+    public boolean edited;
 
     /**
      * The fixed list of choices passed unchanged to the advance picker, in this display order.
@@ -169,7 +171,8 @@ public class EditScheduleView extends ScrollView {
         contentInput = findViewById(R.id.et_content);
 
         // The original text is captured once. Because the watcher compares against it, typing back
-        // the original text disables the button again.
+        // the original text disables the button again, unless a date, repeat or reminder change is
+        // unsaved.
         String originalContent = schedule.content;
         // setText runs before the watcher is attached, so filling the field does not trigger it.
         contentInput.setText(originalContent);
@@ -186,7 +189,7 @@ public class EditScheduleView extends ScrollView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                confirmButton.setEnabled(!TextUtils.equals(originalContent, s));
+                confirmButton.setEnabled(edited || !TextUtils.equals(originalContent, s));
             }
         });
 
@@ -317,6 +320,7 @@ public class EditScheduleView extends ScrollView {
         // This runs last because every update call above enables the button. An existing schedule
         // therefore starts with confirm disabled until something changes.
         confirmButton.setEnabled(isNew);
+        edited = false;
     }
 
     /**
@@ -337,6 +341,7 @@ public class EditScheduleView extends ScrollView {
         repeatView.setText(repeatType.label);
         // Any change shown here counts as an edit and enables saving.
         confirmButton.setEnabled(true);
+        edited = true;
     }
 
     /**
@@ -377,6 +382,7 @@ public class EditScheduleView extends ScrollView {
         }
         dateView.setText(text);
         confirmButton.setEnabled(true);
+        edited = true;
     }
 
     /**
@@ -403,6 +409,7 @@ public class EditScheduleView extends ScrollView {
             advanceView.setText(ReminderStore.ReminderType.RT_NOT_REMIND.label);
         }
         confirmButton.setEnabled(true);
+        edited = true;
     }
 
     /** Shows a newly picked date: the repeat first, as a lunar date allows only some. */

@@ -272,4 +272,48 @@ public class EditReminderActivityTest {
         assertEquals("提醒更新失败", ShadowToast.getTextOfLatestToast());
         assertTrue(AppUtils.queryCalendarEvents(app).isEmpty());
     }
+
+    @Test
+    public void aTextTypedAndRestoredKeepsAnotherUnsavedChangeSavable() {
+        CalendarEvent meeting = new CalendarEvent();
+        meeting.content = "开会";
+        AppUtils.saveReminder(app, meeting, 1);
+        View form = open("?key_reminder_id=" + meeting.eventId).forms[0];
+        click(form, R.id.ll_repeat);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2).performClick();
+        EditText content = form.findViewById(R.id.et_content);
+        content.setText("开大会");
+        content.setText("开会");
+        assertTrue(form.findViewById(R.id.tv_confirm).isEnabled());
+
+        CalendarEvent birthday = new CalendarEvent();
+        birthday.type = 1;
+        birthday.name = "小明";
+        AppUtils.saveReminder(app, birthday, 1);
+        form = open("?key_reminder_id=" + birthday.eventId).forms[0];
+        pickAdvance(form, 3);
+        EditText name = form.findViewById(R.id.et_name);
+        name.setText("小明明");
+        name.setText("小明");
+        assertTrue(form.findViewById(R.id.tv_confirm).isEnabled());
+        click(form, R.id.tv_confirm);
+        runServices();
+        assertEquals(Arrays.asList(ReminderType.RT_EVENT_HAPPEN, ReminderType.RT_BEFORE_7_DAYS),
+                ReminderStore.getEventReminders(app, birthday.eventId));
+
+        CalendarEvent anniversary = new CalendarEvent();
+        anniversary.type = 2;
+        anniversary.name = "相识";
+        anniversary.content = "";
+        AppUtils.saveReminder(app, anniversary, 1);
+        form = open("?key_reminder_id=" + anniversary.eventId).forms[0];
+        ((EditText) form.findViewById(R.id.et_name)).setText("相恋");
+        EditText note = form.findViewById(R.id.et_content);
+        note.setText("见面");
+        note.setText("");
+        assertTrue(form.findViewById(R.id.tv_confirm).isEnabled());
+        click(form, R.id.tv_confirm);
+        runServices();
+        assertEquals("相恋", AppUtils.queryEvent(app, anniversary.eventId).name);
+    }
 }

@@ -23,9 +23,9 @@ class PosData<T>(data: T?, pos: Int, hide: Int) : Comparable<PosData<*>> {
      * 生成缓存使用的值
      */
     fun generateCacheValue(): Int {
-        val ret = if (hide == -1) 0 else 1
-        // Position sits above a one-bit flag that is 0 only for hide == -1, e.g. pos 5 with hide
-        // -1 gives 10, and with hide 0 or 1 gives 11.
+        val ret = if (hide == 1) 1 else 0
+        // Position sits above a one-bit flag that is 1 only for a hidden item (hide == 1), e.g.
+        // pos 5 with hide 1 gives 11, and with hide 0 or -1 gives 10.
         return (pos shl 1) or ret;
     }
 

@@ -106,7 +106,10 @@ public final class WebViewActivity extends BaseActivity {
 
         StatusBarUtils.applyStatusBarPadding(getWindow(), findViewById(id.adsdk_rl_title_bar));
 
-        findViewById(id.adsdk_iv_back).setOnClickListener(new PickerClickListener(new ClickHandler(1, this)));
+        View backView = findViewById(id.adsdk_iv_back);
+        if (backView != null) {
+            backView.setOnClickListener(new PickerClickListener(new ClickHandler(1, this)));
+        }
 
         closeLayout = findViewById(id.adsdk_ll_close);
 
@@ -133,8 +136,8 @@ public final class WebViewActivity extends BaseActivity {
             WebSettings settings;
             if (webSettings != null) {
                 settings = webSettings;
-                // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-                settings.setMixedContentMode(0);
+                // An https page loads no plain http content.
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 settings.setJavaScriptEnabled(true);
                 settings.setBuiltInZoomControls(false);
                 settings.setDisplayZoomControls(false);

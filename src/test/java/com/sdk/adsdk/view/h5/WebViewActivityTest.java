@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -63,6 +64,8 @@ public class WebViewActivityTest {
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(url, web.getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+        // An https page loads no plain http content.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         web.getWebChromeClient().onProgressChanged(activity.webView, 40);
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());

@@ -73,9 +73,8 @@ public final class DailyWeatherViewContainer extends LinearLayout {
             }
         } else {
             this.listView.setVisibility(VISIBLE);
-            // The trend scroll view is made INVISIBLE, not GONE, so it keeps its layout space. The
-            // list view is GONE in trend mode.
-            this.trendScrollView.setVisibility(INVISIBLE);
+            // Each style hides the other with GONE, so the hidden one leaves no blank space.
+            this.trendScrollView.setVisibility(GONE);
             if (!listStyle) {
                 this.listStyle = true;
                 DeviceUtils.savePreference("preferences_weather", "key_weather_style", Integer.valueOf(1));
