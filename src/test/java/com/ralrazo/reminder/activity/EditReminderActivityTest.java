@@ -118,6 +118,12 @@ public class EditReminderActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Saves a reminder, its alarm at its time, and opens it in its form by its link. */
+    private View saveAndEdit(CalendarEvent event) {
+        AppUtils.saveReminder(app, event, 1);
+        return open("?key_reminder_id=" + event.eventId).forms[0];
+    }
+
     /** Toggles the advance choices at these places and confirms. */
     private static void pickAdvance(View form, int... places) {
         click(form, R.id.ll_advance);
@@ -255,8 +261,7 @@ public class EditReminderActivityTest {
 
         // A one-off whose every alarm has passed is kept, with a warning.
         meeting.startTime = System.currentTimeMillis() - 60000L;
-        AppUtils.saveReminder(app, meeting, 1);
-        form = open("?key_reminder_id=" + meeting.eventId).forms[0];
+        form = saveAndEdit(meeting);
         ((EditText) form.findViewById(R.id.et_content)).setText("开小会");
         click(form, R.id.tv_confirm);
         runServices();
@@ -277,8 +282,7 @@ public class EditReminderActivityTest {
     public void aTextTypedAndRestoredKeepsAnotherUnsavedChangeSavable() {
         CalendarEvent meeting = new CalendarEvent();
         meeting.content = "开会";
-        AppUtils.saveReminder(app, meeting, 1);
-        View form = open("?key_reminder_id=" + meeting.eventId).forms[0];
+        View form = saveAndEdit(meeting);
         click(form, R.id.ll_repeat);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(2).performClick();
         EditText content = form.findViewById(R.id.et_content);
@@ -289,8 +293,7 @@ public class EditReminderActivityTest {
         CalendarEvent birthday = new CalendarEvent();
         birthday.type = 1;
         birthday.name = "小明";
-        AppUtils.saveReminder(app, birthday, 1);
-        form = open("?key_reminder_id=" + birthday.eventId).forms[0];
+        form = saveAndEdit(birthday);
         pickAdvance(form, 3);
         EditText name = form.findViewById(R.id.et_name);
         name.setText("小明明");
@@ -305,8 +308,7 @@ public class EditReminderActivityTest {
         anniversary.type = 2;
         anniversary.name = "相识";
         anniversary.content = "";
-        AppUtils.saveReminder(app, anniversary, 1);
-        form = open("?key_reminder_id=" + anniversary.eventId).forms[0];
+        form = saveAndEdit(anniversary);
         ((EditText) form.findViewById(R.id.et_name)).setText("相恋");
         EditText note = form.findViewById(R.id.et_content);
         note.setText("见面");
