@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -18,12 +19,13 @@ import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
+import android.view.Gravity;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
@@ -108,8 +110,7 @@ public class DeviceUtils {
     public static final CharSequence fromHtml(String html) {
         if (html == null || StringsKt.isBlank(html)) return "";
         try {
-            Spanned fromHtml = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
-            return fromHtml;
+            return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
         } catch (Exception e) {
             return "";
         }
@@ -122,9 +123,9 @@ public class DeviceUtils {
     /**
      * An index out of range or a null list gives null instead of throwing.
      */
-    public static final <T> T getItem(List<? extends T> list, int i) {
+    public static final <T> T getItem(List<? extends T> list, int index) {
         if (list != null) {
-            return CollectionsKt.getOrNull(list, i);
+            return CollectionsKt.getOrNull(list, index);
         }
         return null;
     }
@@ -135,8 +136,8 @@ public class DeviceUtils {
      * list, or end < start, returns the input list itself. Otherwise the result is a view backed
      * by the input.
      */
-    public static final <T> List<T> safeSubList(List<? extends T> list, int i, int i2) {
-        return (list == null || list.isEmpty() || i2 < i) ? (List<T>) list : (List<T>) list.subList(i < 0 ? 0 : Math.min(i, list.size()), i2 > list.size() ? list.size() : i2);
+    public static final <T> List<T> safeSubList(List<? extends T> list, int fromIndex, int toIndex) {
+        return (list == null || list.isEmpty() || toIndex < fromIndex) ? (List<T>) list : (List<T>) list.subList(fromIndex < 0 ? 0 : Math.min(fromIndex, list.size()), toIndex > list.size() ? list.size() : toIndex);
     }
 
     /**
@@ -145,7 +146,7 @@ public class DeviceUtils {
     public static final boolean isNetworkAvailable() {
         // Returns false when there is no application, no connectivity service, no active network,
         // or any failure.
-        boolean z = false;
+        boolean available = false;
         try {
             Context context = AppGlobals.application;
             Object systemService = context != null ? context.getSystemService("connectivity") : null;
@@ -155,12 +156,12 @@ public class DeviceUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
             NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
             if (activeNetworkInfo != null) {
-                z = activeNetworkInfo.isAvailable();
+                available = activeNetworkInfo.isAvailable();
             }
 
         } catch (Throwable unused) {
         }
-        return z;
+        return available;
     }
 
     /* 基础方法 end */
@@ -175,18 +176,18 @@ public class DeviceUtils {
      */
     @Nullable
     public static SharedPreferences getSharedPreferences(String name) {
-        // An empty name selects the default preferences file. Mode 0 is MODE_PRIVATE. Any failure,
-        // such as AppGlobals.application not yet being set, returns null.
+        // An empty name selects the default preferences file. Any failure, such as
+        // AppGlobals.application not yet being set, returns null.
         try {
-            return TextUtils.isEmpty(name) ? PreferenceManager.getDefaultSharedPreferences(AppGlobals.application) : AppGlobals.application.getSharedPreferences(name, 0);
+            return TextUtils.isEmpty(name) ? PreferenceManager.getDefaultSharedPreferences(AppGlobals.application) : AppGlobals.application.getSharedPreferences(name, Context.MODE_PRIVATE);
         } catch (Throwable th) {
             return null;
         }
     }
 
     @Nullable
-    public static SharedPreferences.Editor getEditor(String str) {
-        SharedPreferences sharedPreferences = getSharedPreferences(str);
+    public static SharedPreferences.Editor getEditor(String name) {
+        SharedPreferences sharedPreferences = getSharedPreferences(name);
         if (sharedPreferences != null) {
             return sharedPreferences.edit();
         }
@@ -194,20 +195,20 @@ public class DeviceUtils {
     }
 
     @Nullable
-    public static SharedPreferences.Editor putValueToEditor(SharedPreferences.Editor editor, String str, Object obj) {
-        if (editor == null || TextUtils.isEmpty(str)) {
+    public static SharedPreferences.Editor putValueToEditor(SharedPreferences.Editor editor, String key, Object value) {
+        if (editor == null || TextUtils.isEmpty(key)) {
             return editor;
         }
-        if (obj instanceof String) {
-            editor.putString(str, (String) obj);
-        } else if (obj instanceof Integer) {
-            editor.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof Boolean) {
-            editor.putBoolean(str, ((Boolean) obj).booleanValue());
-        } else if (obj instanceof Float) {
-            editor.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Long) {
-            editor.putLong(str, ((Long) obj).longValue());
+        if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Float) {
+            editor.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Long) {
+            editor.putLong(key, ((Long) value).longValue());
         } else {
             throw new RuntimeException("incorrect type!");
         }
@@ -218,17 +219,17 @@ public class DeviceUtils {
      * apply() writes in the background and reports nothing. Use commitPreference to write
      * synchronously and get the result.
      */
-    public static void savePreference(String name, String key, Object obj) {
+    public static void savePreference(String name, String key, Object value) {
         SharedPreferences.Editor editor = getEditor(name);
-        putValueToEditor(editor, key, obj);
+        putValueToEditor(editor, key, value);
         if (editor != null) {
             editor.apply();
         }
     }
 
-    public static boolean commitPreference(String name, String key, Object obj) {
+    public static boolean commitPreference(String name, String key, Object value) {
         SharedPreferences.Editor editor = getEditor(name);
-        putValueToEditor(editor, key, obj);
+        putValueToEditor(editor, key, value);
         return editor != null && editor.commit();
     }
 
@@ -277,7 +278,7 @@ public class DeviceUtils {
      * over a fresh system read. An empty result is returned as "" and not stored.
      */
     public static String getAndroidId() {
-        String androidId = StringsKt.isBlank("key_device_android_id") ? "" : (String) getPreference("preferences_device_info", "key_device_android_id", "");
+        String androidId = getPreference("preferences_device_info", "key_device_android_id", "");
 
         // 本地读取
         if (!TextUtils.isEmpty(androidId)) {
@@ -287,26 +288,22 @@ public class DeviceUtils {
         // 文件读取
         androidId = readDeviceInfoFile("key_device_android_id");
         if (!TextUtils.isEmpty(androidId)) {
-            if (!StringsKt.isBlank("key_device_android_id")) {
-                savePreference("preferences_device_info", "key_device_android_id", androidId);
-            }
+            savePreference("preferences_device_info", "key_device_android_id", androidId);
             return androidId;
         }
 
-        String androidId2 = null;
+        String systemAndroidId = null;
         try {
-            androidId2 = Settings.Secure.getString(AppGlobals.application.getContentResolver(), "android_id").toLowerCase(Locale.US);
+            systemAndroidId = Settings.Secure.getString(AppGlobals.application.getContentResolver(), "android_id").toLowerCase(Locale.US);
         } catch (Throwable th) {
         }
-        androidId2 = nullToEmpty(androidId2);
-        if (TextUtils.isEmpty(androidId2)) {
+        systemAndroidId = nullToEmpty(systemAndroidId);
+        if (TextUtils.isEmpty(systemAndroidId)) {
             return "";
         }
-        if (!StringsKt.isBlank("key_device_android_id")) {
-            savePreference("preferences_device_info", "key_device_android_id", androidId2);
-        }
-        writeDeviceInfoFile("key_device_android_id", androidId2);
-        return androidId2;
+        savePreference("preferences_device_info", "key_device_android_id", systemAndroidId);
+        writeDeviceInfoFile("key_device_android_id", systemAndroidId);
+        return systemAndroidId;
 
     }
 
@@ -319,7 +316,7 @@ public class DeviceUtils {
      * value gives "".
      */
     public static String getImei() {
-        String imei = StringsKt.isBlank("key_device_imei") ? "" : (String) getPreference("preferences_device_info", "key_device_imei", "");
+        String imei = getPreference("preferences_device_info", "key_device_imei", "");
 
         // 本地读取
         if (!TextUtils.isEmpty(imei)) {
@@ -329,9 +326,7 @@ public class DeviceUtils {
         //文件中读取
         imei = readDeviceInfoFile("key_device_imei");
         if (!TextUtils.isEmpty(imei)) {
-            if (!StringsKt.isBlank("key_device_imei")) {
-                savePreference("preferences_device_info", "key_device_imei", imei);
-            }
+            savePreference("preferences_device_info", "key_device_imei", imei);
             return imei;
         }
 
@@ -340,16 +335,14 @@ public class DeviceUtils {
             deviceId = ((TelephonyManager) AppGlobals.application.getSystemService("phone")).getDeviceId();
         } catch (Throwable th) {
         }
-        String nullToEmpty = nullToEmpty(deviceId);
-        if (TextUtils.isEmpty(nullToEmpty)) {
+        String systemImei = nullToEmpty(deviceId);
+        if (TextUtils.isEmpty(systemImei)) {
             return "";
         }
 
-        if (!StringsKt.isBlank("key_device_imei")) {
-            savePreference("preferences_device_info", "key_device_imei", nullToEmpty);
-        }
-        writeDeviceInfoFile("key_device_imei", nullToEmpty);
-        return nullToEmpty;
+        savePreference("preferences_device_info", "key_device_imei", systemImei);
+        writeDeviceInfoFile("key_device_imei", systemImei);
+        return systemImei;
 
     }
 
@@ -358,9 +351,9 @@ public class DeviceUtils {
      * /sys/class/net/wlan0/address is tried. The result is lowercased with colons removed, so
      * "AA:BB:CC:00:11:22" is stored as "aabbcc001122".
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
 
-        String macAddress = StringsKt.isBlank("key_device_mac") ? "" : (String) getPreference("preferences_device_info", "key_device_mac", "");
+        String macAddress = getPreference("preferences_device_info", "key_device_mac", "");
         if (!TextUtils.isEmpty(macAddress)) {
             return macAddress;
         }
@@ -368,13 +361,11 @@ public class DeviceUtils {
         //文件中读取
         macAddress = readDeviceInfoFile("key_device_mac");
         if (!TextUtils.isEmpty(macAddress)) {
-            if (!StringsKt.isBlank("key_device_mac")) {
-                savePreference("preferences_device_info", "key_device_mac", macAddress);
-            }
+            savePreference("preferences_device_info", "key_device_mac", macAddress);
             return macAddress;
         }
 
-        String macAddress2 = "";
+        String systemMac = "";
         if (DeviceEnv.readMacFromInterfaces) {
             try {
                 Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
@@ -382,21 +373,21 @@ public class DeviceUtils {
                     if (!networkInterfaces.hasMoreElements()) {
                         break;
                     }
-                    NetworkInterface nextElement = networkInterfaces.nextElement();
+                    NetworkInterface networkInterface = networkInterfaces.nextElement();
                     // A wlan0 entry with no hardware address does not end the scan. Only a
                     // non-empty address breaks out of the loop.
-                    if ("wlan0".equals(nextElement.getName())) {
-                        byte[] hardwareAddress = nextElement.getHardwareAddress();
+                    if ("wlan0".equals(networkInterface.getName())) {
+                        byte[] hardwareAddress = networkInterface.getHardwareAddress();
                         if (hardwareAddress == null || hardwareAddress.length == 0) {
-                            macAddress2 = "";
+                            systemMac = "";
                         } else {
                             StringBuilder stringBuilder = new StringBuilder();
                             for (int length = hardwareAddress.length, i = 0; i < length; i++) {
                                 // %02X prints a negative byte as its unsigned value, so the bytes
                                 // 0x02 and 0xAB give "02AB", which is then lowercased to "02ab".
-                                stringBuilder.append(String.format("%02X", new Object[]{Byte.valueOf(hardwareAddress[i])}));
+                                stringBuilder.append(String.format("%02X", hardwareAddress[i]));
                             }
-                            macAddress2 = stringBuilder.toString().toLowerCase();
+                            systemMac = stringBuilder.toString().toLowerCase();
                             break;
                         }
                     }
@@ -404,42 +395,40 @@ public class DeviceUtils {
             } catch (Throwable th) {
             }
         } else {
-            String macAddress3 = null;
+            String wifiMac = null;
             try {
-                macAddress3 = ((WifiManager) AppGlobals.application.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+                wifiMac = ((WifiManager) AppGlobals.application.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
             } catch (Throwable th) {
             }
-            macAddress2 = nullToEmpty(macAddress3);
+            systemMac = nullToEmpty(wifiMac);
         }
-        if (TextUtils.isEmpty(macAddress2)) {
+        if (TextUtils.isEmpty(systemMac)) {
             try {
                 File file = new File("/sys/class/net/wlan0/address");
                 if (file.exists()) {
                     try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-                        macAddress2 = reader.readLine();
+                        systemMac = reader.readLine();
                     }
                 } else {
-                    macAddress2 = "";
+                    systemMac = "";
                 }
             } catch (Throwable th) {
-                macAddress2 = "";
+                systemMac = "";
             }
         }
-        if (TextUtils.isEmpty(macAddress2)) {
-            macAddress2 = "";
+        if (TextUtils.isEmpty(systemMac)) {
+            systemMac = "";
         } else {
-            macAddress2 = macAddress2.replaceAll(":", "").toLowerCase(Locale.US);
+            systemMac = systemMac.replaceAll(":", "").toLowerCase(Locale.US);
         }
 
-        if (TextUtils.isEmpty(macAddress2)) {
+        if (TextUtils.isEmpty(systemMac)) {
             return "";
         }
 
-        if (!StringsKt.isBlank("key_device_mac")) {
-            savePreference("preferences_device_info", "key_device_mac", macAddress2);
-        }
-        writeDeviceInfoFile("key_device_mac", macAddress2);
-        return macAddress2;
+        savePreference("preferences_device_info", "key_device_mac", systemMac);
+        writeDeviceInfoFile("key_device_mac", systemMac);
+        return systemMac;
 
     }
 
@@ -474,7 +463,7 @@ public class DeviceUtils {
         }
         map.put("imei", DeviceParams.imei);
         if (TextUtils.isEmpty(DeviceParams.mac)) {
-            DeviceParams.mac = getMacAddress2();
+            DeviceParams.mac = getMacAddress();
         }
         map.put("mac", DeviceParams.mac);
         if (TextUtils.isEmpty(DeviceParams.imsi)) {
@@ -516,10 +505,9 @@ public class DeviceUtils {
             return false;
         }
         try {
-            for (String string : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}) {
-                // 0 is PERMISSION_GRANTED. Both read and write must be granted, and external
-                // storage must be mounted.
-                if (AppGlobals.application.checkPermission(string, android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+            for (String permission : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}) {
+                // Both read and write must be granted, and external storage must be mounted.
+                if (AppGlobals.application.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -550,11 +538,11 @@ public class DeviceUtils {
                 }
                 cachePath = file.getPath();
             }
-            File file2 = new File(cachePath + File.separator + child);
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File cacheDir = new File(cachePath + File.separator + child);
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
-            return file2;
+            return cacheDir;
         } catch (Throwable th2) {
             return null;
         }
@@ -637,7 +625,7 @@ public class DeviceUtils {
             }
             // Returns the ConnectivityManager TYPE_* value of the active network, or -1 when there
             // is none, it is unavailable, or the lookup fails.
-            return (activeNetworkInfo.isAvailable() ? activeNetworkInfo : null) != null ? activeNetworkInfo.getType() : -1;
+            return activeNetworkInfo.isAvailable() ? activeNetworkInfo.getType() : -1;
         } catch (Throwable th) {
             return -1;
         }
@@ -648,9 +636,8 @@ public class DeviceUtils {
             return false;
         }
         try {
-            // Flag 1 is GET_ACTIVITIES. A missing package throws NameNotFoundException, which
-            // gives false.
-            return AppGlobals.application.getPackageManager().getPackageInfo(packageName, 1) != null;
+            // A missing package throws NameNotFoundException, which gives false.
+            return AppGlobals.application.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES) != null;
         } catch (Throwable th) {
             return false;
         }
@@ -661,7 +648,7 @@ public class DeviceUtils {
      * 1/2.4 power curve above it. Input and output are in 0..1.
      */
     public static float toSRGB(float value) {
-        return ((float) value <= 0.0031308f)
+        return (value <= 0.0031308f)
                 ? value * 12.92f
                 : (float) (1.055f * Math.pow(value, 1 / 2.4f) - 0.055f);
     }
@@ -671,7 +658,7 @@ public class DeviceUtils {
      * the power curve applies, so 0.5 becomes about 0.214.
      */
     public static float toLinear(float value) {
-        return ((float) value <= 0.04045f)
+        return (value <= 0.04045f)
                 ? value / 12.92f
                 : (float) Math.pow((value + 0.055f) / 1.055f, 2.4f);
     }
@@ -697,10 +684,10 @@ public class DeviceUtils {
         final float g = sourceGreen + value * (targetGreen - sourceGreen);
         final float b = sourceBlue + value * (targetBlue - sourceBlue);
 
-        return (int) (Math.round(a * 255.0f) << 24) |
-                (int) (Math.round(toSRGB(r) * 255.0f) << 16) |
-                (int) (Math.round(toSRGB(g) * 255.0f) << 8) |
-                (int) (Math.round(toSRGB(b) * 255.0f));
+        return (Math.round(a * 255.0f) << 24) |
+                (Math.round(toSRGB(r) * 255.0f) << 16) |
+                (Math.round(toSRGB(g) * 255.0f) << 8) |
+                Math.round(toSRGB(b) * 255.0f);
     }
 
     public static void installApk(File apkFile) {
@@ -709,11 +696,10 @@ public class DeviceUtils {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setDataAndType(BaseFileProvider.getUri(apkFile), "application/vnd.android.package-archive");
-                // 3 grants read and write URI permission to the installer. 268435456 is
-                // FLAG_ACTIVITY_NEW_TASK, which is needed because the activity is started from the
-                // application context.
-                intent.addFlags(3);
-                intent.addFlags(268435456);
+                // The installer gets read and write URI permission. FLAG_ACTIVITY_NEW_TASK is
+                // needed because the activity is started from the application context.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppGlobals.application.startActivity(intent);
             } catch (Throwable th) {
             }
@@ -737,12 +723,12 @@ public class DeviceUtils {
         }
     }
 
-    public static String readRawResource(int i) {
+    public static String readRawResource(int resId) {
         InputStream openRawResource = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            openRawResource = AppGlobals.application.getResources().openRawResource(i);
+            openRawResource = AppGlobals.application.getResources().openRawResource(resId);
             inputStreamReader = new InputStreamReader(openRawResource);
             bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder stringBuilder = new StringBuilder();
@@ -943,7 +929,7 @@ public class DeviceUtils {
                 MobclickAgent.onEvent(AppGlobals.application, id);
                 logInfo("STATISTIC_EVENT", id);
                 if (AppConfig.eventToastEnabled) {
-                    ToastUtils.show(id, 0, 17);
+                    ToastUtils.show(id, Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
             } catch (Throwable th) {
             }
@@ -965,7 +951,7 @@ public class DeviceUtils {
                         logInfo("STATISTIC_EVENT", eventid + ": " + map.toString());
                     }
                     if (AppConfig.eventToastEnabled) {
-                        ToastUtils.show(eventid + ": " + map.toString(), 0, 17);
+                        ToastUtils.show(eventid + ": " + map.toString(), Toast.LENGTH_SHORT, Gravity.CENTER);
                     }
                 } catch (Throwable th) {
                 }
@@ -973,57 +959,57 @@ public class DeviceUtils {
         }
     }
 
-    public static int dpToPx(float f) {
+    public static int dpToPx(float dp) {
         // Adding 0.5 before truncating rounds positive values to the nearest pixel: 10dp at
         // density 2.75 is 27.5 + 0.5, which gives 28.
-        return (int) (f * Resources.getSystem().getDisplayMetrics().density + 0.5F);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5F);
     }
 
-    public static int pxToDp(float f) {
-        return (int) (f / Resources.getSystem().getDisplayMetrics().density + 0.5F);
+    public static int pxToDp(float px) {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5F);
     }
 
-    public static int spToPx(float f) {
-        return (int) (f * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5F);
+    public static int spToPx(float sp) {
+        return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5F);
     }
 
-    public static boolean isValidSize(int i, int i2) {
+    public static boolean isValidSize(int width, int height) {
         // Integer.MIN_VALUE on either side is rejected. Otherwise both values must be at most 512
         // by 384, and negative values pass.
-        return (i == Integer.MIN_VALUE || i2 == Integer.MIN_VALUE) ? false : i <= 512 && i2 <= 384;
+        return (width == Integer.MIN_VALUE || height == Integer.MIN_VALUE) ? false : width <= 512 && height <= 384;
     }
 
-    public static final void loadImage(Context context, String str, ImageView imageView, RequestListener<GifDrawable> listener) {
-        if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null)) {
+    public static final void loadImage(Context context, String url, ImageView imageView, RequestListener<GifDrawable> listener) {
+        if (!(context == null || url == null || StringsKt.isBlank(url) || imageView == null)) {
             try {
-                Glide.with(context).asGif().load(str).listener(listener).into(imageView);
+                Glide.with(context).asGif().load(url).listener(listener).into(imageView);
             } catch (Throwable th) {
             }
         }
     }
 
-    public static final void loadImageWithListener(Context context, String str, ImageView imageView, RequestListener<Drawable> listener) {
-        if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null)) {
+    public static final void loadImageWithListener(Context context, String url, ImageView imageView, RequestListener<Drawable> listener) {
+        if (!(context == null || url == null || StringsKt.isBlank(url) || imageView == null)) {
             try {
-                Glide.with(context).load(str).addListener(listener).into(imageView);
+                Glide.with(context).load(url).addListener(listener).into(imageView);
             } catch (Throwable th) {
             }
         }
     }
 
-    public static final void loadImageWithListeners(Context context, String str, ImageView imageView, RequestListener<Drawable> listener, RequestOptions options) {
-        if (!(context == null || str == null || StringsKt.isBlank(str) || imageView == null || options == null)) {
+    public static final void loadImageWithListeners(Context context, String url, ImageView imageView, RequestListener<Drawable> listener, RequestOptions options) {
+        if (!(context == null || url == null || StringsKt.isBlank(url) || imageView == null || options == null)) {
             try {
-                Glide.with(context).load(str).apply(options).addListener(listener).into(imageView);
+                Glide.with(context).load(url).apply(options).addListener(listener).into(imageView);
             } catch (Throwable th) {
             }
         }
     }
 
-    public static final void loadImageRes(Context context, String str, ImageView imageView, @DrawableRes int i) {
+    public static final void loadImageRes(Context context, String url, ImageView imageView, @DrawableRes int placeholderResId) {
         if (!(context == null || imageView == null)) {
             try {
-                Glide.with(context).load(str).placeholder(i).error(i).into(imageView);
+                Glide.with(context).load(url).placeholder(placeholderResId).error(placeholderResId).into(imageView);
             } catch (Throwable th) {
             }
         }

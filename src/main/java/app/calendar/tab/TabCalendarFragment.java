@@ -704,10 +704,10 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             if (this.recyclerView == null) {
                 return;
             }
-            // weeksBetween is the same value that sizes the pager in refreshCalendar (rowHeight *
-            // weeks), so rows is that count minus one. With 5 rows of 60 px, the snap point is 4 *
-            // 60 = 240.
-            int rows = CalendarDateUtils.weeksBetween(this.selectedCalendar.getTimeInMillis(), this.firstDayOfWeek) - 1;
+            // weekRowsOfMonth is the same value that sizes the pager in refreshCalendar
+            // (rowHeight * weeks), so rows is that count minus one. With 5 rows of 60 px, the snap
+            // point is 4 * 60 = 240.
+            int rows = CalendarDateUtils.weekRowsOfMonth(this.selectedCalendar.getTimeInMillis(), this.firstDayOfWeek) - 1;
             int selectedRowOffset = this.weekRowHeight * rows;
             // Snap rule, with weekRowHeight 60, headerHeight 20 and a snap point of 240. While
             // scrolling toward the top, offsets 201..219 are pushed on to 220 and anything up to
@@ -765,7 +765,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 // listViewOffset is the top of the selected day's row, less the header. For
                 // example, a day in week 3 with 60 px rows and a 20 px header gives (3 - 1) * 60 -
                 // 20 = 100.
-                this.weekViewOffset = (CalendarDateUtils.weeksBetween(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()) - 1) * this.weekRowHeight - this.headerHeight;
+                this.weekViewOffset = (CalendarDateUtils.weekRowsOfMonth(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()) - 1) * this.weekRowHeight - this.headerHeight;
                 Calendar selected = this.selectedCalendar;
                 int weekOfMonth;
                 if (selected == null) {
@@ -800,7 +800,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             this.updateTitle(false);
         }
         if (this.monthViewPager != null && this.selectedCalendar != null) {
-            int weeks = CalendarDateUtils.weeksBetween(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek());
+            int weeks = CalendarDateUtils.weekRowsOfMonth(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek());
             int rowHeight = MonthAdapter.getRowHeight(this.hostActivity);
             int realHeight = this.monthViewPager.getRealHeight();
             // Before layout the real height can be 0. Then the measured height is used instead.

@@ -102,7 +102,7 @@ public final class CalendarDateUtils {
     }
 
     /** The number of week rows of the month holding millis, weeks starting on firstDayOfWeek. */
-    public static int weeksBetween(long millis, int firstDayOfWeek) {
+    public static int weekRowsOfMonth(long millis, int firstDayOfWeek) {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(firstDayOfWeek);
         calendar.setMinimalDaysInFirstWeek(1);

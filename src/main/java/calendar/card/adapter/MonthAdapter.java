@@ -97,7 +97,7 @@ public class MonthAdapter extends BaseAdapter {
         firstDay = CalendarDateUtils.getDayStart(month);
         firstDay.set(Calendar.DAY_OF_MONTH, 1);
         firstDay.add(Calendar.DATE, -((firstDay.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7));
-        weeks = CalendarDateUtils.weeksBetween(month.getTimeInMillis(), firstDayOfWeek);
+        weeks = CalendarDateUtils.weekRowsOfMonth(month.getTimeInMillis(), firstDayOfWeek);
         this.focusMonth = focusMonth;
         setSelectedDate(selected, true);
     }

@@ -22,10 +22,10 @@ public class CalendarDateUtilsTest {
         february2015.set(2015, 1, 10);
         assertEquals(Calendar.SUNDAY, CalendarDateUtils.firstDayOfWeek());
         // February 2015 starts on a Sunday: four rows from Sunday, five from Monday.
-        assertEquals(4, CalendarDateUtils.weeksBetween(february2015.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()));
+        assertEquals(4, CalendarDateUtils.weekRowsOfMonth(february2015.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()));
         DeviceUtils.savePreference(CalendarDateUtils.PT_SETTING, CalendarDateUtils.KEY_WEEK_START, Calendar.MONDAY);
         assertEquals(Calendar.MONDAY, CalendarDateUtils.firstDayOfWeek());
-        assertEquals(5, CalendarDateUtils.weeksBetween(february2015.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()));
+        assertEquals(5, CalendarDateUtils.weekRowsOfMonth(february2015.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()));
         assertEquals("周二", CalendarDateUtils.getWeekString(february2015, 1));
         assertEquals("星期二", CalendarDateUtils.getWeekString(february2015, 0));
     }
