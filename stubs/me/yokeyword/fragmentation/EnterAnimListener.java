@@ -20,7 +20,7 @@ public class EnterAnimListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        delegate.r.c().d = false;
+        delegate.supportActivity.getSupportDelegate().fragmentClickable = false;
     }
 
     @Override

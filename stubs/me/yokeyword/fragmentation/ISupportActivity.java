@@ -11,8 +11,8 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  */
 public interface ISupportActivity {
 
-    SupportActivityDelegate c();
+    SupportActivityDelegate getSupportDelegate();
 
     /** The animator that fragments without their own use. */
-    FragmentAnimator f();
+    FragmentAnimator getFragmentAnimator();
 }

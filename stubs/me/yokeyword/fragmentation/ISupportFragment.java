@@ -14,27 +14,27 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 public interface ISupportFragment {
 
     /** The enter animation has ended. */
-    void a(Bundle savedInstanceState);
+    void onEnterAnimationEnd(Bundle savedInstanceState);
 
     /** The fragment is visible for the first time: its first data may load. */
-    void b(Bundle savedInstanceState);
+    void onLazyInitView(Bundle savedInstanceState);
 
     /** A fragment started for a result has delivered it. */
-    void a(int requestCode, int resultCode, Bundle data);
+    void onFragmentResult(int requestCode, int resultCode, Bundle data);
 
     /** Back was pressed while this fragment is shown; true if it handled it. */
-    boolean a();
+    boolean onBackPressedSupport();
 
     /** The fragment became visible to the user. */
-    void l();
+    void onSupportVisible();
 
     /** The fragment stopped being visible to the user. */
-    void h();
+    void onSupportInvisible();
 
-    FragmentAnimator b();
+    FragmentAnimator onCreateFragmentAnimator();
 
     /** Whether the fragment is visible to the user now. */
-    boolean d();
+    boolean isSupportVisible();
 
-    SupportFragmentDelegate c();
+    SupportFragmentDelegate getSupportDelegate();
 }

@@ -8,17 +8,17 @@ package me.yokeyword.fragmentation;
  * The host activity's state shared by its fragments.
  */
 public class SupportActivityDelegate {
-    public final ISupportActivity a;
+    public final ISupportActivity support;
     /** Shared by all fragments of the activity, made by the first that attaches. */
-    public TransactionDelegate e;
+    public TransactionDelegate transactionDelegate;
     /** Background of a fragment's root view when it has none; 0 takes the theme's. */
-    public int g;
+    public int defaultFragmentBackground;
     /** Set while several fragments pop at once, so that none of them animates. */
-    public boolean c;
+    public boolean popMultipleNoAnim;
     /** Whether fragments take touches; cleared while an enter animation runs. */
-    public boolean d = true;
+    public boolean fragmentClickable = true;
 
     public SupportActivityDelegate(ISupportActivity activity) {
-        this.a = activity;
+        this.support = activity;
     }
 }

@@ -20,70 +20,70 @@ import me.yokeyword.fragmentation.helper.internal.VisibleDelegate;
  * A fragment's state: its host, its arguments, its animations and its visibility.
  */
 public class SupportFragmentDelegate {
-    public final ISupportFragment o;
-    public final Fragment p;
-    public ISupportActivity r;
-    public FragmentActivity q;
-    public TransactionDelegate l;
+    public final ISupportFragment supportFragment;
+    public final Fragment fragment;
+    public ISupportActivity supportActivity;
+    public FragmentActivity activity;
+    public TransactionDelegate transactionDelegate;
     /** 1 for a root fragment, which has no enter animation. */
-    public int a;
-    public boolean b;
+    public int rootStatus;
+    public boolean isSharedElement;
     /** The container the fragment was added to. */
-    public int k;
+    public int containerId;
     /** Whether the fragment replaced another; it then animates only when i is set. */
-    public boolean j;
+    public boolean replaceMode;
     public boolean i;
-    public int e = Integer.MIN_VALUE;
-    public int f = Integer.MIN_VALUE;
-    public int g = Integer.MIN_VALUE;
-    public FragmentAnimator c;
-    public Bundle n;
-    public AnimatorHelper d;
+    public int customEnterAnim = Integer.MIN_VALUE;
+    public int customExitAnim = Integer.MIN_VALUE;
+    public int customPopExitAnim = Integer.MIN_VALUE;
+    public FragmentAnimator fragmentAnimator;
+    public Bundle savedInstanceState;
+    public AnimatorHelper animHelper;
     /** The root view's clickability before the fragment made it take touches. */
-    public boolean t;
+    public boolean rootViewClickable;
     private VisibleDelegate visibleDelegate;
     private Handler handler;
 
     /** Ends the enter animation: tells the fragment and lets fragments take touches again. */
-    public final Runnable u = new Runnable() {
+    public final Runnable notifyEnterAnimEndRunnable = new Runnable() {
         @Override
         public void run() {
-            if (p.isAdded()) {
-                o.a(n);
+            if (fragment.isAdded()) {
+                supportFragment.onEnterAnimationEnd(savedInstanceState);
             }
-            if (r != null) {
-                r.c().d = true;
+            if (supportActivity != null) {
+                supportActivity.getSupportDelegate().fragmentClickable = true;
             }
         }
     };
 
     public SupportFragmentDelegate(ISupportFragment fragment) {
-        this.o = fragment;
-        this.p = (Fragment) fragment;
+        this.supportFragment = fragment;
+        this.fragment = (Fragment) fragment;
     }
 
     public FragmentActivity getActivity() {
-        return q;
+        return activity;
     }
 
-    public VisibleDelegate c() {
+    public VisibleDelegate getVisibleDelegate() {
         if (visibleDelegate == null) {
-            visibleDelegate = new VisibleDelegate(o);
+            visibleDelegate = new VisibleDelegate(supportFragment);
         }
         return visibleDelegate;
     }
 
     /** The enter animation, once the animations are loaded. */
-    public Animation a() {
-        return d != null ? d.c : null;
+    public Animation getEnterAnim() {
+        return animHelper != null ? animHelper.enterAnim : null;
     }
 
     /** Ends the enter animation when the given animation has run. */
-    public void a(Animation animation) {
-        b().postDelayed(u, animation != null ? animation.getDuration() : 0L);
+    public void notifyEnterAnimEndAfter(Animation animation) {
+        getHandler().postDelayed(notifyEnterAnimEndRunnable, animation != null ? animation.getDuration() : 0L);
     }
 
-    public Handler b() {
+    public Handler getHandler() {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }

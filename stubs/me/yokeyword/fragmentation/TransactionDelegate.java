@@ -15,15 +15,15 @@ import me.yokeyword.fragmentation.queue.Action;
  * Runs fragment transactions in order on the main thread.
  */
 public class TransactionDelegate {
-    public final ISupportActivity a;
+    public final ISupportActivity support;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public TransactionDelegate(ISupportActivity activity) {
-        this.a = activity;
+        this.support = activity;
     }
 
     /** Runs the action after those already queued, once the manager may change its state. */
-    public void a(FragmentManager manager, Action action) {
+    public void enqueue(FragmentManager manager, Action action) {
         handler.post(() -> {
             if (!manager.isStateSaved() && !manager.isDestroyed()) {
                 action.run();

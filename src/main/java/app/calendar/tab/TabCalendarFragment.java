@@ -1116,8 +1116,8 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         AdSideView view = this.sideAdView;
         if (view != null) {
             view.removeCallbacks(view.hideRunnable);
@@ -1125,8 +1125,8 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         AdSideView view = this.sideAdView;
         if (view != null) {
             view.startAutoHide();

@@ -66,7 +66,7 @@ public class FortuneTabFragment extends BaseFragment {
                 return;
             }
             // A fetch request runs at once only while the fragment is resumed. Otherwise it is
-            // deferred to the next show of the tab (l()) through pendingFetch.
+            // deferred to the next show of the tab (onSupportVisible()) through pendingFetch.
             if (TextUtils.equals("com.shzf.calendar.action.fetch_fortune", intent.getAction())) {
                 if (isResumed()) {
                     pendingFetch = false;
@@ -103,8 +103,8 @@ public class FortuneTabFragment extends BaseFragment {
      * pendingFetch can be set by lazyLoad() or by the fetch broadcast.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (pendingFetch) {
             pendingFetch = false;
             fetchFortune();
@@ -218,7 +218,7 @@ public class FortuneTabFragment extends BaseFragment {
     }
 
     /**
-     * Only marks the fetch. It runs when the tab shows (l()).
+     * Only marks the fetch. It runs when the tab shows (onSupportVisible()).
      */
     @Override
     public void lazyLoad() {

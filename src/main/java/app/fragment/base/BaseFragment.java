@@ -42,10 +42,10 @@ public abstract class BaseFragment extends DelegateFragment {
     public BaseActivity hostActivity;
     public BackListener backListener;
     /**
-     * Epoch milliseconds of the last load. Zero means none recorded, and then l() never calls
-     * lazyLoad(). Must stay non-null because l() unboxes it.
+     * Epoch milliseconds of the last load. Zero means none recorded, and then onSupportVisible()
+     * never calls lazyLoad(). Must stay non-null because onSupportVisible() unboxes it.
      */
-    public Long lastRefreshTime = (long) 0;
+    public Long lastRefreshTime = 0L;
 
     @Override
     public void onAttach(Activity activity) {
@@ -61,8 +61,8 @@ public abstract class BaseFragment extends DelegateFragment {
 
     @Override
     @CallSuper
-    public void l() {
-        super.l();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         long lastTimestamp = lastRefreshTime;
         boolean refresh;
         // The default period of 28800 s is 28,800,000 ms (8 h). For example, a load at 09:00 and a
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends DelegateFragment {
             long usedTime = now - lastTimestamp;
             // the valid period is stored in seconds
             refresh = !CalendarDateUtils.isSameDay(lastTimestamp, now)
-                    || ((Number) DeviceUtils.getPreference("preferences_startup_config", "key_data_valid_period", 28800)).longValue() * 1000 < usedTime
+                    || DeviceUtils.getPreference("preferences_startup_config", "key_data_valid_period", 28800).longValue() * 1000 < usedTime
                     || 0 > usedTime;
         } else {
             refresh = false;
@@ -81,8 +81,8 @@ public abstract class BaseFragment extends DelegateFragment {
         if (refresh) {
             lazyLoad();
         }
-        // Tracking happens only under HomeActivity. h() uses the same condition and class name, so
-        // each pageStart has a matching pageEnd.
+        // Tracking happens only under HomeActivity. onSupportInvisible() uses the same condition
+        // and class name, so each pageStart has a matching pageEnd.
         if (getActivity() instanceof HomeActivity) {
             PageTracker.pageStart(this.getClass().getName(), false);
         }
@@ -90,15 +90,15 @@ public abstract class BaseFragment extends DelegateFragment {
 
     @Override
     @CallSuper
-    public void h() {
-        super.h();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         if (getActivity() instanceof HomeActivity) {
             PageTracker.pageEnd(this.getClass().getName(), false);
         }
     }
 
     @Override
-    public boolean a() {
+    public boolean onBackPressedSupport() {
         // Every branch returns true, so back is always consumed here.
         if (getChildFragmentManager().getBackStackEntryCount() <= 1) {
             // the fragment of the default tab shows a dialog (or a prompt when offline); other fragments notify the back listener
@@ -132,8 +132,7 @@ public abstract class BaseFragment extends DelegateFragment {
             // Any failure while showing the dialog or the prompt is swallowed, and back is still
             // reported as handled.
             try {
-                boolean netChecked = DeviceUtils.isNetworkAvailable();
-                if (netChecked) {
+                if (DeviceUtils.isNetworkAvailable()) {
                     DialogPresenter presenter = new DialogPresenter(hostActivity);
                     Dialog dialog = presenter.dialog;
                     // The dialog is shown only if it is not already showing and its host is still
@@ -148,9 +147,9 @@ public abstract class BaseFragment extends DelegateFragment {
             } catch (Throwable ignored) {
             }
         } else {
-            TransactionDelegate transactions = this.delegate.l;
-            FragmentManager childManager = this.delegate.p.getChildFragmentManager();
-            transactions.a(childManager, new Action(transactions, 1, childManager, childManager));
+            TransactionDelegate transactions = this.delegate.transactionDelegate;
+            FragmentManager childManager = this.delegate.fragment.getChildFragmentManager();
+            transactions.enqueue(childManager, new Action(transactions, Action.ACTION_POP, childManager, childManager));
         }
         return true;
     }

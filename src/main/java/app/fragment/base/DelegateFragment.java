@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation.helper.internal.ResultRecord;
@@ -29,39 +30,39 @@ import me.yokeyword.fragmentation.helper.internal.VisibleDelegate;
 
 /**
  * Lifecycle callbacks forward state to the SupportFragmentDelegate and to the visibility object returned by
- * delegate.c().
+ * delegate.getVisibleDelegate().
  */
 public class DelegateFragment extends Fragment implements ISupportFragment {
     public final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
 
     @Override
-    public void a(Bundle bundle) {
+    public void onEnterAnimationEnd(Bundle bundle) {
     }
 
     @Override
-    public void b(@Nullable Bundle bundle) {
+    public void onLazyInitView(@Nullable Bundle bundle) {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
     }
 
     @Override
-    public boolean a() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
     @Override
-    public void l() {
+    public void onSupportVisible() {
     }
 
     @Override
-    public void h() {
+    public void onSupportInvisible() {
     }
 
     @Override
-    public FragmentAnimator b() {
-        return this.delegate.r.f();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return this.delegate.supportActivity.getFragmentAnimator();
     }
 
     @Override
@@ -71,91 +72,92 @@ public class DelegateFragment extends Fragment implements ISupportFragment {
         if (!(activity instanceof ISupportActivity)) {
             throw new RuntimeException(activity.getClass().getSimpleName() + " must impl ISupportActivity!");
         }
-        ISupportActivity supportActivity = this.delegate.r = (ISupportActivity) activity;
-        this.delegate.q = (FragmentActivity) activity;
-        SupportActivityDelegate activityDelegate = supportActivity.c();
+        ISupportActivity supportActivity = this.delegate.supportActivity = (ISupportActivity) activity;
+        this.delegate.activity = (FragmentActivity) activity;
+        SupportActivityDelegate activityDelegate = supportActivity.getSupportDelegate();
         // Created once per activity delegate, so all fragments of one activity share the same
         // TransactionDelegate instance.
-        if (activityDelegate.e == null) {
-            activityDelegate.e = new TransactionDelegate(activityDelegate.a);
+        if (activityDelegate.transactionDelegate == null) {
+            activityDelegate.transactionDelegate = new TransactionDelegate(activityDelegate.support);
         }
-        this.delegate.l = activityDelegate.e;
+        this.delegate.transactionDelegate = activityDelegate.transactionDelegate;
         this.delegate.getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VisibleDelegate visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.getVisibleDelegate();
         if (savedInstanceState != null) {
-            visibility.i = savedInstanceState;
-            visibility.c = savedInstanceState.getBoolean("fragmentation_invisible_when_leave");
-            visibility.e = savedInstanceState.getBoolean("fragmentation_compat_replace");
+            visibility.saveInstanceState = savedInstanceState;
+            visibility.invisibleWhenLeave = savedInstanceState.getBoolean("fragmentation_invisible_when_leave");
+            visibility.firstCreateViewCompatReplace = savedInstanceState.getBoolean("fragmentation_compat_replace");
         }
-        Bundle arguments = this.delegate.p.getArguments();
+        Bundle arguments = this.delegate.fragment.getArguments();
         if (arguments != null) {
-            this.delegate.a = arguments.getInt("fragmentation_arg_root_status", 0);
-            this.delegate.b = arguments.getBoolean("fragmentation_arg_is_shared_element", false);
-            this.delegate.k = arguments.getInt("fragmentation_arg_container");
-            this.delegate.j = arguments.getBoolean("fragmentation_arg_replace", false);
+            this.delegate.rootStatus = arguments.getInt("fragmentation_arg_root_status", 0);
+            this.delegate.isSharedElement = arguments.getBoolean("fragmentation_arg_is_shared_element", false);
+            this.delegate.containerId = arguments.getInt("fragmentation_arg_container");
+            this.delegate.replaceMode = arguments.getBoolean("fragmentation_arg_replace", false);
             // Integer.MIN_VALUE means no custom animation. In onActivityCreated, 0 selects the
             // default enter animation and any other value is loaded as an anim resource.
-            this.delegate.e = arguments.getInt("fragmentation_arg_custom_enter_anim", Integer.MIN_VALUE);
-            this.delegate.f = arguments.getInt("fragmentation_arg_custom_exit_anim", Integer.MIN_VALUE);
-            this.delegate.g = arguments.getInt("fragmentation_arg_custom_pop_exit_anim", Integer.MIN_VALUE);
+            this.delegate.customEnterAnim = arguments.getInt("fragmentation_arg_custom_enter_anim", Integer.MIN_VALUE);
+            this.delegate.customExitAnim = arguments.getInt("fragmentation_arg_custom_exit_anim", Integer.MIN_VALUE);
+            this.delegate.customPopExitAnim = arguments.getInt("fragmentation_arg_custom_pop_exit_anim", Integer.MIN_VALUE);
         }
         if (savedInstanceState == null) {
-            // On a fresh creation the animator comes from delegate.c, else from o.b(), else from
-            // the activity's r.f(). This requires onAttach to have run first.
-            if (this.delegate.r == null) {
+            // On a fresh creation the animator comes from delegate.fragmentAnimator, else from the
+            // fragment's onCreateFragmentAnimator(), else from the activity's getFragmentAnimator().
+            // This requires onAttach to have run first.
+            if (this.delegate.supportActivity == null) {
                 throw new RuntimeException("Fragment has not been attached to Activity!");
             }
-            if (this.delegate.c == null && (this.delegate.c = this.delegate.o.b()) == null) {
-                this.delegate.c = this.delegate.r.f();
+            if (this.delegate.fragmentAnimator == null && (this.delegate.fragmentAnimator = this.delegate.supportFragment.onCreateFragmentAnimator()) == null) {
+                this.delegate.fragmentAnimator = this.delegate.supportActivity.getFragmentAnimator();
             }
         } else {
             // The class loader is set before getParcelable so the saved FragmentAnimator can be
             // unparcelled.
             savedInstanceState.setClassLoader(SupportFragmentDelegate.class.getClassLoader());
-            this.delegate.n = savedInstanceState;
-            this.delegate.c = (FragmentAnimator) savedInstanceState.getParcelable("fragmentation_state_save_animator");
+            this.delegate.savedInstanceState = savedInstanceState;
+            this.delegate.fragmentAnimator = savedInstanceState.getParcelable("fragmentation_state_save_animator");
             savedInstanceState.getBoolean("fragmentation_state_save_status");
-            this.delegate.k = savedInstanceState.getInt("fragmentation_arg_container");
+            this.delegate.containerId = savedInstanceState.getInt("fragmentation_arg_container");
         }
-        this.delegate.d = new AnimatorHelper(this.delegate.q.getApplicationContext(), this.delegate.c);
-        Animation animation = this.delegate.a();
+        this.delegate.animHelper = new AnimatorHelper(this.delegate.activity.getApplicationContext(), this.delegate.fragmentAnimator);
+        Animation animation = this.delegate.getEnterAnim();
         if (animation != null) {
-            this.delegate.a().setAnimationListener(new EnterAnimListener(this.delegate, animation));
+            animation.setAnimationListener(new EnterAnimListener(this.delegate, animation));
         }
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        VisibleDelegate visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.getVisibleDelegate();
         // Tags starting with "android:switcher:" are the ones FragmentPagerAdapter gives its
         // pages. Such pages skip this visibility setup unless the restored compat-replace flag is
         // set, and that flag is cleared after one use.
-        if (visibility.e || visibility.k.getTag() == null || !visibility.k.getTag().startsWith("android:switcher:")) {
-            if (visibility.e) {
-                visibility.e = false;
+        if (visibility.firstCreateViewCompatReplace || visibility.fragment.getTag() == null || !visibility.fragment.getTag().startsWith("android:switcher:")) {
+            if (visibility.firstCreateViewCompatReplace) {
+                visibility.firstCreateViewCompatReplace = false;
             }
-            visibility.c();
+            visibility.initVisible();
         }
-        View view = this.delegate.p.getView();
+        View view = this.delegate.fragment.getView();
         if (view != null) {
-            // The previous clickability is kept in t. A clickable root consumes touches, so they
-            // do not reach views underneath.
-            this.delegate.t = view.isClickable();
+            // The previous clickability is kept in rootViewClickable. A clickable root consumes
+            // touches, so they do not reach views underneath.
+            this.delegate.rootViewClickable = view.isClickable();
             view.setClickable(true);
             // The background is filled only for a non-pager fragment with root status 0 and no
-            // background. It uses the activity delegate's g if non-zero, otherwise the theme's
-            // windowBackground.
-            if ((this.delegate.p.getTag() == null || !this.delegate.p.getTag().startsWith("android:switcher:"))
-                    && this.delegate.a == 0 && view.getBackground() == null) {
-                int background = this.delegate.r.c().g;
+            // background. It uses the activity delegate's defaultFragmentBackground if non-zero,
+            // otherwise the theme's windowBackground.
+            if ((this.delegate.fragment.getTag() == null || !this.delegate.fragment.getTag().startsWith("android:switcher:"))
+                    && this.delegate.rootStatus == 0 && view.getBackground() == null) {
+                int background = this.delegate.supportActivity.getSupportDelegate().defaultFragmentBackground;
                 if (background == 0) {
-                    TypedArray array = this.delegate.q.getTheme()
+                    TypedArray array = this.delegate.activity.getTheme()
                             .obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
                     int resourceId = array.getResourceId(0, 0);
                     // The TypedArray is recycled right after its single value is read.
@@ -167,18 +169,18 @@ public class DelegateFragment extends Fragment implements ISupportFragment {
             }
         }
         // The enter animation runs only on fresh creation, with root status other than 1, outside
-        // a pager, and not as a replace unless i is set. Otherwise u is posted at once and the
-        // activity delegate's d flag is set.
-        if (savedInstanceState == null && this.delegate.a != 1
-                && (this.delegate.p.getTag() == null || !this.delegate.p.getTag().startsWith("android:switcher:"))
-                && (!this.delegate.j || this.delegate.i)) {
-            int enterAnim = this.delegate.e;
+        // a pager, and not as a replace unless i is set. Otherwise notifyEnterAnimEndRunnable is
+        // posted at once and the activity delegate's fragmentClickable flag is set.
+        if (savedInstanceState == null && this.delegate.rootStatus != 1
+                && (this.delegate.fragment.getTag() == null || !this.delegate.fragment.getTag().startsWith("android:switcher:"))
+                && (!this.delegate.replaceMode || this.delegate.i)) {
+            int enterAnim = this.delegate.customEnterAnim;
             if (enterAnim != Integer.MIN_VALUE) {
-                this.delegate.a(enterAnim == 0 ? this.delegate.d.a() : AnimationUtils.loadAnimation(this.delegate.q, enterAnim));
+                this.delegate.notifyEnterAnimEndAfter(enterAnim == 0 ? this.delegate.animHelper.getNoneAnim() : AnimationUtils.loadAnimation(this.delegate.activity, enterAnim));
             }
         } else {
-            this.delegate.b().post(this.delegate.u);
-            this.delegate.r.c().d = true;
+            this.delegate.getHandler().post(this.delegate.notifyEnterAnimEndRunnable);
+            this.delegate.supportActivity.getSupportDelegate().fragmentClickable = true;
         }
         // i is cleared so it affects only one creation.
         if (this.delegate.i) {
@@ -189,77 +191,77 @@ public class DelegateFragment extends Fragment implements ISupportFragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation;
-        // When the activity delegate's c flag is set, only an entering 8194 transit gets an
-        // animation, created lazily and reused; every other case falls through to d.a().
-        if (!this.delegate.r.c().c) {
-            if (transit != 4097) {
-                if (transit == 8194) {
-                    AnimatorHelper animations = this.delegate.d;
+        // When the activity delegate's popMultipleNoAnim flag is set, only an entering
+        // TRANSIT_FRAGMENT_CLOSE transit gets an animation, created lazily and reused; every other
+        // case falls through to animHelper.getNoneAnim().
+        if (!this.delegate.supportActivity.getSupportDelegate().popMultipleNoAnim) {
+            if (transit != FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
+                if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
+                    AnimatorHelper animations = this.delegate.animHelper;
                     if (enter) {
-                        return animations.e;
+                        return animations.popEnterAnim;
                     }
-                    return animations.d_3;
+                    return animations.exitAnim;
                 }
-                if (this.delegate.b && enter) {
-                    this.delegate.b().post(this.delegate.u);
-                    this.delegate.r.c().d = true;
+                if (this.delegate.isSharedElement && enter) {
+                    this.delegate.getHandler().post(this.delegate.notifyEnterAnimEndRunnable);
+                    this.delegate.supportActivity.getSupportDelegate().fragmentClickable = true;
                 }
                 animation = null;
                 if (!enter) {
-                    AnimatorHelper animations = this.delegate.d;
-                    Fragment fragment = this.delegate.p;
+                    AnimatorHelper animations = this.delegate.animHelper;
+                    Fragment fragment = this.delegate.fragment;
                     // An exiting visible pager page, or a shown child whose parent is being
-                    // removed, gets a HoldAnimation with d_3's duration so both end together.
+                    // removed, gets a HoldAnimation with exitAnim's duration so both end together.
                     if (fragment.getTag() != null && fragment.getTag().startsWith("android:switcher:") && fragment.getUserVisibleHint()
                             || fragment.getParentFragment() != null && fragment.getParentFragment().isRemoving() && !fragment.isHidden()) {
                         animation = new HoldAnimation(animations);
-                        animation.setDuration(animations.d_3.getDuration());
+                        animation.setDuration(animations.exitAnim.getDuration());
                     }
                     return animation;
                 }
                 return animation;
             }
             if (!enter) {
-                return this.delegate.d.f;
+                return this.delegate.animHelper.popExitAnim;
             }
-            if (this.delegate.a != 1) {
-                animation = this.delegate.d.c;
-                this.delegate.a(animation);
+            if (this.delegate.rootStatus != 1) {
+                animation = this.delegate.animHelper.enterAnim;
+                this.delegate.notifyEnterAnimEndAfter(animation);
                 return animation;
             }
-        } else if (transit == 8194 && enter) {
-            AnimatorHelper animations = this.delegate.d;
-            if (animations.b == null) {
-                animations.b = new NoneAnimation(animations);
+        } else if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE && enter) {
+            AnimatorHelper animations = this.delegate.animHelper;
+            if (animations.noneAnimFixed == null) {
+                animations.noneAnimFixed = new NoneAnimation(animations);
             }
-            return animations.b;
+            return animations.noneAnimFixed;
         }
-        animation = this.delegate.d.a();
-        return animation;
+        return this.delegate.animHelper.getNoneAnim();
     }
 
     @Override
     public void onDestroyView() {
-        // The flags are set and u is removed before super, so the posted runnable cannot run after
-        // the view is gone.
-        this.delegate.r.c().d = true;
-        this.delegate.c().d = true;
-        this.delegate.b().removeCallbacks(this.delegate.u);
+        // The flags are set and notifyEnterAnimEndRunnable is removed before super, so the posted
+        // runnable cannot run after the view is gone.
+        this.delegate.supportActivity.getSupportDelegate().fragmentClickable = true;
+        this.delegate.getVisibleDelegate().isFirstVisible = true;
+        this.delegate.getHandler().removeCallbacks(this.delegate.notifyEnterAnimEndRunnable);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        Fragment fragment = this.delegate.p;
+        Fragment fragment = this.delegate.fragment;
         // An IllegalStateException from the result-fragment lookup is swallowed so
         // super.onDestroy() still runs.
         try {
             Bundle arguments = fragment.getArguments();
             if (arguments != null) {
-                ResultRecord record = (ResultRecord) arguments.getParcelable("fragment_arg_result_record");
+                ResultRecord record = arguments.getParcelable("fragment_arg_result_record");
                 if (record != null) {
                     ((ISupportFragment) fragment.getFragmentManager().getFragment(fragment.getArguments(), "fragmentation_state_save_result"))
-                            .a(record.a, record.b, record.c);
+                            .onFragmentResult(record.requestCode, record.resultCode, record.resultBundle);
                 }
             }
         } catch (IllegalStateException e) {
@@ -270,89 +272,89 @@ public class DelegateFragment extends Fragment implements ISupportFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VisibleDelegate visibility = this.delegate.c();
-        // Showing while not resumed calls d(), hiding calls c(false), and showing while resumed
-        // calls b().
-        if (!hidden && !visibility.k.isResumed()) {
-            visibility.d();
+        VisibleDelegate visibility = this.delegate.getVisibleDelegate();
+        // Showing while not resumed calls onShownBeforeResume(), hiding calls
+        // onShownOrHidden(false), and showing while resumed calls onShownWhileResumed().
+        if (!hidden && !visibility.fragment.isResumed()) {
+            visibility.onShownBeforeResume();
         } else if (hidden) {
-            visibility.c(false);
+            visibility.onShownOrHidden(false);
         } else {
-            visibility.b();
+            visibility.onShownWhileResumed();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VisibleDelegate visibility = this.delegate.c();
-        // A pending g is cancelled and f is set, so the next onResume re-runs c(). The Handler is
-        // created lazily on the main looper.
-        if (visibility.g != null) {
-            if (visibility.h == null) {
-                visibility.h = new Handler(Looper.getMainLooper());
+        VisibleDelegate visibility = this.delegate.getVisibleDelegate();
+        // A pending taskDispatchSupportVisible is cancelled and abortInitVisible is set, so the
+        // next onResume re-runs initVisible(). The Handler is created lazily on the main looper.
+        if (visibility.taskDispatchSupportVisible != null) {
+            if (visibility.handler == null) {
+                visibility.handler = new Handler(Looper.getMainLooper());
             }
-            visibility.h.removeCallbacks(visibility.g);
-            visibility.f = true;
-        } else if (visibility.a && visibility.a(visibility.k)) {
-            visibility.b = false;
-            visibility.c = false;
-            visibility.b(false);
+            visibility.handler.removeCallbacks(visibility.taskDispatchSupportVisible);
+            visibility.abortInitVisible = true;
+        } else if (visibility.isSupportVisible && visibility.isFragmentVisible(visibility.fragment)) {
+            visibility.needDispatch = false;
+            visibility.invisibleWhenLeave = false;
+            visibility.dispatchSupportVisible(false);
         } else {
-            visibility.c = true;
+            visibility.invisibleWhenLeave = true;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VisibleDelegate visibility = this.delegate.c();
-        if (!visibility.d) {
-            if (!visibility.a && !visibility.c && visibility.a(visibility.k)) {
-                visibility.b = false;
-                visibility.b(true);
+        VisibleDelegate visibility = this.delegate.getVisibleDelegate();
+        if (!visibility.isFirstVisible) {
+            if (!visibility.isSupportVisible && !visibility.invisibleWhenLeave && visibility.isFragmentVisible(visibility.fragment)) {
+                visibility.needDispatch = false;
+                visibility.dispatchSupportVisible(true);
             }
-        } else if (visibility.f) {
-            visibility.f = false;
-            visibility.c();
+        } else if (visibility.abortInitVisible) {
+            visibility.abortInitVisible = false;
+            visibility.initVisible();
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        VisibleDelegate visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.getVisibleDelegate();
         // These keys must match the ones read in onCreate. The container id is saved here and
         // restored there.
-        outState.putBoolean("fragmentation_invisible_when_leave", visibility.c);
-        outState.putBoolean("fragmentation_compat_replace", visibility.e);
-        outState.putParcelable("fragmentation_state_save_animator", this.delegate.c);
-        outState.putBoolean("fragmentation_state_save_status", this.delegate.p.isHidden());
-        outState.putInt("fragmentation_arg_container", this.delegate.k);
+        outState.putBoolean("fragmentation_invisible_when_leave", visibility.invisibleWhenLeave);
+        outState.putBoolean("fragmentation_compat_replace", visibility.firstCreateViewCompatReplace);
+        outState.putParcelable("fragmentation_state_save_animator", this.delegate.fragmentAnimator);
+        outState.putBoolean("fragmentation_state_save_status", this.delegate.fragment.isHidden());
+        outState.putInt("fragmentation_arg_container", this.delegate.containerId);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VisibleDelegate visibility = this.delegate.c();
+        VisibleDelegate visibility = this.delegate.getVisibleDelegate();
         // This acts only when the fragment is resumed, or not yet added and becoming visible. Only
-        // an actual change of flag a triggers a call.
-        if (visibility.k.isResumed() || !visibility.k.isAdded() && isVisibleToUser) {
-            if (!visibility.a && isVisibleToUser) {
-                visibility.c(true);
-            } else if (visibility.a && !isVisibleToUser) {
-                visibility.b(false);
+        // an actual change of flag isSupportVisible triggers a call.
+        if (visibility.fragment.isResumed() || !visibility.fragment.isAdded() && isVisibleToUser) {
+            if (!visibility.isSupportVisible && isVisibleToUser) {
+                visibility.onShownOrHidden(true);
+            } else if (visibility.isSupportVisible && !isVisibleToUser) {
+                visibility.dispatchSupportVisible(false);
             }
         }
     }
 
     @Override
-    public final boolean d() {
-        return this.delegate.c().a;
+    public final boolean isSupportVisible() {
+        return this.delegate.getVisibleDelegate().isSupportVisible;
     }
 
     @Override
-    public SupportFragmentDelegate c() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return this.delegate;
     }
 }

@@ -150,7 +150,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
     /**
      * Without a selected city, this starts at most one locate at a time and creates the locator
      * once for reuse; the callback carries the load flags. The same city as last time returns at
-     * once, so calls from l() are cheap. The first city goes through the cache; a later
+     * once, so calls from onSupportVisible() are cheap. The first city goes through the cache; a later
      * change scrolls to the top, restores the light title and requests from the network.
      */
     public final void updateCity(boolean loadDaily, boolean loadIndex) {
@@ -415,19 +415,19 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
             AdSideView adSideView = header.adSideView;
-            // The ad's auto-hide is stopped while paused; l() starts it again.
+            // The ad's auto-hide is stopped while paused; onSupportVisible() starts it again.
             adSideView.removeCallbacks(adSideView.hideRunnable);
         }
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         WeatherHeaderView header = this.headerView;
         if (header != null) {
             header.adSideView.startAutoHide();

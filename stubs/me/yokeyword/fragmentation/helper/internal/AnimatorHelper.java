@@ -15,27 +15,27 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  */
 public class AnimatorHelper {
     /** Made on first use by the fragment, for a pop while its activity pops several at once. */
-    public Animation b;
-    public final Animation c;
-    public final Animation d_3;
-    public final Animation e;
-    public final Animation f;
+    public Animation noneAnimFixed;
+    public final Animation enterAnim;
+    public final Animation exitAnim;
+    public final Animation popEnterAnim;
+    public final Animation popExitAnim;
     private final Context context;
 
     public AnimatorHelper(Context context, FragmentAnimator animator) {
         this.context = context;
-        c = load(animator != null ? animator.enter : 0);
-        d_3 = load(animator != null ? animator.exit : 0);
-        e = load(animator != null ? animator.popEnter : 0);
-        f = load(animator != null ? animator.popExit : 0);
+        enterAnim = load(animator != null ? animator.enter : 0);
+        exitAnim = load(animator != null ? animator.exit : 0);
+        popEnterAnim = load(animator != null ? animator.popEnter : 0);
+        popExitAnim = load(animator != null ? animator.popExit : 0);
     }
 
     /** An animation that leaves the view as it is and ends at once. */
-    public Animation a() {
+    public Animation getNoneAnim() {
         return new NoneAnimation(this);
     }
 
     private Animation load(int anim) {
-        return anim == 0 ? a() : AnimationUtils.loadAnimation(context, anim);
+        return anim == 0 ? getNoneAnim() : AnimationUtils.loadAnimation(context, anim);
     }
 }

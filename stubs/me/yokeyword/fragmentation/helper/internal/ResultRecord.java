@@ -12,9 +12,9 @@ import android.os.Parcelable;
  * The result a fragment started for a result hands back: request code, result code and data.
  */
 public class ResultRecord implements Parcelable {
-    public int a;
-    public int b;
-    public Bundle c;
+    public int requestCode;
+    public int resultCode;
+    public Bundle resultBundle;
 
     public ResultRecord() {
     }
@@ -26,18 +26,18 @@ public class ResultRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a);
-        dest.writeInt(b);
-        dest.writeBundle(c);
+        dest.writeInt(requestCode);
+        dest.writeInt(resultCode);
+        dest.writeBundle(resultBundle);
     }
 
     public static final Creator<ResultRecord> CREATOR = new Creator<ResultRecord>() {
         @Override
         public ResultRecord createFromParcel(Parcel in) {
             ResultRecord record = new ResultRecord();
-            record.a = in.readInt();
-            record.b = in.readInt();
-            record.c = in.readBundle(ResultRecord.class.getClassLoader());
+            record.requestCode = in.readInt();
+            record.resultCode = in.readInt();
+            record.resultBundle = in.readBundle(ResultRecord.class.getClassLoader());
             return record;
         }
 

@@ -18,107 +18,107 @@ import me.yokeyword.fragmentation.ISupportFragment;
  */
 public class VisibleDelegate {
     public final ISupportFragment support;
-    public final Fragment k;
+    public final Fragment fragment;
     /** The saved state, handed to the fragment when it is first visible. */
-    public Bundle i;
+    public Bundle saveInstanceState;
     /** Whether the fragment is visible now. */
-    public boolean a;
+    public boolean isSupportVisible;
     /** Whether a change is handed on to the children; cleared for one change they see themselves. */
-    public boolean b = true;
+    public boolean needDispatch = true;
     /** The fragment was invisible when it was paused, so resuming doesn't show it. */
-    public boolean c;
+    public boolean invisibleWhenLeave;
     /** Not yet visible since its view was made. */
-    public boolean d = true;
-    public boolean e;
+    public boolean isFirstVisible = true;
+    public boolean firstCreateViewCompatReplace;
     /** The first show was cut short by a pause, so the resume shows it again. */
-    public boolean f;
+    public boolean abortInitVisible;
     /** The pending first show. */
-    public Runnable g;
-    public Handler h;
+    public Runnable taskDispatchSupportVisible;
+    public Handler handler;
 
     public VisibleDelegate(ISupportFragment fragment) {
         this.support = fragment;
-        this.k = (Fragment) fragment;
+        this.fragment = (Fragment) fragment;
     }
 
     /** Shows the fragment for the first time, once its view is made, if nothing hides it. */
-    public void c() {
-        if (c || !a(k)) {
+    public void initVisible() {
+        if (invisibleWhenLeave || !isFragmentVisible(fragment)) {
             return;
         }
-        Fragment parent = k.getParentFragment();
-        if (parent instanceof ISupportFragment && !((ISupportFragment) parent).d()) {
+        Fragment parent = fragment.getParentFragment();
+        if (parent instanceof ISupportFragment && !((ISupportFragment) parent).isSupportVisible()) {
             return;
         }
-        b = false;
-        g = () -> {
-            g = null;
-            b(true);
+        needDispatch = false;
+        taskDispatchSupportVisible = () -> {
+            taskDispatchSupportVisible = null;
+            dispatchSupportVisible(true);
         };
-        if (h == null) {
-            h = new Handler(Looper.getMainLooper());
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
         }
-        h.post(g);
+        handler.post(taskDispatchSupportVisible);
     }
 
     /** The fragment was shown (true) or hidden (false) while its activity runs. */
-    public void c(boolean visible) {
+    public void onShownOrHidden(boolean visible) {
         if (!visible) {
-            c = true;
-            if (a) {
-                b(false);
+            invisibleWhenLeave = true;
+            if (isSupportVisible) {
+                dispatchSupportVisible(false);
             }
-        } else if (k.isResumed() && !a) {
-            c = false;
-            b(true);
+        } else if (fragment.isResumed() && !isSupportVisible) {
+            invisibleWhenLeave = false;
+            dispatchSupportVisible(true);
         }
     }
 
     /** Shown before it resumed: the resume shows it. */
-    public void d() {
-        c = false;
+    public void onShownBeforeResume() {
+        invisibleWhenLeave = false;
     }
 
     /** Shown while resumed. */
-    public void b() {
-        c = false;
-        if (!a && a(k)) {
-            b(true);
+    public void onShownWhileResumed() {
+        invisibleWhenLeave = false;
+        if (!isSupportVisible && isFragmentVisible(fragment)) {
+            dispatchSupportVisible(true);
         }
     }
 
-    public void b(boolean visible) {
-        if (a == visible) {
-            b = true;
+    public void dispatchSupportVisible(boolean visible) {
+        if (isSupportVisible == visible) {
+            needDispatch = true;
             return;
         }
-        a = visible;
-        boolean toChildren = b;
-        b = true;
+        isSupportVisible = visible;
+        boolean toChildren = needDispatch;
+        needDispatch = true;
         if (visible) {
-            if (k.isDetached() || !k.isAdded()) {
-                a = false;
+            if (fragment.isDetached() || !fragment.isAdded()) {
+                isSupportVisible = false;
                 return;
             }
-            support.l();
-            if (d) {
-                d = false;
-                support.b(i);
+            support.onSupportVisible();
+            if (isFirstVisible) {
+                isFirstVisible = false;
+                support.onLazyInitView(saveInstanceState);
             }
         } else {
-            support.h();
+            support.onSupportInvisible();
         }
-        if (toChildren && k.isAdded()) {
-            for (Fragment child : k.getChildFragmentManager().getFragments()) {
-                if (child instanceof ISupportFragment && a(child)) {
-                    ((ISupportFragment) child).c().c().b(visible);
+        if (toChildren && fragment.isAdded()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof ISupportFragment && isFragmentVisible(child)) {
+                    ((ISupportFragment) child).getSupportDelegate().getVisibleDelegate().dispatchSupportVisible(visible);
                 }
             }
         }
     }
 
     /** A fragment the user could see: not hidden, and the current page where it is one. */
-    public boolean a(Fragment fragment) {
+    public boolean isFragmentVisible(Fragment fragment) {
         return !fragment.isHidden() && fragment.getUserVisibleHint();
     }
 }

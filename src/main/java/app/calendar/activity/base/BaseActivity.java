@@ -49,13 +49,13 @@ public class BaseActivity extends AppCompatActivity implements ISupportActivity 
     }
 
     @Override
-    public SupportActivityDelegate c() {
+    public SupportActivityDelegate getSupportDelegate() {
         return supportDelegate;
     }
 
     /** Fragments animate nothing unless they say otherwise. */
     @Override
-    public FragmentAnimator f() {
+    public FragmentAnimator getFragmentAnimator() {
         return new FragmentAnimator(0, 0, 0, 0);
     }
 
@@ -106,8 +106,8 @@ public class BaseActivity extends AppCompatActivity implements ISupportActivity 
         List<Fragment> fragments = manager.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
-            if (fragment instanceof ISupportFragment && ((ISupportFragment) fragment).d()) {
-                return dispatchBack(fragment.getChildFragmentManager()) || ((ISupportFragment) fragment).a();
+            if (fragment instanceof ISupportFragment && ((ISupportFragment) fragment).isSupportVisible()) {
+                return dispatchBack(fragment.getChildFragmentManager()) || ((ISupportFragment) fragment).onBackPressedSupport();
             }
         }
         return false;

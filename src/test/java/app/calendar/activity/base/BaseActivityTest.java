@@ -42,17 +42,17 @@ public class BaseActivityTest {
         }
 
         @Override
-        public void l() {
+        public void onSupportVisible() {
             events.add("shown");
         }
 
         @Override
-        public void h() {
+        public void onSupportInvisible() {
             events.add("hidden");
         }
 
         @Override
-        public boolean a() {
+        public boolean onBackPressedSupport() {
             events.add("back");
             return handlesBack;
         }
