@@ -22,7 +22,6 @@ import app.calendar.support.AppHelper;
 
 import common.data.store.prefs.PreferenceReader;
 import app.calendar.util.CalendarDateUtils;
-import unnamed.ShowGuideClickListener;
 
 import kotlin.text.StringsKt;
 

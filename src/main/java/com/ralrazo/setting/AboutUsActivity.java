@@ -3,13 +3,11 @@ package com.ralrazo.setting;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrazo.view.SimpleTitleBar;
 import com.shzf.calendar.R;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import app.calendar.wechat.WeChatAccount;
@@ -27,16 +25,12 @@ import shared.common.util.click.PickerClickListener;
 import app.device.DeviceUtils;
 import common.data.store.prefs.PreferenceReader;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AboutClickListener;
-import unnamed.ActivityClickListener;
-import unnamed.StaticClickHandlers;
 
 /**
  * 关于我们
@@ -66,41 +60,27 @@ public final class AboutUsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_slogan)).setText(R.string.app_solgan);
 
         findViewById(R.id.ll_app_version).setOnClickListener(new PickerClickListener(StaticClickHandlers.appVersionClick));
-        DrawableUtils.applyStyle((ImageView) findViewById(R.id.iv_app_version));
+        DrawableUtils.applyStyle(findViewById(R.id.iv_app_version));
 
-        View appVersion = findViewById(R.id.tv_app_version);
-        Intrinsics.checkNotNullExpressionValue(appVersion, "findViewById<TextView>(R.id.tv_app_version)");
-        TextView textView = (TextView) appVersion;
-        String info = getString(R.string.app_version_info);
-        Intrinsics.checkNotNullExpressionValue((Object) info, "getString(R.string.app_version_info)");
-        // The args array holds only versionName, formatted into app_version_info using the default
-        // locale.
-        String format = String.format(Locale.getDefault(), info, Arrays.copyOf(new Object[]{AppConfig.versionName}, 1));
-        Intrinsics.checkNotNullExpressionValue((Object) format, "java.lang.String.format(locale, format, *args)");
-        textView.setText(format);
+        TextView textView = findViewById(R.id.tv_app_version);
+        // versionName is formatted into app_version_info using the default locale.
+        textView.setText(String.format(Locale.getDefault(), getString(R.string.app_version_info), AppConfig.versionName));
         newVersionView = findViewById(R.id.tv_new_version);
         latestVersionView = findViewById(R.id.tv_latest_version);
         // The stored upgrade flag, defaulting to false, sets the first state of the version row.
-        // The cast assumes a Boolean comes back.
-        Object hasUpgrade = PreferenceReader.get(false, "preferences_app_record", "key_upgrade_has_upgrade", "SPUtil.get(PREFERENCES_A…GRADE_HAS_UPGRADE, false)");
-        showUpgradeState(((Boolean) hasUpgrade).booleanValue());
+        showUpgradeState(PreferenceReader.get(false, "preferences_app_record", "key_upgrade_has_upgrade", "SPUtil.get(PREFERENCES_A…GRADE_HAS_UPGRADE, false)"));
         findViewById(R.id.ll_email).setOnClickListener(new PickerClickListener(StaticClickHandlers.emailClick));
         View dividerWeChat = findViewById(R.id.divider_wechat);
         View layoutWeChat = findViewById(R.id.ll_wechat);
         String weChatAccount = DeviceUtils.getPreference("preferences_common_config", "key_wechat_official_account", "");
-        // The WeChat row and its divider are always shown or hidden together. 8 is View.GONE and 0
-        // is View.VISIBLE.
+        // The WeChat row and its divider are always shown or hidden together.
         if (weChatAccount == null || StringsKt.isBlank(weChatAccount)) {
-            Intrinsics.checkNotNullExpressionValue(dividerWeChat, "dividerWeChat");
-            dividerWeChat.setVisibility(8);
-            Intrinsics.checkNotNullExpressionValue(layoutWeChat, "layoutWeChat");
-            layoutWeChat.setVisibility(8);
+            dividerWeChat.setVisibility(View.GONE);
+            layoutWeChat.setVisibility(View.GONE);
         } else {
             layoutWeChat.setOnClickListener(new PickerClickListener(new OpenWeChatListener(this, weChatAccount)));
-            Intrinsics.checkNotNullExpressionValue(dividerWeChat, "dividerWeChat");
-            dividerWeChat.setVisibility(0);
-            Intrinsics.checkNotNullExpressionValue(layoutWeChat, "layoutWeChat");
-            layoutWeChat.setVisibility(0);
+            dividerWeChat.setVisibility(View.VISIBLE);
+            layoutWeChat.setVisibility(View.VISIBLE);
         }
 
         findViewById(R.id.ll_privacy_policy).setOnClickListener(new PickerClickListener(new AboutClickListener(0, this)));
@@ -120,7 +100,6 @@ public final class AboutUsActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void showUpgradeInfo(UpgradeEvent event) {
-        Intrinsics.checkNotNullParameter(event, "event");
         if (newVersionView != null && latestVersionView != null) {
             showUpgradeState(event.upgraded);
         }
@@ -190,14 +169,8 @@ public final class AboutUsActivity extends BaseActivity {
      */
     public static final void openPrivacyPolicy(Context context) {
         if (context != null) {
-            String string = AppGlobals.application.getString(R.string.privacy_policy);
-            StringBuilder sb = new StringBuilder();
-            ServerConfig instance = ServerConfig.instance;
-            if (instance == null) {
-                throw null;
-            }
-            AppUtils.openWebPage(context, string, sb.append(ServerConfig.Urls.baseUrl).append(
-                    "/h5/privacy/privacy.html").toString());
+            AppUtils.openWebPage(context, AppGlobals.application.getString(R.string.privacy_policy),
+                    ServerConfig.Urls.baseUrl + "/h5/privacy/privacy.html");
         }
     }
 
@@ -206,14 +179,8 @@ public final class AboutUsActivity extends BaseActivity {
      */
     public static final void openUserAgreement(Context context) {
         if (context != null) {
-            String string = AppGlobals.application.getString(R.string.user_agreement);
-            StringBuilder sb = new StringBuilder();
-            ServerConfig instance = ServerConfig.instance;
-            if (instance == null) {
-                throw null;
-            }
-            AppUtils.openWebPage(context, string, sb.append(ServerConfig.Urls.baseUrl).append(
-                    "/h5/privacy/userAgreement.html").toString());
+            AppUtils.openWebPage(context, AppGlobals.application.getString(R.string.user_agreement),
+                    ServerConfig.Urls.baseUrl + "/h5/privacy/userAgreement.html");
         }
     }
 
@@ -225,7 +192,6 @@ public final class AboutUsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onLoginStatusChanged(LoginStatusEvent event) {
-        Intrinsics.checkNotNullParameter(event, "event");
         updateCloseAccountVisibility();
     }
 }

@@ -1,7 +1,9 @@
 package com.ralrazo.setting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -19,9 +21,7 @@ import lib.calendar.setting.LinkClickListener;
 import app.base.AppGlobals;
 import shared.common.util.click.PickerClickListener;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
-import kotlin.text.StringsKt;
 
 /**
  * 账号注销Activity
@@ -44,10 +44,9 @@ public final class CloseAccountActivity extends BaseActivity {
         }
 
         TextView tvTips = findViewById(R.id.tv_tips);
-        Intrinsics.checkNotNullExpressionValue(tvTips, "tvTips");
-        // A highlight color of 0 draws no highlight on a tapped link. LinkMovementMethod is needed
+        // A transparent highlight draws nothing on a tapped link. LinkMovementMethod is needed
         // for clicks to reach the span.
-        tvTips.setHighlightColor(0);
+        tvTips.setHighlightColor(Color.TRANSPARENT);
         tvTips.setMovementMethod(LinkMovementMethod.getInstance());
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -55,22 +54,16 @@ public final class CloseAccountActivity extends BaseActivity {
             String content = AppGlobals.application.getString(R.string.close_account_tips);
             String agreementText = AppGlobals.application.getString(R.string.close_account_agreement_file);
             int color = ContextCompat.getColor(AppGlobals.application, R.color.main_color);
-            Intrinsics.checkNotNullExpressionValue((Object) content, "content");
-            if (StringsKt.indexOf((CharSequence) content, "#HOLDER#", 0, false) >= 0) {
-                Regex regex = new Regex("#HOLDER#");
-                Intrinsics.checkNotNullExpressionValue((Object) agreementText, "agreementText");
-                content = regex.replace(content, agreementText);
+            if (content.indexOf("#HOLDER#") >= 0) {
+                content = new Regex("#HOLDER#").replace(content, agreementText);
             }
-            Intrinsics.checkNotNullExpressionValue((Object) content, "content");
-            Intrinsics.checkNotNullExpressionValue((Object) agreementText, "agreementText");
             // The span covers the first place the agreement text appears in content. If it is not
             // found, the tips show as plain text with no link.
-            int index = StringsKt.indexOf((CharSequence) content, agreementText, 0, false);
+            int index = content.indexOf(agreementText);
             builder.append(content);
             if (index >= 0) {
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. For example, index 10 with a 6-character
-                // name spans 10 to 16.
-                builder.setSpan(new AgreementSpan(this, color), index, agreementText.length() + index, 33);
+                // For example, index 10 with a 6-character name spans 10 to 16.
+                builder.setSpan(new AgreementSpan(this, color), index, agreementText.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
         }

@@ -1,5 +1,6 @@
 package com.ralrazo.setting;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -33,9 +34,9 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.sdk.adsdk.view.LoadingView;
 import com.shzf.calendar.R;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.File;
+import java.util.Calendar;
 
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +46,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import lib.calendar.setting.BackClickListener;
 import lib.calendar.setting.LinkClickListener;
 import lib.calendar.setting.OpenWeChatListener;
-import unnamed.SettingItemClickListener;
 
 /**
  * Settings screen covering login state, week start, notification permission, personal
@@ -100,9 +100,9 @@ public final class SettingActivity extends BaseActivity {
 
         agreementView = findViewById(R.id.tv_tips);
         if (agreementView != null) {
-            // A zero (transparent) highlight stops a tapped link from painting a background over
-            // the text.
-            agreementView.setHighlightColor(0x00000000);
+            // A transparent highlight stops a tapped link from painting a background over the
+            // text.
+            agreementView.setHighlightColor(Color.TRANSPARENT);
         }
         if (agreementView != null) {
             // Without LinkMovementMethod the ClickableSpans set in buildAgreementText would not
@@ -129,20 +129,19 @@ public final class SettingActivity extends BaseActivity {
         // onLoginStatusChanged.
         refreshUserInfo();
 
-        // A week start of 2 (the value of Calendar.MONDAY) is labelled Monday. Any other value is
-        // labelled Sunday.
+        // A week start of Calendar.MONDAY is labelled Monday. Any other value is labelled Sunday.
         final int weekStart = CalendarDateUtils.firstDayOfWeek();
         final TextView tvWeekStart = findViewById(R.id.tv_week_start);
         tvWeekStart.setText(DeviceUtils.fromHtml(
                 getString(R.string.setting_week_start_desc,
                         weekStart
-                                == 2
+                                == Calendar.MONDAY
                                 ? "周一"
                                 : "周日")));
         final SwitchButton sbWeekStart = findViewById(R.id.sb_week_start);
         // The initial state is applied before the listener is attached, so restoring it is not
         // treated as a user change.
-        sbWeekStart.setCheckedImmediatelyNoEvent(weekStart == 2);
+        sbWeekStart.setCheckedImmediatelyNoEvent(weekStart == Calendar.MONDAY);
         sbWeekStart.setOnCheckedChangeListener(new WeekStartCheckedListener(this, tvWeekStart));
 
         notiPermView = findViewById(R.id.ll_noti_perm);
@@ -332,13 +331,12 @@ public final class SettingActivity extends BaseActivity {
         if (WeChatAccount.isLoggedIn()) {
             String headimage = null;
             try {
-                final File savedHeadFile = new File(
+                File file = new File(
                         DeviceUtils.nullToEmpty(
                                 DeviceUtils.getPreference(
                                         "preferences_user_info",
                                         "key_wechat_headimg_filepath",
                                         "")));
-                File file = savedHeadFile;
                 // A missing path, a directory or a deleted file all fall back to the URL below.
                 if (!(file.exists() && file.isFile())) {
                     file = null;

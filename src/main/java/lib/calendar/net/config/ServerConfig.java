@@ -4,8 +4,6 @@ package lib.calendar.net.config;
  * Where the app's server answers.
  */
 public final class ServerConfig {
-    public static final ServerConfig instance = new ServerConfig();
-
     private ServerConfig() {
     }
 

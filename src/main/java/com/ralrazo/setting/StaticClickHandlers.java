@@ -1,4 +1,4 @@
-package unnamed;
+package com.ralrazo.setting;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;

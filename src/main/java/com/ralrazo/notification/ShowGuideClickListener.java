@@ -1,8 +1,6 @@
-package unnamed;
+package com.ralrazo.notification;
 
 import android.view.View;
-
-import com.ralrazo.notification.NotiPermGuideManager;
 
 import app.calendar.support.AppHelper;
 import app.device.DeviceUtils;

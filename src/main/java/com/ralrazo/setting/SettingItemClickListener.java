@@ -1,10 +1,8 @@
-package unnamed;
+package com.ralrazo.setting;
 
 import android.view.View;
 
 import com.ralrazo.reminder.activity.ReminderListActivity;
-import com.ralrazo.setting.AboutUsActivity;
-import com.ralrazo.setting.SettingActivity;
 
 import app.calendar.util.ActivityLauncher;
 import app.calendar.wechat.WeChatAccount;

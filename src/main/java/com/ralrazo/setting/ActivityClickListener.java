@@ -1,9 +1,8 @@
-package unnamed;
+package com.ralrazo.setting;
 
 import android.os.SystemClock;
 import android.view.View;
 
-import com.ralrazo.setting.AboutUsActivity;
 import com.shzf.calendar.R;
 
 import java.util.Arrays;

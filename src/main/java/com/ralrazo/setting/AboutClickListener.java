@@ -1,9 +1,6 @@
-package unnamed;
+package com.ralrazo.setting;
 
 import android.view.View;
-
-import com.ralrazo.setting.AboutUsActivity;
-import com.ralrazo.setting.CloseAccountActivity;
 
 import app.calendar.util.ActivityLauncher;
 import shared.common.util.click.OnClickListener;
