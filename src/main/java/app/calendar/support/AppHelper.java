@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -173,13 +174,13 @@ public final class AppHelper {
         }
     }
 
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         if (AppGlobals.application == null) return false;
         return NotificationManagerCompat.from(AppGlobals.application).areNotificationsEnabled();
     }
 
     public static boolean canShowNotification() {
-        return areNotificationsEnabled2() && isChannelAvailable();
+        return areNotificationsEnabled() && isChannelAvailable();
     }
 
     public static void openNotificationSettings(Context context) {
@@ -187,7 +188,7 @@ public final class AppHelper {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (BuildInfo.supportsChannels) {
-            if (areNotificationsEnabled2()) {
+            if (areNotificationsEnabled()) {
                 intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, "com.shzf.calendar");
@@ -294,9 +295,9 @@ public final class AppHelper {
             try {
                 switch (target) {
                     case "main":
-                        String dataText = uri.getQueryParameter("date");
-                        String subTabText = uri.getQueryParameter("scrollTo");
-                        HomeActivity.start(context, 0, dataText, subTabText, null);
+                        String dateText = uri.getQueryParameter("date");
+                        String scrollToText = uri.getQueryParameter("scrollTo");
+                        HomeActivity.start(context, 0, dateText, scrollToText, null);
                         break;
                     case "huang":
                         Calendar date = CalendarDateUtils.parseDate(uri.getQueryParameter("date"));
@@ -306,11 +307,11 @@ public final class AppHelper {
                         HomeActivity.start(context, 2, null, null, null);
                         break;
                     case "fortune":
-                        String navText = uri.getQueryParameter("subTab");
+                        String subTabText = uri.getQueryParameter("subTab");
                         if (null == UserInfoHelper.getCurrentUser()) {
                             UserInfoActivity.startActivity(context, 0);
                         } else {
-                            HomeActivity.start(context, 3, null, null, navText);
+                            HomeActivity.start(context, 3, null, null, subTabText);
                         }
                         break;
                     case "reminder":
@@ -350,17 +351,17 @@ public final class AppHelper {
                         break;
                     case "festival":
                         String strType = uri.getQueryParameter("type");
-                        Integer type;
+                        int type;
                         if (TextUtils.isEmpty(strType)) {
-                            type = Integer.valueOf(0);
+                            type = 0;
                         } else {
                             try {
-                                type = Integer.valueOf(strType);
+                                type = Integer.parseInt(strType);
                             } catch (Exception ignored) {
-                                type = Integer.valueOf(0);
+                                type = 0;
                             }
                         }
-                        FestivalHelper.open(context, type.intValue());
+                        FestivalHelper.open(context, type);
                         break;
                     case "fesdetail":
                         String fidText = uri.getQueryParameter("festivalId");
@@ -415,7 +416,7 @@ public final class AppHelper {
             // 开启闪光灯
             channel.enableLights(true);
             // 设置指示灯颜色
-            channel.setLightColor(0xffff0000);
+            channel.setLightColor(Color.RED);
             nm.createNotificationChannel(channel);
         } catch (Throwable ignored) {
 
@@ -501,7 +502,6 @@ public final class AppHelper {
         if (!canShowNotification()) return;
         io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<ResidentNotificationModel>) emitter -> {
 
-            ResidentNotificationModel model;
             String dateText = LunarCalendarUtils.formatLunarDate(LunarConverter.toLunar(Calendar.getInstance()));
             String weatherText;
             int weatherIcon;
@@ -550,9 +550,8 @@ public final class AppHelper {
                 ji = null;
             }
 
-            model = new ResidentNotificationModel(
-                    city, weatherIcon, weatherText, dateText, yi, ji);
-            emitter.onNext(model);
+            emitter.onNext(new ResidentNotificationModel(
+                    city, weatherIcon, weatherText, dateText, yi, ji));
 
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -580,9 +579,7 @@ public final class AppHelper {
     }
 
     public static void saveDreamDataVersion(int ver) {
-        if (!StringsKt.isBlank(KEY_DREAM_DATA_VER)) {
-            DeviceUtils.commitPreference(PT_DATABASE, KEY_DREAM_DATA_VER, Integer.valueOf(ver));
-        }
+        DeviceUtils.commitPreference(PT_DATABASE, KEY_DREAM_DATA_VER, ver);
     }
 
     private static final String PT_DATABASE = "preferences_database";
@@ -591,14 +588,12 @@ public final class AppHelper {
 
     public static int getDreamDataVersion() {
         int localVer = 0;
-        if (!StringsKt.isBlank(KEY_DREAM_DATA_VER)) {
-            localVer = ((Number) PreferenceReader.get(0, PT_DATABASE, KEY_DREAM_DATA_VER,
-                    "SPUtil.get(PREFERENCES_DATABASE, tableName, 0)")).intValue();
-        }
+        localVer = PreferenceReader.get(0, PT_DATABASE, KEY_DREAM_DATA_VER,
+                "SPUtil.get(PREFERENCES_DATABASE, tableName, 0)");
         return localVer;
     }
 
-    public static void saveFestivalDetails(List<FestivalDetailEntity> list, VerData<?> veradata) {
+    public static void saveFestivalDetails(List<FestivalDetailEntity> list, VerData<?> verData) {
         try {
             CalendarDatabase database = CalendarDatabase.Companion.getInstance();
             FestivalDao dao = database.festivalDao();
@@ -613,10 +608,8 @@ public final class AppHelper {
         }
 
         // 记录版本号
-        int ver = veradata.getVer();
-        if (!StringsKt.isBlank(KEY_FESTIVAL_DETAIL_DATA_VER)) {
-            DeviceUtils.commitPreference(PT_DATABASE, KEY_FESTIVAL_DETAIL_DATA_VER, Integer.valueOf(ver));
-        }
+        int ver = verData.getVer();
+        DeviceUtils.commitPreference(PT_DATABASE, KEY_FESTIVAL_DETAIL_DATA_VER, ver);
     }
 
     public static FestivalDetailEntity getFestivalDetail(int festivalId) {
@@ -629,8 +622,7 @@ public final class AppHelper {
     }
 
     public static void fetchFortune(@Nullable UserInfo user, FortuneCallback callback) {
-        boolean available = DeviceUtils.isNetworkAvailable();
-        if (!available) {
+        if (!DeviceUtils.isNetworkAvailable()) {
             ToastUtils.show("当前网络不可用，请检查网络设置");
             if (null != callback) callback.onFailure();
             return;
@@ -681,7 +673,7 @@ public final class AppHelper {
 
                     // 缓存请求时间
                     DeviceUtils.commitPreference("preferences_fortune", "key_last_request_success_time",
-                            Long.valueOf(System.currentTimeMillis()));
+                            System.currentTimeMillis());
 
                     FortuneTabEntity.ExtraConfig config = entity.getExtraConfig();
                     boolean flush = false;
@@ -691,17 +683,17 @@ public final class AppHelper {
                             if (AppUtils.isLocked(config.getTomorrowFortuneLock())) {
                                 flush = true;
                                 DeviceUtils.putValueToEditor(editor, "key_fortune_lock_state_tomorrow",
-                                        Integer.valueOf(config.getTomorrowFortuneLock()));
+                                        config.getTomorrowFortuneLock());
                             }
                             if (AppUtils.isLocked(config.getWeekFortuneLock())) {
                                 flush = true;
                                 DeviceUtils.putValueToEditor(editor, "key_fortune_lock_state_week",
-                                        Integer.valueOf(config.getWeekFortuneLock()));
+                                        config.getWeekFortuneLock());
                             }
                             if (AppUtils.isLocked(config.getMonthFortuneLock())) {
                                 flush = true;
                                 DeviceUtils.putValueToEditor(editor, "key_fortune_lock_state_month",
-                                        Integer.valueOf(config.getMonthFortuneLock()));
+                                        config.getMonthFortuneLock());
                             }
                             if (flush) editor.commit();
                         }
@@ -795,7 +787,7 @@ public final class AppHelper {
         return -1;
     }
 
-    public static boolean isValidFortuneType(int type) {
+    public static boolean isValidTabType(int type) {
         return type == 0
                 || type == 1
                 || type == 2
@@ -851,22 +843,22 @@ public final class AppHelper {
             // 财运
             SubGrade money = grade.getMoney();
             if (null != money) {
-                money.setTag(0);
+                money.setTag(SubGrade.TAG_SUB_INDEX_MONEY);
             }
             // 健康
             SubGrade health = grade.getHealth();
             if (null != health) {
-                health.setTag(1);
+                health.setTag(SubGrade.TAG_SUB_INDEX_HEALTH);
             }
             // 感情
             SubGrade love = grade.getLove();
             if (null != love) {
-                love.setTag(3);
+                love.setTag(SubGrade.TAG_SUB_INDEX_LOVE);
             }
             // 事业
             SubGrade work = grade.getWork();
             if (null != work) {
-                work.setTag(2);
+                work.setTag(SubGrade.TAG_SUB_INDEX_WORK);
             }
         }
 
@@ -913,8 +905,7 @@ public final class AppHelper {
         demoFortune = null;
         if (TextUtils.isEmpty(CacheWriter.read(user.getCacheKey()))) return;
 
-        FortuneTabEntity cacheData = null;
-        cacheData = CacheManager.getObject(user.getCacheKey(), FortuneTabEntity.class);
+        FortuneTabEntity cacheData = CacheManager.getObject(user.getCacheKey(), FortuneTabEntity.class);
         if (null != cacheData) {
             dailyFortunes = cacheData.getDaily();
             weekFortune = cacheData.getWeek();
@@ -953,8 +944,7 @@ public final class AppHelper {
             String sql = String.format(Locale.getDefault(), "SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name='%s'", "dreams");
             cursor = dreamDatabase.rawQuery(sql, null);
             if (cursor.moveToNext()) {
-                int count = cursor.getInt(0);
-                result = count > 0;
+                result = cursor.getInt(0) > 0;
             }
         } catch (Exception ignored) {
 
@@ -988,12 +978,12 @@ public final class AppHelper {
         if (null == context) return;
         if (null == city) return;
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("cityId", city.id);
-            jSONObject.put("international", city.international);
-            jSONObject.put("cityType", city.getCityType());
+            JSONObject cityJson = new JSONObject();
+            cityJson.put("cityId", city.id);
+            cityJson.put("international", city.international);
+            cityJson.put("cityType", city.getCityType());
 
-            Prefs.putString(context, "sp_user_city_key", jSONObject.toString());
+            Prefs.putString(context, "sp_user_city_key", cityJson.toString());
             AppHelper.currentCity = city;
             // 通知城市变化
             WeatherDataManager.instance.notifyCityChanged();

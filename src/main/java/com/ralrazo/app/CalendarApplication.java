@@ -16,7 +16,7 @@ import lib.component.ad.AdComponent;
 
 public class CalendarApplication extends Application {
     /** Set to make the next HomeActivity finish as it opens; HomeActivity clears it. */
-    public static boolean c_3;
+    public static boolean finishNextHome;
     static boolean thirdPartySdksStarted;
 
     @Override

@@ -221,7 +221,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
         this.context = context;
         this.scene = scene;
         this.listener = listener;
-        this.notificationEnabledAtStart = AppHelper.areNotificationsEnabled2();
+        this.notificationEnabledAtStart = AppHelper.areNotificationsEnabled();
         AppHelper.isChannelAvailable();
     }
 
@@ -237,7 +237,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
 
         // Fully enabled means app-level notifications are on and AppHelper.isChannelAvailable()
         // also passes.
-        if (AppHelper.areNotificationsEnabled2() && AppHelper.isChannelAvailable()) {
+        if (AppHelper.areNotificationsEnabled() && AppHelper.isChannelAvailable()) {
             try {
                 // finished is set first, so an exception from the listener or a dismiss cannot
                 // make a later resume repeat this path.
@@ -274,7 +274,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
             // Returning here skips the flag reset below; finished already blocks any further
             // resume handling.
             return;
-        } else if (this.permissionRequested && !this.notificationEnabledAtStart && AppHelper.areNotificationsEnabled2() && !AppHelper.isChannelAvailable()) {
+        } else if (this.permissionRequested && !this.notificationEnabledAtStart && AppHelper.areNotificationsEnabled() && !AppHelper.isChannelAvailable()) {
             Context ctx = this.context;
             if (ctx != null && DeviceUtils.isActivityRunning((Activity) (!(ctx instanceof Activity) ? null : ctx))) {
                 View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_noti_perm_guide, null);

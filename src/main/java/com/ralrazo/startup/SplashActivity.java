@@ -1,11 +1,11 @@
 package com.ralrazo.startup;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -15,7 +15,6 @@ import com.ralrazo.home.view.HomeActivity;
 import com.mob.pushsdk.MobPushUtils;
 import com.shzf.calendar.R;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.random.Random;
@@ -71,9 +70,8 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // KEYCODE_BACK (4) and KEYCODE_HOME (3) are consumed so these keys do not close the splash
-        // screen.
-        if (keyCode == 4 || keyCode == 3) {
+        // Back and Home are consumed so these keys do not close the splash screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -106,11 +104,9 @@ public final class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         try {
-            Window window = getWindow();
-            View decorView = window.getDecorView();
-            // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, which lets
-            // the layout extend behind the status bar.
-            decorView.setSystemUiVisibility(1280);
+            // Lets the layout extend behind the status bar.
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } catch (Exception unused) {
         }
         // Together with finish(), this suppresses the enter and exit animations.
@@ -121,10 +117,9 @@ public final class SplashActivity extends BaseActivity {
             intentIgnored = false;
         } else {
             // Launched again on top of an existing task: go straight to the home screen
-            Intent intent2 = getIntent();
             // Only a new-task launch that is not a hot start is redirected. A hot start shows the
             // splash over a task that is already running.
-            if (intent2 == null || (intent2.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != Intent.FLAG_ACTIVITY_NEW_TASK || this.hotStart) {
+            if (intent == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != Intent.FLAG_ACTIVITY_NEW_TASK || this.hotStart) {
                 intentIgnored = false;
             } else {
                 ActivityLauncher.startActivity(this, HomeActivity.class);
@@ -134,8 +129,8 @@ public final class SplashActivity extends BaseActivity {
         }
         if (!intentIgnored) {
             this.startTime = System.currentTimeMillis();
-            this.layoutContainer = (ViewGroup) findViewById(R.id.layout_container);
-            this.skipView = (TextView) findViewById(R.id.tv_skip);
+            this.layoutContainer = findViewById(R.id.layout_container);
+            this.skipView = findViewById(R.id.tv_skip);
             this.skipMask = findViewById(R.id.view_skip_mask);
             View view = this.skipMask;
             if (view != null) {
@@ -146,23 +141,23 @@ public final class SplashActivity extends BaseActivity {
                         boolean hideMask = true;
                         int count = activity.skipCount + 1;
                         activity.skipCount = count;
-                        Integer canSkipTimes = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_times", Integer.valueOf(2));
+                        int canSkipTimes = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_times", 2);
                         // The mask comes off once this click reaches the configured skip-times
                         // limit, or when a roll of 1 to 100 falls below the skip percent. With the
                         // default limit of 2, the first click hides it. With a limit of 4, clicks
                         // 1 and 2 roll, and click 3 always hides it. A percent of 10 hides on
                         // rolls 1 to 9, a 9% chance, so the default of 1 never hides on a roll.
-                        if (count + 1 < canSkipTimes.intValue()) {
-                            Integer canSkipPercent = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_percent", Integer.valueOf(1));
+                        if (count + 1 < canSkipTimes) {
+                            int canSkipPercent = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_percent", 1);
                             int roll = RangesKt.random(new IntRange(1, 100), Random.Default);
-                            if (roll >= canSkipPercent.intValue()) {
+                            if (roll >= canSkipPercent) {
                                 hideMask = false;
                             }
                         }
                         if (hideMask) {
                             View mask = SplashActivity.this.skipMask;
                             if (mask != null) {
-                                mask.setVisibility(8);
+                                mask.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -170,7 +165,7 @@ public final class SplashActivity extends BaseActivity {
             }
             // The dialog is shown until both the privacy agreement and the permission request have
             // been recorded. dialogShowing keeps onResume from moving on while it is open.
-            if (!((Boolean) DeviceUtils.getPreference("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(false))).booleanValue() || !((Boolean) DeviceUtils.getPreference("preferences_startup_config", "key_permission_requested", Boolean.valueOf(false))).booleanValue()) {
+            if (!DeviceUtils.getPreference("preferences_startup_config", "key_privacy_agree", false) || !DeviceUtils.getPreference("preferences_startup_config", "key_permission_requested", false)) {
                 this.dialogShowing = true;
                 PrivacyDialogCallback privacyCallback = new PrivacyDialogCallback(this);
                 try {
@@ -231,11 +226,11 @@ public final class SplashActivity extends BaseActivity {
         if (!this.handled && this.resumed && this.canShowAd) {
             View view = this.skipMask;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             TextView textView = this.skipView;
             if (textView != null) {
-                textView.setBackgroundColor(0);
+                textView.setBackgroundColor(Color.TRANSPARENT);
             }
             TextView textView2 = this.skipView;
             if (textView2 != null) {
@@ -243,7 +238,7 @@ public final class SplashActivity extends BaseActivity {
             }
             TextView textView3 = this.skipView;
             if (textView3 != null) {
-                textView3.setText((CharSequence) null);
+                textView3.setText(null);
             }
             // Resetting skipCount and skipInitPending makes the first tick of this ad set up the
             // skip view again.
@@ -272,7 +267,7 @@ public final class SplashActivity extends BaseActivity {
                     if (layoutContainer != null) {
                         // The empty ad container is hidden while the delayed navigation is
                         // pending.
-                        layoutContainer.setVisibility(8);
+                        layoutContainer.setVisibility(View.GONE);
                     }
                     SplashActivity activity = SplashActivity.this;
                     // Keep the splash screen visible for at least two seconds
@@ -292,8 +287,8 @@ public final class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdTick(int millsUntilFinished) {
-                    SplashActivity.updateSkipCountdown(SplashActivity.this, millsUntilFinished);
+                public void onAdTick(int secondsLeft) {
+                    SplashActivity.updateSkipCountdown(SplashActivity.this, secondsLeft);
                 }
             };
             SplashAdRequestBuilder builder = new SplashAdRequestBuilder();
@@ -310,28 +305,28 @@ public final class SplashActivity extends BaseActivity {
         }
     }
 
-    public static final void updateSkipCountdown(SplashActivity activity, int millsUntilFinished) {
+    public static final void updateSkipCountdown(SplashActivity activity, int secondsLeft) {
         // Runs only on the first tick after skipInitPending is set, so the skip view is styled and
         // enabled once per ad, while later ticks only refresh the text.
         if (activity.skipInitPending) {
             activity.skipInitPending = false;
             int count = activity.skipCount;
-            Integer canSkipTimes = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_times", Integer.valueOf(2));
+            int canSkipTimes = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_times", 2);
             boolean hideMask = true;
             // Uses the same rule as the mask click handler, but applied to the current skipCount,
             // which is 0 after a fallback reset. Here the outcome decides whether the mask is
             // shown over the skip view, not hidden.
-            if (count + 1 < canSkipTimes.intValue()) {
-                Integer canSkipPercent = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_percent", Integer.valueOf(1));
+            if (count + 1 < canSkipTimes) {
+                int canSkipPercent = DeviceUtils.getPreference("preferences_startup_config", "key_splash_can_skip_percent", 1);
                 int roll = RangesKt.random(new IntRange(1, 100), Random.Default);
-                if (roll >= canSkipPercent.intValue()) {
+                if (roll >= canSkipPercent) {
                     hideMask = false;
                 }
             }
             if (!hideMask) {
                 View view = activity.skipMask;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
             TextView textView = activity.skipView;
@@ -352,8 +347,7 @@ public final class SplashActivity extends BaseActivity {
             }
             if (textView3 != null) {
                 // Shows the tick value followed by the skip label in the default locale.
-                String format = String.format(Locale.getDefault(), "%d 跳过", Arrays.copyOf(new Object[]{Integer.valueOf(millsUntilFinished)}, 1));
-                textView3.setText(format);
+                textView3.setText(String.format(Locale.getDefault(), "%d 跳过", secondsLeft));
             }
         }
     }
@@ -412,15 +406,15 @@ public final class SplashActivity extends BaseActivity {
                                     int schemeLength = schemePushArray.length();
                                     String linkKey = null;
                                     String linkValue = null;
-                                    for (int i2 = 0; i2 < schemeLength; i2++) {
-                                        Object obj2 = schemePushArray.get(i2);
-                                        if (!(obj2 instanceof JSONObject)) {
-                                            obj2 = null;
+                                    for (int i = 0; i < schemeLength; i++) {
+                                        Object obj = schemePushArray.get(i);
+                                        if (!(obj instanceof JSONObject)) {
+                                            obj = null;
                                         }
-                                        JSONObject jsonObject2 = (JSONObject) obj2;
-                                        if (jsonObject2 != null && jsonObject2.has("mobpush_link_k")) {
-                                            linkKey = jsonObject2.optString("mobpush_link_k");
-                                            linkValue = jsonObject2.optString("mobpush_link_v");
+                                        JSONObject jsonObject = (JSONObject) obj;
+                                        if (jsonObject != null && jsonObject.has("mobpush_link_k")) {
+                                            linkKey = jsonObject.optString("mobpush_link_k");
+                                            linkValue = jsonObject.optString("mobpush_link_v");
                                         }
                                     }
                                     // As above, the last entry holding the link key supplies both
@@ -453,8 +447,8 @@ public final class SplashActivity extends BaseActivity {
     public static final void initSdks(SplashActivity splashActivity) {
         // The agreement flag is written and the SDKs are set up only on the first agreement, so
         // they are initialised once. The permission request runs on every call.
-        if (!((Boolean) DeviceUtils.getPreference("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(false))).booleanValue()) {
-            DeviceUtils.savePreference("preferences_startup_config", "key_privacy_agree", Boolean.valueOf(true));
+        if (!DeviceUtils.getPreference("preferences_startup_config", "key_privacy_agree", false)) {
+            DeviceUtils.savePreference("preferences_startup_config", "key_privacy_agree", true);
             AppGlobals.onPrivacyAgreed();
             CalendarApplication.initThirdPartySdks();
         }

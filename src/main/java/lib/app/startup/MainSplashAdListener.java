@@ -44,7 +44,7 @@ public class MainSplashAdListener implements SplashAdListener {
     }
 
     @Override
-    public void onAdTick(int millsUntilFinished) {
-        SplashActivity.updateSkipCountdown(activity, millsUntilFinished);
+    public void onAdTick(int secondsLeft) {
+        SplashActivity.updateSkipCountdown(activity, secondsLeft);
     }
 }

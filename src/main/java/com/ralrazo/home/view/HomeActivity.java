@@ -114,10 +114,9 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
         setTheme(getIntent() != null && getIntent().getData() != null ? R.style.ThemeForHome : R.style.ThemeForHomeWhite);
         super.onCreate(savedInstanceState);
 
-        // The CalendarApplication.c_3 flag is consumed on first read, so only one launch is
+        // The CalendarApplication.finishNextHome flag is consumed on first read, so only one launch is
         // finished this way. Later launches go on normally.
-        boolean alreadyHandled = isAlreadyHandled();
-        if (alreadyHandled) {
+        if (isAlreadyHandled()) {
             return;
         }
 
@@ -129,8 +128,8 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
         // The default of -1 marks "never recorded". The time of the first entry is therefore
         // written once and never overwritten.
-        long firstEntryTime = ((Number) DeviceUtils.getPreference("preferences_app_record",
-                "key_first_entry_home_activity", -1L)).longValue();
+        long firstEntryTime = DeviceUtils.getPreference("preferences_app_record",
+                "key_first_entry_home_activity", -1L);
         if (firstEntryTime <= 0L) {
             DeviceUtils.commitPreference("preferences_app_record", "key_first_entry_home_activity",
                     System.currentTimeMillis());
@@ -148,7 +147,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
         EventBus.getDefault().register(this);
 
-        String appNotActive = (String) DeviceUtils.getPreference("preferences_security_manager", "key_is_app_not_active", "0");
+        String appNotActive = DeviceUtils.getPreference("preferences_security_manager", "key_is_app_not_active", "0");
         if (TextUtils.equals("2", appNotActive)) {
             finish();
             return;
@@ -203,8 +202,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
         // The one-shot flag is checked here too, because a reused activity receives new launches
         // through onNewIntent instead of onCreate.
-        boolean alreadyHandled = isAlreadyHandled();
-        if (alreadyHandled) {
+        if (isAlreadyHandled()) {
             return;
         }
 
@@ -256,7 +254,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
             hotStartAd.needsRecheck = false;
             InterstitialAd ad = hotStartAd.ad;
             if (ad != null) {
-                ((InterstitialAdController) ad).resume();
+                ad.resume();
             }
         }
 
@@ -272,8 +270,8 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
         if (lastRefreshTime > 0L) {
             long now = System.currentTimeMillis();
             if (CalendarDateUtils.isSameDay(lastRefreshTime, now)) {
-                long validPeriod = ((Number) DeviceUtils.getPreference("preferences_startup_config",
-                        "key_data_valid_period", 28800)).longValue() * 1000L;
+                long validPeriod = DeviceUtils.getPreference("preferences_startup_config",
+                        "key_data_valid_period", 28800) * 1000L;
                 long elapsed = now - lastRefreshTime;
                 refreshValid = 0L <= elapsed && validPeriod >= elapsed;
             } else {
@@ -294,8 +292,8 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
         if (lastHomeTime > 0L) {
             long now = System.currentTimeMillis();
             if (CalendarDateUtils.isSameDay(lastHomeTime, now)) {
-                long validPeriod = ((Number) DeviceUtils.getPreference("preferences_startup_config",
-                        "key_data_valid_period", 28800)).longValue() * 1000L;
+                long validPeriod = DeviceUtils.getPreference("preferences_startup_config",
+                        "key_data_valid_period", 28800) * 1000L;
                 long elapsed = now - lastHomeTime;
                 if (0L > elapsed || validPeriod < elapsed) {
                     homeDataValid = false;
@@ -320,8 +318,8 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
     }
 
     private boolean isAlreadyHandled() {
-        if (CalendarApplication.c_3) {
-            CalendarApplication.c_3 = false;
+        if (CalendarApplication.finishNextHome) {
+            CalendarApplication.finishNextHome = false;
             finish();
 
             return true;
@@ -331,9 +329,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
     }
 
     public final void handlePushIntent(Intent intent) {
-        if (0L >= 0L) {
-            DeviceUtils.savePreference("preferences_app_record", "key_switch_to_background_time", 0L);
-        }
+        DeviceUtils.savePreference("preferences_app_record", "key_switch_to_background_time", 0L);
 
         if (intent == null) {
             return;
@@ -390,9 +386,7 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
             // has "mobpush_link_k". In that case the indicator and deep-link handling below is
             // skipped.
             if (isInvalidChannel) {
-                boolean isHandledLinkKey = pushRes != null && pushRes.has("mobpush_link_k");
-
-                pushProcessed = isHandledLinkKey;
+                pushProcessed = pushRes != null && pushRes.has("mobpush_link_k");
             } else {
                 DeviceUtils.statEvent(
                         "mob_notification_click_" + (
@@ -518,10 +512,10 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
     @Override
     public void onBack() {
         // Back from a tab fragment returns to the default tab rather than leaving the activity.
-        int topIndex = AppHelper.getDefaultTabType();
+        int defaultType = AppHelper.getDefaultTabType();
 
         if (tabLayout != null) {
-            tabLayout.setCurrentIndication(topIndex);
+            tabLayout.setCurrentIndication(defaultType);
         }
     }
 
@@ -534,24 +528,24 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
     }
 
     @Override
-    public void onTabReselected(int indicator, boolean isNewSelection) {
+    public void onTabReselected(int indicator, boolean isUserAction) {
         // A reselect passes -1 as the old indicator, the same "none" value used for a missing
         // "indicator" extra.
         switchFragment(indicator, -1);
 
         BaseFragment fragment = fragmentsByIndicator != null ? fragmentsByIndicator.get(indicator) : null;
         if (fragment != null) {
-            fragment.onVisibleChanged(isNewSelection);
+            fragment.onVisibleChanged(isUserAction);
         }
     }
 
     @Override
-    public void onTabSelected(int newIndicator, int oldIndicator, boolean isNewSelection) {
+    public void onTabSelected(int newIndicator, int oldIndicator, boolean isUserAction) {
         switchFragment(newIndicator, oldIndicator);
     }
 
     @Override
-    public void onTabUnselected(int indicator, boolean isReselection) {
+    public void onTabUnselected(int indicator, boolean isUserAction) {
     }
 
     public final void switchFragment(int newIndicator, int oldIndicator) {
@@ -561,9 +555,9 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
         // Fragments are first looked up in the map, then through findFragment. The second lookup
         // reuses fragments the fragment manager may already hold, rather than adding duplicates.
-        BaseFragment oldFragment = AppHelper.isValidFortuneType(oldIndicator) ? fragmentsByIndicator.get(oldIndicator) : null;
+        BaseFragment oldFragment = AppHelper.isValidTabType(oldIndicator) ? fragmentsByIndicator.get(oldIndicator) : null;
 
-        if (oldFragment == null && AppHelper.isValidFortuneType(oldIndicator)) {
+        if (oldFragment == null && AppHelper.isValidTabType(oldIndicator)) {
             BaseFragment fragment = createFragment(oldIndicator);
             if (fragment != null) {
                 fragmentsByIndicator.put(oldIndicator, fragment);
@@ -571,8 +565,8 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
             }
         }
 
-        BaseFragment newFragment = AppHelper.isValidFortuneType(newIndicator) ? fragmentsByIndicator.get(newIndicator) : null;
-        if (newFragment == null && AppHelper.isValidFortuneType(newIndicator)) {
+        BaseFragment newFragment = AppHelper.isValidTabType(newIndicator) ? fragmentsByIndicator.get(newIndicator) : null;
+        if (newFragment == null && AppHelper.isValidTabType(newIndicator)) {
             BaseFragment fragment = createFragment(newIndicator);
             if (fragment != null) {
                 fragmentsByIndicator.put(newIndicator, fragment);
@@ -649,14 +643,14 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
 
         // This never creates an instance. It returns only a fragment that findFragment already
         // holds, or null.
-        return clazz != null ? (BaseFragment) findFragment(clazz) : null;
+        return clazz != null ? findFragment(clazz) : null;
     }
 
     public final void showInterstitialAd(boolean isHotStart, HotStartEvent event) {
         // The interval preference is in seconds. For example, 30 means 30000 ms. With the default
         // of 0, any event runs the ad task and clears pending.
-        if (hotStartAd != null && event != null && event.elapsedMillis >= ((Number) DeviceUtils.getPreference(
-                "preferences_common_config", "key_hot_start_interstitial_interval", 0)).longValue() * 1000L) {
+        if (hotStartAd != null && event != null && event.elapsedMillis >= DeviceUtils.getPreference(
+                "preferences_common_config", "key_hot_start_interstitial_interval", 0) * 1000L) {
             InterstitialAd ad = hotStartAd.ad;
             if (ad != null) {
                 AppExecutors.IO.execute(new InterstitialAdTask((InterstitialAdController) ad));
@@ -706,8 +700,8 @@ public class HomeActivity extends BaseActivity implements HomeTabLayout.TabListe
             if (isHotStart && event != null) {
                 long elapsedMillis = event.elapsedMillis;
 
-                if (elapsedMillis > 0L && elapsedMillis >= ((Number) DeviceUtils.getPreference(
-                        "preferences_common_config", "key_hot_start_interstitial_interval", 0)).longValue() * 1000L) {
+                if (elapsedMillis > 0L && elapsedMillis >= DeviceUtils.getPreference(
+                        "preferences_common_config", "key_hot_start_interstitial_interval", 0) * 1000L) {
                     activity.hotStartAd.show(activity);
                 }
             } else if (!isHotStart) {

@@ -26,7 +26,7 @@ public class TabEntity  implements Serializable, Comparable<TabEntity> {
      * too.
      */
     public boolean isValid(){
-        return AppHelper.isValidFortuneType(type);
+        return AppHelper.isValidTabType(type);
     }
 
     @Override

@@ -183,14 +183,12 @@ public class HomeTabLayout extends LinearLayout implements OnClickListener {
 
 
     public final void updateSelectedState(int indicator) {
-        boolean update;
         for (HomeTabView tabView : tabViews) {
             if (tabView == null) {
                 continue;
             }
 
-            update = (tabView.getTabIndicator() == indicator);
-            tabView.setSelected(update);
+            tabView.setSelected(tabView.getTabIndicator() == indicator);
         }
     }
 
@@ -202,12 +200,12 @@ public class HomeTabLayout extends LinearLayout implements OnClickListener {
         return currentIndicator;
     }
 
-    public void setCurrentIndication(int newIndicatior) {
+    public void setCurrentIndication(int indicator) {
         // An unknown type falls back to the first tab.
-        newIndicatior = resolveIndicator(newIndicatior);
+        indicator = resolveIndicator(indicator);
 
-        updateSelectedState(newIndicatior);
-        selectTab(newIndicatior, false);
+        updateSelectedState(indicator);
+        selectTab(indicator, false);
     }
 
 
