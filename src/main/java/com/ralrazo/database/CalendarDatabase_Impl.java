@@ -92,17 +92,17 @@ public final class CalendarDatabase_Impl extends CalendarDatabase {
                 // Each expected layout matches its CREATE statement in createAllTables: type, NOT
                 // NULL flag and primary-key position.
                 HashMap<String, TableInfo.Column> holiday = new HashMap<>(5);
-                holiday.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                holiday.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 putInts(holiday, "year", "month", "day", "status");
                 HashMap<String, TableInfo.Column> festival = new HashMap<>(10);
-                festival.put("festivalId", new TableInfo.Column("festivalId", "INTEGER", true, 1, null, 1));
+                festival.put("festivalId", new TableInfo.Column("festivalId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 putInts(festival, "dateType", "day", "endYear", "month", "priority", "startYear", "type");
                 putTexts(festival, "name", "shortName");
                 HashMap<String, TableInfo.Column> detail = new HashMap<>(4);
-                detail.put("festivalId", new TableInfo.Column("festivalId", "INTEGER", true, 1, null, 1));
+                detail.put("festivalId", new TableInfo.Column("festivalId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 putTexts(detail, "detailJsonStr", "name", "showDate");
                 HashMap<String, TableInfo.Column> adCorner = new HashMap<>(11);
-                adCorner.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                adCorner.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 putInts(adCorner, "after", "before", "dateType", "day", "month", "urlType", "year");
                 putTexts(adCorner, "name", "statisticEvent", "url");
                 String[] entities = {"HolidayEntity", "FestivalEntity", "FestivalDetailEntity", "AdCornerEntity"};
@@ -123,13 +123,13 @@ public final class CalendarDatabase_Impl extends CalendarDatabase {
 
     private static void putInts(Map<String, TableInfo.Column> table, String... names) {
         for (String name : names) {
-            table.put(name, new TableInfo.Column(name, "INTEGER", true, 0, null, 1));
+            table.put(name, new TableInfo.Column(name, "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         }
     }
 
     private static void putTexts(Map<String, TableInfo.Column> table, String... names) {
         for (String name : names) {
-            table.put(name, new TableInfo.Column(name, "TEXT", false, 0, null, 1));
+            table.put(name, new TableInfo.Column(name, "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         }
     }
 

@@ -35,8 +35,8 @@ public class ItemAdapter extends MultiTypeAdapter {
     private final List<Object> rows = new AbstractList<Object>() {
         @Override
         public Object get(int index) {
-            int item = index - getHeaderCount();
-            return item < 0 ? header : item < items.size() ? items.get(item) : footer;
+            int itemIndex = index - getHeaderCount();
+            return itemIndex < 0 ? header : itemIndex < items.size() ? items.get(itemIndex) : footer;
         }
 
         @Override

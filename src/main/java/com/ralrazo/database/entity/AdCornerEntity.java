@@ -70,9 +70,9 @@ public final class AdCornerEntity {
     }
 
     public final int getUniqueKey() {
-        // Lunar dates are converted through lunarToCalendar before keying. Other dates pass their
+        // Lunar dates are converted through lunarToSolar before keying. Other dates pass their
         // stored fields straight to toSolarDateKey.
-        return this.dateType == 1 ? CalendarDateUtils.toDateKey(LunarCalendarUtils.lunarToSolar(this.year, this.month, this.day, false)) : CalendarDateUtils.toSolarDateKey(this.year, this.month, this.day);
+        return this.dateType == LUNAR_CALENDAR ? CalendarDateUtils.toDateKey(LunarCalendarUtils.lunarToSolar(this.year, this.month, this.day, false)) : CalendarDateUtils.toSolarDateKey(this.year, this.month, this.day);
     }
 
     public final String getUrl() {
@@ -93,19 +93,19 @@ public final class AdCornerEntity {
      */
     public final boolean isInShowPeriod() {
         Calendar calendar;
-        if (this.dateType == 1) {
+        if (this.dateType == LUNAR_CALENDAR) {
             calendar = LunarCalendarUtils.lunarToSolar(this.year, this.month, this.day, false);
         } else {
             calendar = CalendarDateUtils.newCalendar();
             // Calendar months are 0-based, while the stored month is 1-based.
             calendar.set(this.year, this.month - 1, this.day);
         }
-        long timeInMillis = calendar.getTimeInMillis() / ((long) 1000);
+        long dateSeconds = calendar.getTimeInMillis() / 1000L;
         // shown from `before` seconds ahead of the date until `after` seconds past its end
-        long showStart = timeInMillis - ((long) this.before);
-        long showEnd = timeInMillis + ((long) ONE_DAY_UNIT_SECOND) + ((long) this.after);
-        long currentTimeMillis = System.currentTimeMillis() / ((long) 1000);
-        return showStart <= currentTimeMillis && showEnd >= currentTimeMillis;
+        long showStart = dateSeconds - this.before;
+        long showEnd = dateSeconds + ONE_DAY_UNIT_SECOND + this.after;
+        long nowSeconds = System.currentTimeMillis() / 1000L;
+        return showStart <= nowSeconds && showEnd >= nowSeconds;
     }
 
     public final void onClick(Context context) {

@@ -40,9 +40,9 @@ class PosData<T>(data: T?, pos: Int, hide: Int) : Comparable<PosData<*>> {
         /**
          * 由缓存值还原：高位为位置，最低位为隐藏标记
          */
-        fun <T> createInstance(data: T?, katt: Int, isCreate: Boolean = false): PosData<T>? {
-            val hide = if ((katt and 1) == 1) 1 else -1;
-            return createInstance(data, katt shr 1, hide, isCreate)
+        fun <T> createInstance(data: T?, cacheValue: Int, isCreate: Boolean = false): PosData<T>? {
+            val hide = if ((cacheValue and 1) == 1) 1 else -1;
+            return createInstance(data, cacheValue shr 1, hide, isCreate)
         }
     }
 }
