@@ -49,8 +49,7 @@ class CardImgTextListAdapter(@JvmField val context: Context) : BaseAdapter() {
             view.tag = holder
         } else {
             view = convertView
-            holder = view.tag as CardImgTextItemHolder?
-                    ?: throw NullPointerException("null cannot be cast to non-null type com.ralrazo.home.belnetor.view.adapter.CardImgTextListAdapter.CardImgTextItemHolder")
+            holder = view.tag as CardImgTextItemHolder
         }
 
         // The item may be null. Then the title and button get null text, and the image load gets a

@@ -21,31 +21,30 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        TabCalendarFragment f = fragment;
         if (dy != 0) {
-            f.isScrollingToTop = dy > 0;
+            fragment.isScrollingToTop = dy > 0;
         }
-        if (f.weekHeaderView == null || f.floatWeekView == null) {
+        if (fragment.weekHeaderView == null || fragment.floatWeekView == null) {
             return;
         }
-        View calendar = f.getFirstVisibleView();
+        View calendar = fragment.getFirstVisibleView();
         int pastLastRow = Integer.MAX_VALUE;
-        if (calendar != null && f.pendingCalendar != null) {
+        if (calendar != null && fragment.pendingCalendar != null) {
             // A day set while the calendar was scrolled away is selected once it is back.
-            Calendar pending = f.pendingCalendar;
-            f.pendingCalendar = null;
-            f.setSelectedDate(pending, false);
+            Calendar pending = fragment.pendingCalendar;
+            fragment.pendingCalendar = null;
+            fragment.setSelectedDate(pending, false);
         }
         if (calendar != null) {
-            f.scrollOffset = -calendar.getTop() - f.headerHeight;
-            pastLastRow = Math.max(0, f.scrollOffset - f.weekViewOffset);
-            f.floatWeekView.setVisibility(View.VISIBLE);
+            fragment.scrollOffset = -calendar.getTop() - fragment.headerHeight;
+            pastLastRow = Math.max(0, fragment.scrollOffset - fragment.lastRowOffset);
+            fragment.floatWeekView.setVisibility(View.VISIBLE);
         }
-        f.weekHeaderView.setTranslationY(-Math.min(f.headerHeight, pastLastRow));
-        if (calendar != null && f.scrollOffset < f.listViewOffset) {
-            f.floatWeekView.setTranslationY(-f.floatWeekHeight);
+        fragment.weekHeaderView.setTranslationY(-Math.min(fragment.headerHeight, pastLastRow));
+        if (calendar != null && fragment.scrollOffset < fragment.selectedRowOffset) {
+            fragment.floatWeekView.setTranslationY(-fragment.floatWeekHeight);
         } else {
-            f.floatWeekView.setTranslationY(-Math.min(f.headerHeight + f.floatWeekHeight, pastLastRow));
+            fragment.floatWeekView.setTranslationY(-Math.min(fragment.headerHeight + fragment.floatWeekHeight, pastLastRow));
         }
     }
 }

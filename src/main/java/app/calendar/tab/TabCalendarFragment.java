@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -153,8 +154,8 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     public ObjectAnimator titleAnimator;
     public TextProvider calendarCache;
     public int floatWeekHeight;
-    public int weekViewOffset;
-    public int listViewOffset;
+    public int lastRowOffset;
+    public int selectedRowOffset;
     public int weekRowHeight;
     public int headerHeight;
     public int scrollOffset;
@@ -191,9 +192,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     public MonthAdapter[] monthAdapters = new MonthAdapter[3];
     public boolean isLoadingCalendar = false;
     public boolean isScrollingToTop = false;
-    public int newsIndex = -1;
-    public int cardIndex = -1;
-    public int noticeIndex = -1;
+    public int dateCardIndex = -1;
+    public int noticeCardIndex = -1;
+    public int noticeTipCardIndex = -1;
     public Calendar pendingCalendar = null;
     public int feedItemCount = -1;
     public final BroadcastReceiver calendarReceiver = new BroadcastReceiver() {
@@ -238,8 +239,6 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 default:
                     break;
             }
-            TabCalendarFragment fragment;
-            int index;
             switch (type) {
                 case 0:
                 case 1:
@@ -265,19 +264,15 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     TabCalendarFragment.notifyMonthAdaptersOf(TabCalendarFragment.this, null);
                     return;
                 case 5:
-                    fragment = TabCalendarFragment.this;
-                    index = fragment.noticeIndex;
                     // refreshAdapterItem ignores -1, so these broadcasts do nothing to the list
                     // before tab data has arrived.
-                    fragment.refreshAdapterItem(index);
+                    TabCalendarFragment.this.refreshAdapterItem(TabCalendarFragment.this.noticeTipCardIndex);
                     break;
                 case 6:
                     TabCalendarFragment.loadCalendarDataOf(TabCalendarFragment.this, true);
                     break;
                 case 7:
-                    fragment = TabCalendarFragment.this;
-                    index = fragment.newsIndex;
-                    fragment.refreshAdapterItem(index);
+                    TabCalendarFragment.this.refreshAdapterItem(TabCalendarFragment.this.dateCardIndex);
                     break;
                 case 8:
                     break;
@@ -313,7 +308,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             }
             // 101010 is the only message used; it rebuilds the pager through refreshCalendar.
             if (message.what == 101010) {
-                TabCalendarFragment.refreshLayoutOf(fragment);
+                TabCalendarFragment.refreshCalendarOf(fragment);
             }
         }
     }
@@ -326,17 +321,17 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 host.setupTitleBar(view.findViewById(R.id.calendar_title_container));
                 this.titleBarView = view.findViewById(R.id.activity_title_bar);
                 this.infoFlowBarView = view.findViewById(R.id.rl_titlebar_infoflow);
-                this.infoFlowDateView = (TextView) view.findViewById(R.id.tv_infoflow_date);
-                ((TextView) view.findViewById(R.id.tv_back_to_calendar))
+                this.infoFlowDateView = view.findViewById(R.id.tv_infoflow_date);
+                view.findViewById(R.id.tv_back_to_calendar)
                         .setOnClickListener(new PickerClickListener(clicked -> this.scrollListToTop(false)));
-                (this.backToCalendarView = (ImageView) view.findViewById(R.id.iv_back_to_calendar))
+                (this.backToCalendarView = view.findViewById(R.id.iv_back_to_calendar))
                         .setOnClickListener(new PickerClickListener(clicked -> this.scrollListToTop(false)));
-                this.weekHeaderView = (WeekHeaderView) view.findViewById(R.id.calendar_main_week_header_view);
-                this.recyclerView = (CalendarRecyclerView) view.findViewById(R.id.rv_tab_calendar_main);
+                this.weekHeaderView = view.findViewById(R.id.calendar_main_week_header_view);
+                this.recyclerView = view.findViewById(R.id.rv_tab_calendar_main);
                 this.monthViewPager = new InfiniteViewPager(this.getContext());
                 // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT. The top margin leaves
                 // room for the week header.
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, this.headerHeight, 0, 0);
                 this.monthViewPager.setLayoutParams(params);
                 this.monthViewPager.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -365,13 +360,13 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 Collections.addAll(cardBinders, new ItemBinder[]{defaultBinder, newsBinder, luckDayBinder, activityBinder});
                 // CardCommon items pick their binder by card type: 2, 3 and 4 have dedicated
                 // binders, and every other type uses DefaultCardBinder.
-                JavaClassLinker cardLinker = (JavaClassLinker) (position, common) -> {
+                JavaClassLinker cardLinker = (position, common) -> {
                     switch (((CardCommon) common).getCardType()) {
-                        case 2:
+                        case CardCommon.CARD_TYPE_CALENDARTAB_LUCKYDAY:
                             return CardLuckDayBinder.class;
-                        case 3:
+                        case CardCommon.CARD_TYPE_CALENDARTAB_MALL:
                             return ActivityCardBinder.class;
-                        case 4:
+                        case CardCommon.CARD_TYPE_CALENDARTAB_PRAY:
                             return NewsCardBinder.class;
                         default:
                             return DefaultCardBinder.class;
@@ -393,7 +388,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 Collections.addAll(itemBinders, new ItemBinder[]{new SingleCardBinder(), new DoubleCardBinder(), new TripleCardBinder()});
                 // layoutType 1 is single and 3 is triple; every other value, including 2, uses the
                 // double layout.
-                JavaClassLinker itemLinker = (JavaClassLinker) (position, item) -> {
+                JavaClassLinker itemLinker = (position, item) -> {
                     switch (((CardItem) item).layoutType) {
                         case 1:
                             return SingleCardBinder.class;
@@ -420,7 +415,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 tipsAdapter.unregisterAll(TipsCard.class);
                 ArrayList tipsBinders = new ArrayList<>();
                 Collections.addAll(tipsBinders, new ItemBinder[]{tipsBinder, compactTipsBinder});
-                JavaClassLinker tipsLinker = (JavaClassLinker) (position, tipsCard) -> ((TipsCard) tipsCard).compact ? CompactTipsCardBinder.class : TipsCardBinder.class;
+                JavaClassLinker tipsLinker = (position, tipsCard) -> ((TipsCard) tipsCard).compact ? CompactTipsCardBinder.class : TipsCardBinder.class;
                 LinkerWrapper tipsLinkerWrapper = new LinkerWrapper<>(tipsLinker, tipsBinders);
                 for (ItemBinder binder : (ArrayList<ItemBinder>) tipsBinders) {
                     TypePool pool = tipsAdapter.typePool;
@@ -439,31 +434,31 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 ItemAdapter listAdapter = this.adapter;
                 listAdapter.items = items;
                 this.recyclerView.setAdapter(listAdapter);
-                this.recyclerView.setMOnToggleListener(this::setCardNewsMode);
+                this.recyclerView.setOnToggleListener(this::setCardNewsMode);
                 this.recyclerView.addOnScrollListener(new ScrollListener(this));
                 this.recyclerView.setOnTouchListener((touched, event) -> {
                     // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. The snap runs 50 ms later.
                     // Returning false lets the list still handle the touch.
-                    if (event != null && (event.getAction() == 1 || event.getAction() == 3)) {
+                    if (event != null && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
                         ThreadUtils.postDelayed(this::onTouchEnd, 50L);
                     }
                     return false;
                 });
-                this.titleDateView = (TextView) view.findViewById(R.id.tv_title_date);
-                this.titleDateIconView = (ImageView) view.findViewById(R.id.iv_title_date);
-                (this.titleBackTodayView = (ImageView) view.findViewById(R.id.iv_title_back_today))
+                this.titleDateView = view.findViewById(R.id.tv_title_date);
+                this.titleDateIconView = view.findViewById(R.id.iv_title_date);
+                (this.titleBackTodayView = view.findViewById(R.id.iv_title_back_today))
                         .setImageDrawable(DrawableUtils.getBackTodayDrawable());
-                this.titleAdView = (AdTitleView) view.findViewById(R.id.view_ad_title);
+                this.titleAdView = view.findViewById(R.id.view_ad_title);
                 view.findViewById(R.id.ll_title_date).setOnClickListener(new PickerClickListener(this));
                 this.titleBackTodayView.setOnClickListener(new PickerClickListener(this));
-                (this.floatWeekView = (MainFloatWeekView) view.findViewById(R.id.calendar_main_floating_view))
+                (this.floatWeekView = view.findViewById(R.id.calendar_main_floating_view))
                         .setTranslationY(-this.weekRowHeight);
                 this.floatWeekView.setClickable(true);
                 this.floatWeekView.setOnSelectedDayListener(this);
-                this.floatWeekView.setOnHorizontalSlidelListener(() -> ToastUtils.show(R.string.switch_month_tip));
-                this.leftTopAdView = (AdIconView) view.findViewById(R.id.ad_left_top);
-                this.sideAdView = (AdSideView) view.findViewById(R.id.view_ad_side);
-                ImageView settingView = (ImageView) view.findViewById(R.id.iv_setting);
+                this.floatWeekView.setOnHorizontalSlideListener(() -> ToastUtils.show(R.string.switch_month_tip));
+                this.leftTopAdView = view.findViewById(R.id.ad_left_top);
+                this.sideAdView = view.findViewById(R.id.view_ad_side);
+                ImageView settingView = view.findViewById(R.id.iv_setting);
                 DrawableUtils.applyStyle(settingView);
                 settingView.setOnClickListener(new PickerClickListener(this));
             }
@@ -501,16 +496,16 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         int offset = this.monthOffset;
         Calendar calendar = (Calendar) CalendarDateUtils.baseCalendar.clone();
         // Field 2 is Calendar.MONTH. The clone keeps baseCalendar unchanged.
-        calendar.add(2, offset);
+        calendar.add(Calendar.MONTH, offset);
         return calendar;
     }
 
-    public final void updateTitle(boolean selected) {
+    public final void updateTitle(boolean pageChanged) {
         Calendar date = this.selectedCalendar;
         // true means the visible page changed: the title shows that page's month and pulses the
         // icon. false shows selectedCalendar and toggles the back-to-today button and the title
         // ad.
-        if (selected) {
+        if (pageChanged) {
             date = this.getCurrentPageDate();
         }
 
@@ -523,7 +518,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             this.infoFlowDateView.setText(dateText + " " + CalendarDateUtils.getWeekString(date, 1));
         }
 
-        if (selected) {
+        if (pageChanged) {
             if (this.titleAnimator != null) {
                 this.titleAnimator.setTarget(this.titleDateIconView);
                 this.titleAnimator.start();
@@ -532,20 +527,20 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             if (this.titleBackTodayView != null) {
                 // Off today the back-to-today button is shown (0, VISIBLE) and the title ad is
                 // hidden (8, GONE).
-                this.titleBackTodayView.setVisibility(0);
+                this.titleBackTodayView.setVisibility(View.VISIBLE);
             }
 
             if (this.titleAdView != null) {
-                this.titleAdView.setAdVisibility(8);
+                this.titleAdView.setAdVisibility(View.GONE);
             }
         } else {
             if (this.titleBackTodayView != null) {
                 // On today the button becomes INVISIBLE (4), so it keeps its space.
-                this.titleBackTodayView.setVisibility(4);
+                this.titleBackTodayView.setVisibility(View.INVISIBLE);
             }
 
             if (this.titleAdView != null) {
-                this.titleAdView.setAdVisibility(0);
+                this.titleAdView.setAdVisibility(View.VISIBLE);
             }
         }
     }
@@ -600,15 +595,13 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     Single<NoticeCard> single = Single.fromCallable(new NoticeCallable(notice, loader)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     SuccessHandler onSuccess = new SuccessHandler<>(loader);
                     ErrorHandler onError = ErrorHandler.INSTANCE;
-                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
-                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null");
-                    single.subscribe(new io.reactivex.internal.observers.ConsumerSingleObserver<>(onSuccess, onError));
+                    single.subscribe(onSuccess, onError);
                 }
             }
         }
     }
 
-    public final void loadCalendarData(boolean visible) {
+    public final void loadCalendarData(boolean reloadNotice) {
         // The flag blocks overlapping loads. It is cleared only when completion arrives while the
         // fragment is added.
         if (!this.isLoadingCalendar && this.hostActivity != null) {
@@ -623,17 +616,17 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                             // If the query returns null, the previous cache and events are kept.
                             cache.cache.evictAll();
                             cache.events = events;
-                            int year = Calendar.getInstance().get(1);
+                            int year = Calendar.getInstance().get(Calendar.YEAR);
                             Calendar day = Calendar.getInstance();
                             // Field 1 is YEAR and field 5 is DAY_OF_MONTH. Month 0 is January and
                             // 11 is December.
-                            day.set(year, 0, 1, 0, 0);
+                            day.set(year, Calendar.JANUARY, 1, 0, 0);
                             Calendar lastDay = Calendar.getInstance();
-                            lastDay.set(year, 11, 31, 0, 0);
+                            lastDay.set(year, Calendar.DECEMBER, 31, 0, 0);
                             // Pre-builds the text of every day of the current year
                             while (day.before(lastDay)) {
                                 cache.buildText(day);
-                                day.add(5, 1);
+                                day.add(Calendar.DAY_OF_MONTH, 1);
                             }
                         }
                     }
@@ -651,9 +644,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                         }
 
                         TabCalendarFragment.this.isLoadingCalendar = false;
-                        // visible is true only for the reminder_changed broadcast, which also
+                        // reloadNotice is true only for the reminder_changed broadcast, which also
                         // reloads the notice card.
-                        if (visible) {
+                        if (reloadNotice) {
                             TabCalendarFragment.this.loadNoticeCard();
                         }
                     }
@@ -708,22 +701,22 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             // (rowHeight * weeks), so rows is that count minus one. With 5 rows of 60 px, the snap
             // point is 4 * 60 = 240.
             int rows = CalendarDateUtils.weekRowsOfMonth(this.selectedCalendar.getTimeInMillis(), this.firstDayOfWeek) - 1;
-            int selectedRowOffset = this.weekRowHeight * rows;
+            int lastRowTop = this.weekRowHeight * rows;
             // Snap rule, with weekRowHeight 60, headerHeight 20 and a snap point of 240. While
             // scrolling toward the top, offsets 201..219 are pushed on to 220 and anything up to
             // 200 springs back. In the other direction, offsets 41..219 are pushed on to 220 and
             // anything up to 40 springs back. Offsets of 220 or more are left alone in both cases.
             if (this.isScrollingToTop) {
-                if (this.scrollOffset > selectedRowOffset - this.headerHeight * 2) {
-                    if (this.scrollOffset < selectedRowOffset - this.headerHeight) {
-                        this.recyclerView.smoothScrollBy(0, selectedRowOffset - this.scrollOffset - this.headerHeight);
+                if (this.scrollOffset > lastRowTop - this.headerHeight * 2) {
+                    if (this.scrollOffset < lastRowTop - this.headerHeight) {
+                        this.recyclerView.smoothScrollBy(0, lastRowTop - this.scrollOffset - this.headerHeight);
                     }
                 } else {
                     this.recyclerView.smoothScrollBy(0, -this.scrollOffset - this.headerHeight);
                 }
             } else if (this.scrollOffset > this.weekRowHeight - this.headerHeight) {
-                if (this.scrollOffset < selectedRowOffset - this.headerHeight) {
-                    this.recyclerView.smoothScrollBy(0, selectedRowOffset - this.scrollOffset - this.headerHeight);
+                if (this.scrollOffset < lastRowTop - this.headerHeight) {
+                    this.recyclerView.smoothScrollBy(0, lastRowTop - this.scrollOffset - this.headerHeight);
                 }
             } else {
                 // Springs back by scrollOffset + headerHeight. For example, an offset of 30 with a
@@ -736,11 +729,11 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         // Position 0 is not laid out, so the list has scrolled past the calendar. Park the week
         // header and the floating week row fully above the viewport.
         if (this.weekHeaderView != null) {
-            this.weekHeaderView.setTranslationY((float) (-this.headerHeight));
+            this.weekHeaderView.setTranslationY(-this.headerHeight);
         }
 
         if (this.floatWeekView != null) {
-            this.floatWeekView.setTranslationY((float) (-(this.headerHeight + this.floatWeekHeight)));
+            this.floatWeekView.setTranslationY(-(this.headerHeight + this.floatWeekHeight));
         }
     }
 
@@ -761,11 +754,11 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         if (this.isAdded()) {
             if (this.floatWeekView != null && this.selectedCalendar != null) {
                 this.floatWeekHeight = this.floatWeekView.getFloatWeekViewHeight();
-                // weekViewOffset is the top of the month's last row, less the header.
-                // listViewOffset is the top of the selected day's row, less the header. For
+                // lastRowOffset is the top of the month's last row, less the header.
+                // selectedRowOffset is the top of the selected day's row, less the header. For
                 // example, a day in week 3 with 60 px rows and a 20 px header gives (3 - 1) * 60 -
                 // 20 = 100.
-                this.weekViewOffset = (CalendarDateUtils.weekRowsOfMonth(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()) - 1) * this.weekRowHeight - this.headerHeight;
+                this.lastRowOffset = (CalendarDateUtils.weekRowsOfMonth(this.selectedCalendar.getTimeInMillis(), CalendarDateUtils.firstDayOfWeek()) - 1) * this.weekRowHeight - this.headerHeight;
                 Calendar selected = this.selectedCalendar;
                 int weekOfMonth;
                 if (selected == null) {
@@ -777,9 +770,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     // locale's.
                     instance.setFirstDayOfWeek(CalendarDateUtils.firstDayOfWeek());
                     instance.setTimeInMillis(timeInMillis);
-                    weekOfMonth = instance.get(4);
+                    weekOfMonth = instance.get(Calendar.WEEK_OF_MONTH);
                 }
-                this.listViewOffset = (weekOfMonth - 1) * this.weekRowHeight - this.headerHeight;
+                this.selectedRowOffset = (weekOfMonth - 1) * this.weekRowHeight - this.headerHeight;
             }
         }
     }
@@ -794,7 +787,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         }
 
         this.refreshMonthPages();
-        this.notifyMonthAdapters((Calendar) null);
+        this.notifyMonthAdapters(null);
         // The title follows the selected day while its month is shown.
         if (CalendarDateUtils.isSameMonth(this.selectedCalendar, this.getCurrentPageDate())) {
             this.updateTitle(false);
@@ -845,29 +838,29 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             return;
         }
         Calendar pageDate = this.getCurrentPageDate();
-        int month = pageDate.get(2);
+        int month = pageDate.get(Calendar.MONTH);
         // Months are 0-based here: 11 is December and 1 is February. Every adapter receives the
         // page month as month, whatever month that adapter itself binds.
-        boolean isBoundary = pageDate.get(1) == 2099 && pageDate.get(2) == 11;
+        boolean isBoundary = pageDate.get(Calendar.YEAR) == 2099 && pageDate.get(Calendar.MONTH) == Calendar.DECEMBER;
         Calendar boundaryDate;
         // The supported range wraps between December 2099 and February 1901
         if (isBoundary) {
             boundaryDate = Calendar.getInstance();
-            boundaryDate.set(2099, 11, 1);
+            boundaryDate.set(2099, Calendar.DECEMBER, 1);
             this.monthAdapters[this.currentAdapterIndex % this.monthAdapters.length].bindMonth(boundaryDate, this.firstDayOfWeek, month, this.selectedCalendar);
-            boundaryDate.set(1901, 1, 1);
+            boundaryDate.set(1901, Calendar.FEBRUARY, 1);
             this.monthAdapters[(this.currentAdapterIndex + 1) % this.monthAdapters.length].bindMonth(boundaryDate, this.firstDayOfWeek, month, this.selectedCalendar);
-            boundaryDate.set(2099, 10, 1);
+            boundaryDate.set(2099, Calendar.NOVEMBER, 1);
             this.monthAdapters[(this.currentAdapterIndex + 2) % this.monthAdapters.length].bindMonth(boundaryDate, this.firstDayOfWeek, month, this.selectedCalendar);
         } else {
-            isBoundary = pageDate.get(1) == 1901 && pageDate.get(2) == 1;
+            isBoundary = pageDate.get(Calendar.YEAR) == 1901 && pageDate.get(Calendar.MONTH) == Calendar.FEBRUARY;
             if (isBoundary) {
                 boundaryDate = Calendar.getInstance();
-                boundaryDate.set(1901, 1, 1);
+                boundaryDate.set(1901, Calendar.FEBRUARY, 1);
                 this.monthAdapters[this.currentAdapterIndex % this.monthAdapters.length].bindMonth(boundaryDate, this.firstDayOfWeek, month, this.selectedCalendar);
-                boundaryDate.set(1901, 2, 1);
+                boundaryDate.set(1901, Calendar.MARCH, 1);
                 this.monthAdapters[(this.currentAdapterIndex + 1) % this.monthAdapters.length].bindMonth(boundaryDate, this.firstDayOfWeek, month, this.selectedCalendar);
-                boundaryDate.set(2099, 11, 1);
+                boundaryDate.set(2099, Calendar.DECEMBER, 1);
                 this.monthAdapters[(this.currentAdapterIndex + 2) % this.monthAdapters.length].bindMonth(boundaryDate, this.firstDayOfWeek, month, this.selectedCalendar);
             } else {
                 // The three adapters form a ring. Slot currentAdapterIndex shows the page month,
@@ -881,7 +874,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     MonthAdapter monthAdapter = this.monthAdapters[adapterIndex];
                     if (monthAdapter != null) {
                         Calendar monthDate = (Calendar) CalendarDateUtils.baseCalendar.clone();
-                        monthDate.add(2, offset);
+                        monthDate.add(Calendar.MONTH, offset);
                         monthAdapter.bindMonth(monthDate, this.firstDayOfWeek, month, this.selectedCalendar);
                     }
                 }
@@ -922,14 +915,14 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     @Override
     public void onNoticeUpdated(@NonNull NoticeCard noticeCard) {
         // The existing NoticeCard object is updated in place rather than replaced in the list.
-        // cardIndex stays -1 until tab data lists a NoticeCard.
-        if (this.isAdded() && this.cardIndex != -1 && this.adapter != null) {
-            Object item = DeviceUtils.getItem(this.adapter.items, this.cardIndex);
+        // noticeCardIndex stays -1 until tab data lists a NoticeCard.
+        if (this.isAdded() && this.noticeCardIndex != -1 && this.adapter != null) {
+            Object item = DeviceUtils.getItem(this.adapter.items, this.noticeCardIndex);
             if (item instanceof NoticeCard) {
                 NoticeCard card = (NoticeCard) item;
                 card.notice = noticeCard.notice;
                 card.items = noticeCard.items;
-                this.adapter.notifyItemChanged(this.cardIndex + this.adapter.getHeaderCount());
+                this.adapter.notifyItemChanged(this.noticeCardIndex + this.adapter.getHeaderCount());
             }
         }
     }
@@ -944,8 +937,8 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             this.selectedCalendar = CalendarDateUtils.copyOf(calendar);
             this.refreshWeekHeight();
             this.updateTitle(false);
-            this.refreshAdapterItem(this.newsIndex);
-            this.refreshAdapterItem(this.noticeIndex);
+            this.refreshAdapterItem(this.dateCardIndex);
+            this.refreshAdapterItem(this.noticeTipCardIndex);
             if (this.floatWeekView != null) {
                 this.floatWeekView.updateWeek(this.calendarCache, this.selectedCalendar, true);
             }
@@ -1085,9 +1078,9 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 listView.setDivider(null);
                 listView.setDividerHeight(0);
                 listView.setSelector(android.R.color.transparent);
-                listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Over-scroll mode 2 is OVER_SCROLL_NEVER.
-                listView.setOverScrollMode(2);
+                listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 this.monthListViews.add(listView);
                 MonthAdapter monthAdapter = new MonthAdapter(this.hostActivity, this.todayCalendar, null);
                 monthAdapter.daySelectListener = this;
@@ -1158,11 +1151,11 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         fragment.setSelectedDate(calendar, animate);
     }
 
-    public static void loadCalendarDataOf(TabCalendarFragment fragment, boolean visible) {
-        fragment.loadCalendarData(visible);
+    public static void loadCalendarDataOf(TabCalendarFragment fragment, boolean reloadNotice) {
+        fragment.loadCalendarData(reloadNotice);
     }
 
-    public static void refreshLayoutOf(TabCalendarFragment fragment) {
+    public static void refreshCalendarOf(TabCalendarFragment fragment) {
         fragment.refreshCalendar();
     }
 
@@ -1181,15 +1174,15 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             List items = (List) pair.second;
             if (this.adapter != null && items != null) {
                 // Each index is overwritten only when the new list contains that card type;
-                // otherwise the previous value is kept. newsIndex tracks the DateCard, cardIndex
-                // the NoticeCard, and noticeIndex the NoticeTipCard.
+                // otherwise the previous value is kept. dateCardIndex tracks the DateCard, noticeCardIndex
+                // the NoticeCard, and noticeTipCardIndex the NoticeTipCard.
                 for (Object item : items) {
                     if (item instanceof DateCard) {
-                        this.newsIndex = items.indexOf(item);
+                        this.dateCardIndex = items.indexOf(item);
                     } else if (item instanceof NoticeCard) {
-                        this.cardIndex = items.indexOf(item);
+                        this.noticeCardIndex = items.indexOf(item);
                     } else if (item instanceof NoticeTipCard) {
-                        this.noticeIndex = items.indexOf(item);
+                        this.noticeTipCardIndex = items.indexOf(item);
                     }
                 }
 
@@ -1217,19 +1210,19 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
 
             if (entity.getAdLeftTop() != null && this.leftTopAdView != null) {
                 AdIconView iconView = this.leftTopAdView;
-                AdBase ad = (AdBase) entity.getAdLeftTop().getData();
+                AdBase ad = entity.getAdLeftTop().getData();
                 if (ad != null && ad.isValid()) {
                     try {
                         // The icon starts INVISIBLE (4) before the image request. A missing or
                         // invalid ad removes it with GONE (8).
-                        iconView.setVisibility(4);
+                        iconView.setVisibility(View.INVISIBLE);
                         Glide.with(iconView).load(ad.getImgUrl()).addListener(new AdImageListener(iconView, ad)).into(iconView);
                     } catch (Throwable e) {
                     }
 
                     iconView.setOnClickListener(new PickerClickListener(new AdClickHandler(iconView, ad)));
                 } else {
-                    iconView.setVisibility(8);
+                    iconView.setVisibility(View.GONE);
                 }
             }
 
@@ -1250,7 +1243,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode -1 is RESULT_OK.
-        if (resultCode == -1 && requestCode == 10001 && data != null && data.getBooleanExtra("key_show_guide_dialog", false)) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 10001 && data != null && data.getBooleanExtra("key_show_guide_dialog", false)) {
             NotiPermGuideManager.show(this.hostActivity, 5, true, null);
         }
     }
@@ -1307,11 +1300,11 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                 // hidden first, as they would be after a scroll.
                 if (position > 0) {
                     if (this.weekHeaderView != null) {
-                        this.weekHeaderView.setTranslationY((float) (-this.headerHeight));
+                        this.weekHeaderView.setTranslationY(-this.headerHeight);
                     }
 
                     if (this.floatWeekView != null) {
-                        this.floatWeekView.setVisibility(8);
+                        this.floatWeekView.setVisibility(View.GONE);
                     }
 
                     this.layoutManager.scrollToPositionWithOffset(position, 0);
@@ -1321,10 +1314,10 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             }
 
             if (resetTitleBar && this.isAdded() && this.titleBarView != null && this.infoFlowBarView != null && this.backToCalendarView != null && this.sideAdView != null) {
-                this.titleBarView.setVisibility(0);
-                this.infoFlowBarView.setVisibility(8);
-                this.backToCalendarView.setVisibility(8);
-                this.sideAdView.setVisibility(0);
+                this.titleBarView.setVisibility(View.VISIBLE);
+                this.infoFlowBarView.setVisibility(View.GONE);
+                this.backToCalendarView.setVisibility(View.GONE);
+                this.sideAdView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1449,16 +1442,16 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
             // and back button, and hides the title bar and side ad.
             if (this.titleBarView != null && this.infoFlowBarView != null && this.backToCalendarView != null && this.sideAdView != null) {
                 if (cardNews) {
-                    this.titleBarView.setVisibility(8);
-                    this.infoFlowBarView.setVisibility(0);
-                    this.backToCalendarView.setVisibility(0);
-                    this.sideAdView.setVisibility(8);
+                    this.titleBarView.setVisibility(View.GONE);
+                    this.infoFlowBarView.setVisibility(View.VISIBLE);
+                    this.backToCalendarView.setVisibility(View.VISIBLE);
+                    this.sideAdView.setVisibility(View.GONE);
                     DeviceUtils.statEvent("tabcalendar_cardnews_show");
                 } else {
-                    this.titleBarView.setVisibility(0);
-                    this.infoFlowBarView.setVisibility(8);
-                    this.backToCalendarView.setVisibility(8);
-                    this.sideAdView.setVisibility(0);
+                    this.titleBarView.setVisibility(View.VISIBLE);
+                    this.infoFlowBarView.setVisibility(View.GONE);
+                    this.backToCalendarView.setVisibility(View.GONE);
+                    this.sideAdView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1480,7 +1473,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
         // Every state change cancels a pending rebuild. Only reaching idle (state 0) schedules
         // one, 40 ms later, so a fling through several months rebuilds once after it settles.
         this.uiHandler.removeMessages(101010);
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.sendDelayedMessage(101010, 40L);
         }
     }
@@ -1546,7 +1539,7 @@ public class TabCalendarFragment extends BaseFragment implements CalendarTabList
                     int[] birthdayLunar = LunarCalendarUtils.solarToLunar(partner.year, partner.month - 1, partner.day);
                     isBirthday = todayLunar[1] == birthdayLunar[1] && todayLunar[2] == birthdayLunar[2] && todayLunar[3] == birthdayLunar[3];
                 } else {
-                    isBirthday = today.get(2) + 1 == partner.month && today.get(5) == partner.day;
+                    isBirthday = today.get(Calendar.MONTH) + 1 == partner.month && today.get(Calendar.DAY_OF_MONTH) == partner.day;
                 }
 
                 if (isBirthday) {

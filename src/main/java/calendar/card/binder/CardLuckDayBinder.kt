@@ -22,10 +22,10 @@ class CardLuckDayBinder : BaseCardBinder() {
         var holder: LuckDayViewHolder = viewHolder as LuckDayViewHolder
         var data: CardCommon = value as CardCommon
 
-        var item = data.validItems
+        var items = data.validItems
         // With no items the card is hidden and binding stops before listeners, title or adapter
         // data are touched.
-        if (DeviceUtils.sizeOf(item) <= 0) {
+        if (DeviceUtils.sizeOf(items) <= 0) {
             holder.showCard(false);
             return;
         }
@@ -36,7 +36,7 @@ class CardLuckDayBinder : BaseCardBinder() {
         holder.titleView.setMoreText(data.moreText, LuckDayMoreClickListener(this))
         // The grid shows nothing new until notifyDataSetChanged runs, so keep the two steps
         // together.
-        holder.adapter.items = item
+        holder.adapter.items = items
         holder.adapter.notifyDataSetChanged()
     }
 

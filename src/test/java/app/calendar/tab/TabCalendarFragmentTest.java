@@ -348,8 +348,8 @@ public class TabCalendarFragmentTest {
         home.sendBroadcast(new Intent("com.shzf.calendar.action.refresh_belnetor"));
         home.sendBroadcast(new Intent("com.shzf.calendar.action.update_fortune"));
         idle(100);
-        assertSame(yesterday, ((CalendarCard) tab.adapter.items.get(tab.newsIndex)).selectedDate);
-        assertSame(yesterday, ((CalendarCard) tab.adapter.items.get(tab.noticeIndex)).selectedDate);
+        assertSame(yesterday, ((CalendarCard) tab.adapter.items.get(tab.dateCardIndex)).selectedDate);
+        assertSame(yesterday, ((CalendarCard) tab.adapter.items.get(tab.noticeTipCardIndex)).selectedDate);
 
         // a date out of the calendar's years is refused
         jump("2100-1-1");
@@ -376,8 +376,8 @@ public class TabCalendarFragmentTest {
         event.setRepeatType(RepeatRules.RepeatType.REPEAT_TYPE_NO_REPEAT);
         AppUtils.saveReminder(home, event, 1);
         EventBus.getDefault().post(new RefreshEvent(true));
-        BackendRule.await(() -> "看牙医".equals(((NoticeCard) tab.adapter.items.get(tab.cardIndex)).items.get(0).getMessage()));
-        assertEquals("看牙医", ((NoticeCard) tab.adapter.items.get(tab.cardIndex)).items.get(0).getMessage());
+        BackendRule.await(() -> "看牙医".equals(((NoticeCard) tab.adapter.items.get(tab.noticeCardIndex)).items.get(0).getMessage()));
+        assertEquals("看牙医", ((NoticeCard) tab.adapter.items.get(tab.noticeCardIndex)).items.get(0).getMessage());
 
         // Home's date and scroll extras
         HomeActivity.start(home, 0, "2031-2-3", "news", null);
@@ -418,7 +418,7 @@ public class TabCalendarFragmentTest {
 
         // past the selected week its floating row shows under the header, and a tap there selects
         assertEquals(-tab.floatWeekHeight, tab.floatWeekView.getTranslationY(), 0);
-        tab.recyclerView.scrollBy(0, tab.listViewOffset + tab.headerHeight + 5);
+        tab.recyclerView.scrollBy(0, tab.selectedRowOffset + tab.headerHeight + 5);
         assertTrue(tab.floatWeekView.getTranslationY() > -tab.floatWeekHeight);
         WeekView week = tab.floatWeekView;
         int column = week.mSelectedDayOffset == 3 ? 4 : 3;
@@ -494,7 +494,7 @@ public class TabCalendarFragmentTest {
     public void theAlmanacCardShowsTodayAndTheLuckyDayCardsItemsAndMoreOpenTheLuckyDayScreens() {
         start();
         // the almanac card: today's own 宜 and 忌 from the almanac tables
-        int almanac = tab.newsIndex + tab.adapter.getHeaderCount();
+        int almanac = tab.dateCardIndex + tab.adapter.getHeaderCount();
         tab.layoutManager.scrollToPositionWithOffset(almanac, 0);
         idle(100);
         String text = ((TextCardBinder.TextCardHolder) tab.recyclerView.findViewHolderForAdapterPosition(almanac)).textView.getText().toString();
@@ -502,7 +502,7 @@ public class TabCalendarFragmentTest {
         int card = -1;
         for (int i = 0; i < tab.adapter.items.size(); i++) {
             Object item = tab.adapter.items.get(i);
-            if (item instanceof CardCommon && ((CardCommon) item).getCardType() == 2) {
+            if (item instanceof CardCommon && ((CardCommon) item).getCardType() == CardCommon.CARD_TYPE_CALENDARTAB_LUCKYDAY) {
                 card = i + tab.adapter.getHeaderCount();
             }
         }

@@ -77,7 +77,7 @@ public class MonthPagerTest {
         MainFloatWeekView floatWeek = new MainFloatWeekView(activity, null);
         floatWeek.setOnSelectedDayListener((day, source) -> picked.add(new Object[]{day, source}));
         int[] swipes = {0};
-        floatWeek.setOnHorizontalSlidelListener(() -> swipes[0]++);
+        floatWeek.setOnHorizontalSlideListener(() -> swipes[0]++);
         floatWeek.updateWeek(null, day(2024, 8, 18), true);
         layout(floatWeek);
         tap(floatWeek, floatWeek.sidePadding + 1, floatWeek.sidePadding + 1);

@@ -106,7 +106,7 @@ public class DataLoaderTest {
         for (int i = 0; i < kinds.length; i++) {
             assertEquals(kinds[i], cards.get(i).getClass());
         }
-        assertEquals(2, ((CardCommon) cards.get(5)).getCardType());
+        assertEquals(CardCommon.CARD_TYPE_CALENDARTAB_LUCKYDAY, ((CardCommon) cards.get(5)).getCardType());
         assertEquals(2, ((CardItem) cards.get(11)).layoutType);
         // the coming reminder, then the server's notice
         NoticeCard notice = (NoticeCard) cards.get(2);

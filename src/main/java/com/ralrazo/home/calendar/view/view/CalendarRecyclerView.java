@@ -22,7 +22,7 @@ public class CalendarRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setMOnToggleListener(OnToggleListener listener) {
+    public void setOnToggleListener(OnToggleListener listener) {
         toggleListener = listener;
     }
 

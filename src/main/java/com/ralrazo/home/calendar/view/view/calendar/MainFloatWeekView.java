@@ -42,7 +42,7 @@ public class MainFloatWeekView extends WeekView {
         daySelectListener = listener;
     }
 
-    public void setOnHorizontalSlidelListener(Runnable listener) {
+    public void setOnHorizontalSlideListener(Runnable listener) {
         horizontalSlideListener = listener;
     }
 
