@@ -298,8 +298,7 @@ public class WeekView extends View {
         for (int i = 0; i < 7; i++) {
             // The month argument is compared with Calendar.MONTH, so it must be zero-based.
             mNumbersInMonth[i] = day.get(Calendar.MONTH) == month;
-            // Calendar.SUNDAY is 1 and Calendar.SATURDAY is 7.
-            mNumbersIsWeekend[i] = day.get(Calendar.DAY_OF_WEEK) == 1 || day.get(Calendar.DAY_OF_WEEK) == 7;
+            mNumbersIsWeekend[i] = day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY;
             if (textProvider != null) {
                 mLunarHolidays[i] = textProvider.getText(day);
             }
@@ -359,8 +358,8 @@ public class WeekView extends View {
             // Centre of the today column inside the padded width. With width 1080, sidePadding 30
             // and offset 2: 2.5 × 1020 / 7 = 364, plus 30 gives 394.
             int dayX = (int) ((mTodayOffset + 0.5) * (mWidth - sidePadding * 2) / 7.0) + sidePadding;
-            mTodayRect.left = (int) (dayX - mTodayFrameWidth/2);
-            mTodayRect.right = (int) (dayX + mTodayFrameWidth/2);
+            mTodayRect.left = dayX - mTodayFrameWidth/2;
+            mTodayRect.right = dayX + mTodayFrameWidth/2;
             int selectedBgColor = isTodaySelected ? mColorTodaySelected :
                     mColorTodayFocused;
             // Outside the shown month, today uses the unfocused colour even when selected.
@@ -382,25 +381,24 @@ public class WeekView extends View {
             // Column of the selected day, taken from the weekday difference and wrapped into 0..6.
             // If the first day is Monday (2) and the selected day is Sunday (1), the result is −1
             // + 7 = 6.
-            int selectedDay = mSelectedDay.get(Calendar.DAY_OF_WEEK) - mFirstDay.get(Calendar.DAY_OF_WEEK);
-            if (selectedDay < 0) {
-                selectedDay += 7;
+            int selectedColumn = mSelectedDay.get(Calendar.DAY_OF_WEEK) - mFirstDay.get(Calendar.DAY_OF_WEEK);
+            if (selectedColumn < 0) {
+                selectedColumn += 7;
             }
-            int dayX = (int) ((selectedDay + 0.5) * (mWidth - sidePadding * 2) / 7.0) + sidePadding;
+            int dayX = (int) ((selectedColumn + 0.5) * (mWidth - sidePadding * 2) / 7.0) + sidePadding;
             int top = DeviceUtils.dpToPx(9);
             mSelectedRect.top = mViewHeight - top - mTodayFrameHeight;
             mSelectedRect.bottom = mSelectedRect.top + mTodayFrameHeight;
             // The stroke is centred on the path, so the rect is shrunk by half the stroke on each
             // side to keep the outer edge within the frame width. A frame of 100 with a stroke of
             // 4 gives a 96-wide path and a 100-wide outer edge.
-            mSelectedRect.left = (int) (dayX - mTodayFrameWidth/2+ TODAY_STROKE/2);
-            mSelectedRect.right = (int) (dayX + mTodayFrameWidth/2 - TODAY_STROKE/2);
+            mSelectedRect.left = dayX - mTodayFrameWidth/2+ TODAY_STROKE/2;
+            mSelectedRect.right = dayX + mTodayFrameWidth/2 - TODAY_STROKE/2;
 
-            int selectedBgColor = mColorTodaySelected;
 
             mBgPaint.setStrokeWidth(TODAY_STROKE);
             mBgPaint.setStyle(Style.STROKE);
-            mBgPaint.setColor(selectedBgColor);
+            mBgPaint.setColor(mColorTodaySelected);
 
             float radius = getResources().getDimension(R.dimen.calendar_main_anim_bg_radius);
             canvas.drawRoundRect(new RectF(mSelectedRect), radius, radius, mBgPaint);
@@ -448,10 +446,10 @@ public class WeekView extends View {
 
             if(!TextUtils.isEmpty(mSubtextNumbers[i])||mLunarHolidays[i] != null) {
 
-                int tmpIndex = 0;
+                int holidayBox = 0;
 
                 if (mLunarHolidays[i] != null) {
-                    tmpIndex =1;
+                    holidayBox =1;
                 }
 
 
@@ -484,7 +482,7 @@ public class WeekView extends View {
                     subPaint.getTextBounds(text, 0, text.length(), bounds_bj);
                     int textWidth = bounds_bj.width() + DeviceUtils.dpToPx(4);
 
-                    if(tmpIndex == 1){
+                    if(holidayBox == 1){
                         remainderBjPaint.setColor(mColorReminderBgColor);
                     }else{
                         textBjPaint.setColor(mSubTextBgColors[i]);
@@ -504,8 +502,8 @@ public class WeekView extends View {
                     remainderRect.right = remainderRect.left + textWidth + GRID_BORDER_WIDTH * 2;
                     remainderRect.top = ((int) (subTextY + fontMetrics.top)) + GRID_BORDER_WIDTH;
                     remainderRect.bottom = (int) (subTextY + fontMetrics.bottom);
-                    float fAr = DeviceUtils.dpToPx((tmpIndex == 1 ? 2f : 1.5f));
-                    canvas.drawRoundRect(new RectF(remainderRect), fAr, fAr, (tmpIndex == 1)?remainderBjPaint:textBjPaint);
+                    float cornerRadius = DeviceUtils.dpToPx((holidayBox == 1 ? 2f : 1.5f));
+                    canvas.drawRoundRect(new RectF(remainderRect), cornerRadius, cornerRadius, (holidayBox == 1)?remainderBjPaint:textBjPaint);
 
                 }
                 canvas.drawText(text , dayX ,subTextY, subPaint);

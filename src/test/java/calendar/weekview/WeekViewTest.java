@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.ralrazo.database.CalendarDatabase;
+import com.ralrazo.database.entity.AdCornerEntity;
 import com.shzf.calendar.R;
 
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class WeekViewTest {
         // This week: today in the fourth column, the next day selected and badged.
         Calendar today = Calendar.getInstance();
         Calendar next = plusDays(today, 1);
-        int week = 7 * 86400;
+        int week = 7 * AdCornerEntity.ONE_DAY_UNIT_SECOND;
         addBadge(new Object[]{week, week, 0, next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, next.get(Calendar.DAY_OF_MONTH), "荐"});
         int height = DeviceUtils.dpToPx(70f);
         view.setWeek(null, plusDays(today, -3), next, height, today.get(Calendar.MONTH), true);
@@ -91,7 +92,7 @@ public class WeekViewTest {
     @Test
     public void badgesMatchSolarDatesAndLunarDatesOutsideTheLeapMonth() {
         // Lunar 2023-02-05 is 2023-02-24; its leap month repeats the day on 2023-03-26.
-        addBadge(new Object[]{0, 0, 1, 2023, 2, 5, "农"});
+        addBadge(new Object[]{0, 0, AdCornerEntity.LUNAR_CALENDAR, 2023, 2, 5, "农"});
         addBadge(new Object[]{0, 0, 0, 2023, 3, 27, "阳"});
         assertEquals("农", AdCornerProvider.getAdCorner(day(2023, 1, 24)).getName());
         assertEquals(1, LunarCalendarUtils.solarToLunar(2023, 2, 26)[3]);

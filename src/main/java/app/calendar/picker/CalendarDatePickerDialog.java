@@ -34,7 +34,7 @@ import kotlin.text.StringsKt;
 public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPicker.OnValueChangedListener, TabSelectorView.OnTabSelectedListener {
     public Context context;
     public Dialog dialog;
-    public TextView dateTextView, dateTextView2;
+    public TextView dateTextView, monthDayTextView;
     public TabSelectorView tabSelector;
     public TinyNumberPicker<PickerItem> yearPicker, monthPicker, dayPicker;
     public TextView confirmView, cancelView;
@@ -66,7 +66,7 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.dialog_alert_time_picker, null);
         dateTextView = view.findViewById(R.id.tv_date);
-        dateTextView2 = view.findViewById(R.id.tv_date2);
+        monthDayTextView = view.findViewById(R.id.tv_date2);
         tabSelector = view.findViewById(R.id.tab_selector_view);
         yearPicker = view.findViewById(R.id.tiny_number_picker_year);
         monthPicker = view.findViewById(R.id.tiny_number_picker_month);
@@ -76,12 +76,12 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
         if (pickerMode == PickerMode.YEAR_MONTH) {
             dayPicker.setVisibility(View.GONE);
         } else if (pickerMode == PickerMode.MONTH_DAY) {
-            int px2 = DeviceUtils.dpToPx(15.0F);
-            int px22 = DeviceUtils.dpToPx(12.0F);
-            view.findViewById(R.id.ll_title).setPadding(px2, px22, px2, px22);
+            int horizontalPadding = DeviceUtils.dpToPx(15.0F);
+            int verticalPadding = DeviceUtils.dpToPx(12.0F);
+            view.findViewById(R.id.ll_title).setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             tabSelector.setVisibility(View.GONE);
             dateTextView.setVisibility(View.GONE);
-            dateTextView2.setVisibility(View.VISIBLE);
+            monthDayTextView.setVisibility(View.VISIBLE);
             yearPicker.setVisibility(View.GONE);
         }
         yearPicker.setOnValueChangedListener(this);
@@ -166,7 +166,7 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
                 }
                 updateMonthPicker();
                 updateDayPicker();
-                PickerItem dayCurPickerItem = (PickerItem) dayPicker.getCurrentValue();
+                PickerItem dayCurPickerItem = dayPicker.getCurrentValue();
                 if (!changed && dayCurPickerItem != null) {
                     // A day past the new year's month length (29 February) follows the wheel.
                     day = dayCurPickerItem.value;
@@ -184,7 +184,7 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
                 if (changed) {
                     syncPickers();
                 } else {
-                    PickerItem dayCurPickerItem = (PickerItem) dayPicker.getCurrentValue();
+                    PickerItem dayCurPickerItem = dayPicker.getCurrentValue();
                     if (dayCurPickerItem != null) {
                         day = dayCurPickerItem.value;
                     }
@@ -249,12 +249,12 @@ public class CalendarDatePickerDialog implements OnClickListener, TinyNumberPick
         selectedDate.set(year, month, day);
         if (pickerMode == PickerMode.MONTH_DAY) {
             dateStr = monthDayFormat.format(selectedDate.getTime());
-            Calendar year = Calendar.getInstance();
-            year.set(Calendar.YEAR, this.year);
-            if (CalendarDateUtils.isSameDay(selectedDate, year)) {
+            Calendar todayInYear = Calendar.getInstance();
+            todayInYear.set(Calendar.YEAR, this.year);
+            if (CalendarDateUtils.isSameDay(selectedDate, todayInYear)) {
                 dateStr = "" + dateStr;
             }
-            textView = dateTextView2;
+            textView = monthDayTextView;
         } else {
             if (calendarType == CalendarType.LUNAR) {
                 selectedDate = LunarCalendarUtils.lunarToSolar(year, month, day, leapMonth);

@@ -37,7 +37,7 @@ public final class FestivalDetailEntity {
          * Defaults to FESTIVAL_DETAIL_CARD_NORMAL. setDetailJsonStr never sets type, so cards
          * parsed from JSON are always normal.
          */
-        public int type = 1;
+        public int type = FESTIVAL_DETAIL_CARD_NORMAL;
 
         public final String getDetail() {
             return this.detail;
