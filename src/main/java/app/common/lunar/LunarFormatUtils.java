@@ -46,7 +46,7 @@ public final class LunarFormatUtils {
     }
 
     /** The day's lunar mansion and its luck, e.g. 角木蛟-吉. */
-    public static String formatCalendarSummary(Calendar calendar) {
+    public static String getXingXiu(Calendar calendar) {
         long day = LunarCalendarUtils.epochDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         return XIU[(int) Math.floorMod(day + 7, 28)];

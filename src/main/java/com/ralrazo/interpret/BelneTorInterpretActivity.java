@@ -97,7 +97,7 @@ public class BelneTorInterpretActivity extends BaseActivity {
                 yiJi == null ? none : yiJi[1],
                 BelnetorData.getChong(dayIndex, true) + " " + BelnetorData.getSha(dayIndex),
                 LunarFormatUtils.getWuxing(LunarCalendarUtils.solarToLunar(year, month, day)[1], dayIndex),
-                LunarFormatUtils.formatCalendarSummary(calendar).replace("-", " "),
+                LunarFormatUtils.getXingXiu(calendar).replace("-", " "),
                 LunarFormatUtils.getHuangDao(monthIndex, dayIndex) + "(" + LunarFormatUtils.getDayType(monthIndex, dayIndex) + ")",
                 LunarFormatUtils.getTaiShen(dayIndex),
                 LunarFormatUtils.getPengZu(dayIndex)};

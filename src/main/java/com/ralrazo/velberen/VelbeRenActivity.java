@@ -107,14 +107,14 @@ public class VelbeRenActivity extends BaseActivity {
         if (hourList == null) {
             return;
         }
-        int calendarToday = -1;
+        int currentPeriod = -1;
         if (CalendarDateUtils.isSameDay(selectedDate,
                 Calendar.getInstance())) {
             // Each period covers an odd hour and the even hour after it, with 23 wrapping to 0.
             // Examples: hour 23 gives 12 % 12 = 0, hour 0 gives 0, hours 1 and 2 give 1, hours 13
             // and 14 give 7. Any other day leaves -1, which marks no row.
             final int nowHour = selectedDate.get(Calendar.HOUR_OF_DAY);
-            calendarToday = ((nowHour + 1) / 2) % 12;
+            currentPeriod = ((nowHour + 1) / 2) % 12;
         }
         if ((titleDateView == null ||
                 hourAdapter == null ||
@@ -132,12 +132,12 @@ public class VelbeRenActivity extends BaseActivity {
                 hourAdapter.items = hourList;
             }
         }
-        hourAdapter.selectedPosition = calendarToday;
+        hourAdapter.selectedPosition = currentPeriod;
         hourAdapter.notifyDataSetChanged();
-        if (calendarToday < 0) {
+        if (currentPeriod < 0) {
             hourListView.setSelection(0);
         } else {
-            hourListView.setSelection(calendarToday);
+            hourListView.setSelection(currentPeriod);
         }
     }
 
@@ -151,20 +151,20 @@ public class VelbeRenActivity extends BaseActivity {
         final int year = calendar.get(Calendar.YEAR);
         final int month = calendar.get(Calendar.MONTH);
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int lunarDate = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
+        int dayIndex = LunarCalendarUtils.getDayGanZhiIndex(year, month, day);
         final List<VelberenItem> hourList = new ArrayList<>();
-        final String calendarHour = BelnetorData.getHourLuck(lunarDate);
+        final String hourLuck = BelnetorData.getHourLuck(dayIndex);
         for (int i = 0; i < 12; i++) {
             final VelberenItem hourItem = new VelberenItem();
             // Period i starts at hour i * 2: 0, 2, … 22.
-            final int hour = LunarCalendarUtils.getHourIndex(lunarDate, i * 2);
+            final int hour = LunarCalendarUtils.getHourIndex(dayIndex, i * 2);
             hourItem.hourName = BelnetorData.hourNames[i];
-            hourItem.lucky = String.valueOf(calendarHour.charAt(i)).equals("吉");
+            hourItem.lucky = String.valueOf(hourLuck.charAt(i)).equals("吉");
             hourItem.ganZhiHour = LunarCalendarUtils.getGanZhiName(hour) + "时";
             hourItem.chongSha = BelnetorData.getChong(hour, false) + BelnetorData.getSha(hour);
 
             // The day index is reduced modulo 60 to match the gz column.
-            final int type = lunarDate % 60;
+            final int gz = dayIndex % 60;
             String[] yiJi = null;
             // Only the first matching row is used. With no database, no row or a query error, yi
             // and ji stay unset. Empty columns become "无".
@@ -172,7 +172,7 @@ public class VelbeRenActivity extends BaseActivity {
             if (db != null) {
                 final String sql = "SELECT * FROM " + "huanglihour" +
                         " " + "WHERE" + " " + "sc" + "=" + i + " " +
-                        "AND" + " " + "gz" + "=" + type;
+                        "AND" + " " + "gz" + "=" + gz;
                 Cursor cursor = null;
                 try {
                     cursor = db.rawQuery(sql, null);

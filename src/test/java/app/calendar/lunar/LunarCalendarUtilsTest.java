@@ -85,7 +85,7 @@ public class LunarCalendarUtilsTest {
         assertEquals("覆灯火 满执位", LunarFormatUtils.getWuxing(1, day));
         assertEquals("占门栖房内东", LunarFormatUtils.getTaiShen(day));
         assertEquals("甲不开仓财物耗散 辰不哭泣必主重丧", LunarFormatUtils.getPengZu(day));
-        assertEquals("氐土貉-凶", LunarFormatUtils.formatCalendarSummary(LunarCalendarUtils.lunarToSolar(2024, 1, 1, false)));
+        assertEquals("氐土貉-凶", LunarFormatUtils.getXingXiu(LunarCalendarUtils.lunarToSolar(2024, 1, 1, false)));
         assertEquals("东北", BelnetorData.wealthGods[day % 10 / 2]);
     }
 }

@@ -54,7 +54,7 @@ public final class LuckDayRepository {
             if (matches(context, day, key, isYi)) {
                 LuckDayResult result = new LuckDayResult();
                 result.date = (Calendar) day.clone();
-                result.monthOffset = CalendarDateUtils.daysBetween(start.getTimeInMillis(), day.getTimeInMillis());
+                result.dayOffset = CalendarDateUtils.daysBetween(start.getTimeInMillis(), day.getTimeInMillis());
                 month.add(result);
             }
             day.add(Calendar.DATE, 1);

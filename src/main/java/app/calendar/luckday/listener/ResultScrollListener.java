@@ -26,7 +26,7 @@ public class ResultScrollListener implements AbsListView.OnScrollListener {
         LuckDayResult item = activity.adapter == null ? null : DeviceUtils.getItem(activity.adapter.items, firstVisibleItem);
         if (item != null) {
             activity.updateDateText(item.date);
-            LuckDayQueryResultActivity.updateTotal(activity, item.totalDays);
+            activity.setTotalText(item.totalDays);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Calendar;
 public class LuckDayResult {
     public Calendar date;
     /** Days from the search's start date; negative for the days of its month before it. */
-    public int monthOffset;
+    public int dayOffset;
     /** The first result of its month, under the month's header. */
     public boolean hasHeader;
     /** The results in its month. */

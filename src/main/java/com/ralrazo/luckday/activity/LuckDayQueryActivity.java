@@ -2,6 +2,7 @@ package com.ralrazo.luckday.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,15 +93,15 @@ public class LuckDayQueryActivity extends BaseActivity
 
     @Override
     public void onPageSelected(int position) {
-        String eventLabelDate;
+        String pageLabel;
         if (position == 0) {
             updateTitleStyles(true);
-            eventLabelDate = "yi";
+            pageLabel = "yi";
         } else {
             updateTitleStyles(false);
-            eventLabelDate = "ji";
+            pageLabel = "ji";
         }
-        DeviceUtils.statEventWithName("luckday_page_selected", eventLabelDate);
+        DeviceUtils.statEventWithName("luckday_page_selected", pageLabel);
         LuckDayKeyPageView view = DeviceUtils.getItem(pages, position);
         if (view != null && null != view.hostContext) {
             // Each page asks for its feed ad at most once; selecting it again returns here.
@@ -135,11 +136,11 @@ public class LuckDayQueryActivity extends BaseActivity
                 adLoader.widthDp = adSizeDp;
                 adLoader.container = adFeedView;
                 adLoader.listener = new AdFeedView.AdLoadCallback(adFeedView, null, adFeedAdListener);
-                FeedAdRequest adHandler = adLoader.build();
+                FeedAdRequest adRequest = adLoader.build();
                 // With the SDK not initialized or disabled, nothing loads and the ad view stays
                 // GONE.
                 if (AdSdkState.initialized && AdSdkState.enabled) {
-                    new FeedAdLoader().load(adHandler);
+                    new FeedAdLoader().load(adRequest);
                 }
             } catch (Exception ignored) {
                 //empty
@@ -169,13 +170,13 @@ public class LuckDayQueryActivity extends BaseActivity
     }
 
     public final void updateTitleStyles(boolean isYi) {
-        // -1 is opaque white as an ARGB int. The selected title gets white text, and each
+        // The selected title gets white text, and each
         // unselected title takes the color resource shown for it.
-        int titleYiTextColor = isYi ? -1 : getResources().getColor(R.color.belnetor_ji);
+        int titleYiTextColor = isYi ? Color.WHITE : getResources().getColor(R.color.belnetor_ji);
         titleYi.setTextColor(titleYiTextColor);
         int titleYiBg = isYi ? R.drawable.luckday_title_yi_bg_selected : R.drawable.luckday_title_yi_bg_unselected;
         titleYi.setBackgroundResource(titleYiBg);
-        int titleJiTextColor = isYi ? getResources().getColor(R.color.belnetor_yi) : -1;
+        int titleJiTextColor = isYi ? getResources().getColor(R.color.belnetor_yi) : Color.WHITE;
         titleJi.setTextColor(titleJiTextColor);
         int titleJiBg = isYi ? R.drawable.luckday_title_ji_bg_unselected : R.drawable.luckday_title_ji_bg_selected;
         titleJi.setBackgroundResource(titleJiBg);

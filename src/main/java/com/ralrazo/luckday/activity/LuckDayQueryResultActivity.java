@@ -171,7 +171,7 @@ public class LuckDayQueryResultActivity extends BaseActivity {
     /**
      * 加载
      */
-    public final void loadResults(final Calendar startDate, final int scanMonths, final boolean useClone) {
+    public final void loadResults(final Calendar startDate, final int scanMonths, final boolean firstLoad) {
         if (startDate == null) {
             return;
         }
@@ -191,11 +191,10 @@ public class LuckDayQueryResultActivity extends BaseActivity {
                     isYi,
                     calendarType
             );
-            final List<LuckDayResult> finalResults = results;
             Runnable updateRunnable = () -> {
                 // With no results, the total is set to 0, the adapter's items are cleared and the
                 // empty view is shown.
-                if (finalResults == null || finalResults.size() == 0) {
+                if (results == null || results.size() == 0) {
                     updateTotal(LuckDayQueryResultActivity.this, 0);
                     List<LuckDayResult> items = LuckDayQueryResultActivity.this.adapter.items;
                     if (items != null) {
@@ -213,11 +212,11 @@ public class LuckDayQueryResultActivity extends BaseActivity {
                 LuckDayQueryResultActivity.this.adapter.notifyDataSetChanged();
                 int index = -1;
                 LuckDayResult result = null;
-                if (useClone) {
+                if (firstLoad) {
                     // 首次加载时，定位到第一个偏移不小于 0 的项
                     for (index = 0; index < dataList.size(); index++) {
                         result = dataList.get(index);
-                        if (result.monthOffset >= 0) {
+                        if (result.dayOffset >= 0) {
                             break;
                         }
                     }
@@ -238,7 +237,7 @@ public class LuckDayQueryResultActivity extends BaseActivity {
                         month = lunarDate[1];
                         day = lunarDate[3];
                     }
-                    int beforeYearTopPosition = -1;
+                    int beforePosition = -1;
                     int afterPosition = -1;
                     Calendar indexCalendar;
                     for (int i = 0; i < dataList.size(); i++) {
@@ -246,7 +245,7 @@ public class LuckDayQueryResultActivity extends BaseActivity {
                         // Keeps the last item dated before currentDate, as a fallback for when
                         // nothing matches.
                         if (indexCalendar.before(currentDate)) {
-                            beforeYearTopPosition = i;
+                            beforePosition = i;
                         }
                         if (calendarType == CalendarDatePickerDialog.CalendarType.LUNAR) {
                             int[] lunarDate = LunarConverter.toLunar(indexCalendar);
@@ -283,7 +282,7 @@ public class LuckDayQueryResultActivity extends BaseActivity {
                         if (afterPosition != -1) {
                             index = afterPosition;
                         } else {
-                            index = beforeYearTopPosition;
+                            index = beforePosition;
                         }
                     }
                     result = dataList.get(index);

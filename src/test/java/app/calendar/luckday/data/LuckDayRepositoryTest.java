@@ -31,7 +31,7 @@ public class LuckDayRepositoryTest {
         List<String> texts = new ArrayList<>();
         for (LuckDayResult result : results) {
             texts.add((result.date.get(Calendar.MONTH) + 1) + "/" + result.date.get(Calendar.DAY_OF_MONTH) + ":"
-                    + result.monthOffset + (result.hasHeader ? "+" : "") + result.totalDays);
+                    + result.dayOffset + (result.hasHeader ? "+" : "") + result.totalDays);
         }
         return texts.toString();
     }

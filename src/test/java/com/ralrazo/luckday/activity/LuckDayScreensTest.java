@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -74,13 +75,13 @@ public class LuckDayScreensTest {
     public void queryPagesSwitchByTabAndSwipeAndAKeyOpensItsResults() {
         LuckDayQueryActivity activity = Robolectric.buildActivity(LuckDayQueryActivity.class).setup().get();
         assertEquals(2, activity.viewPager.getAdapter().getCount());
-        assertEquals(-1, activity.titleYi.getCurrentTextColor());
+        assertEquals(Color.WHITE, activity.titleYi.getCurrentTextColor());
         activity.titleJi.performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());
-        assertEquals(-1, activity.titleJi.getCurrentTextColor());
+        assertEquals(Color.WHITE, activity.titleJi.getCurrentTextColor());
         activity.viewPager.setCurrentItem(0, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, activity.titleYi.getCurrentTextColor());
+        assertEquals(Color.WHITE, activity.titleYi.getCurrentTextColor());
 
         GridView keys = activity.pages.get(1).findViewById(R.id.gv_luckday_keys);
         keys.performItemClick(null, 0, 0);

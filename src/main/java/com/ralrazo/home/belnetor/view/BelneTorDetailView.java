@@ -67,17 +67,17 @@ public class BelneTorDetailView extends FrameLayout {
         public final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
 
         public Calendar calendar;
-        public String chLunar; // 阳历日期
-        public String piShu; // 农历及干支描述
+        public String solarText; // 阳历日期
+        public String summary; // 农历及干支描述
 
         public int[] lunarDate; // 农历日期
         public int iYear;
         public int iMonth; // 月干支的干支索引
         public int iDay; // 日干支的干支索引
-        public String strChuanTong;
+        public String weekText;
 
         /**
-         * The task works on the result of copyCalendar and never reads its execute arguments.
+         * The task works on the result of copyOf and never reads its execute arguments.
          */
         public LoadBelneTorTask(Calendar calendar) {
             this.calendar = CalendarDateUtils.copyOf(calendar);
@@ -109,13 +109,13 @@ public class BelneTorDetailView extends FrameLayout {
             String czYear = LunarCalendarUtils.getZodiacName(lunarDate[0]);
             String jgYear = LunarCalendarUtils.getGanZhiName(iYear);
             String jgDay = LunarCalendarUtils.getGanZhiName(iDay);
-            strChuanTong = CalendarDateUtils.getWeekString(calendar, 0);
-            belnetorText.setText(AppGlobals.application.getString(R.string.belnetor_format_ganzhi, jgYear, czYear, czMonth, jgDay, strChuanTong));
-            chLunar =  "阳历" + FORMATTER.format(calendar.getTime());
+            weekText = CalendarDateUtils.getWeekString(calendar, 0);
+            belnetorText.setText(AppGlobals.application.getString(R.string.belnetor_format_ganzhi, jgYear, czYear, czMonth, jgDay, weekText));
+            solarText =  "阳历" + FORMATTER.format(calendar.getTime());
             // Joins the lunar text, the year ganzhi and the zodiac name with "年", the month ganzhi
             // with "月" and the day ganzhi with "日", in that order. onPostExecute stores this as
             // the entity summary.
-            piShu = StringBuilders.concat(lunarStr, ",",jgYear, czYear, "年，").append(czMonth).append("月，").append(jgDay).append("日").toString();
+            summary = StringBuilders.concat(lunarStr, ",",jgYear, czYear, "年，").append(czMonth).append("月，").append(jgDay).append("日").toString();
         }
 
         @Override
@@ -126,39 +126,39 @@ public class BelneTorDetailView extends FrameLayout {
             HuangLiInfo entity = new HuangLiInfo();
 
             int chong = 0;
-            String chongsha = "无"; // 宜
-            String jixiong = "无"; // 忌
+            String yi = "无"; // 宜
+            String ji = "无"; // 忌
             // Worked example: iMonth 5 gives chong 3, and iDay 40 then gives dz (40 - 3) % 12 = 1
             // and gz 40, which are the two keys passed to the ganzhi lookup.
             chong = (iMonth - 2) % 12;
             int dz = (iDay - chong) % 12;
             int gz = iDay % 60;
-            String[] strings = AlmanacHelper.getYiJi(AppGlobals.application, dz, gz);
+            String[] yiJi = AlmanacHelper.getYiJi(AppGlobals.application, dz, gz);
 
-            if (strings != null && strings.length >= 2) {
+            if (yiJi != null && yiJi.length >= 2) {
                 // Each whitespace character or dot becomes two spaces, and a missing or empty
                 // entry shows "无".
-                chongsha =  TextUtils.isEmpty(strings[0]) ? "无" : strings[0].replaceAll("(?:\\s|\\.)","  ");
-                jixiong =  TextUtils.isEmpty(strings[1]) ? "无" : strings[1].replaceAll("(?:\\s|\\.)","  ");
+                yi =  TextUtils.isEmpty(yiJi[0]) ? "无" : yiJi[0].replaceAll("(?:\\s|\\.)","  ");
+                ji =  TextUtils.isEmpty(yiJi[1]) ? "无" : yiJi[1].replaceAll("(?:\\s|\\.)","  ");
             }
-            entity.yi = chongsha;
-            entity.ji = jixiong;
+            entity.yi = yi;
+            entity.ji = ji;
 
-            // The stem index comes from the day's sixty-cycle index, e.g. iDay 37 gives g 7.
-            int g = iDay % 10; // 天干数
+            // The stem index comes from the day's sixty-cycle index, e.g. iDay 37 gives stem 7.
+            int stem = iDay % 10; // 天干数
 
-            // g runs 0..9, so this index runs 0..4: two consecutive stems share one direction,
-            // e.g. g 6 and 7 both read entry 3.
-            int caiShIndex = g / 2;
+            // stem runs 0..9, so this index runs 0..4: two consecutive stems share one direction,
+            // e.g. stem 6 and 7 both read entry 3.
+            int caiShIndex = stem / 2;
             entity.caiShen = BelnetorData.wealthGods[caiShIndex]; // 财神
-            // g % 5 folds the ten stems onto five entries, so g 2 and g 7 both read entry 2.
-            entity.xiShen = BelnetorData.joyGods[g % 5]; // 喜神
-            entity.fuShen = BelnetorData.fortuneGods[g]; // 福神
+            // stem % 5 folds the ten stems onto five entries, so stem 2 and stem 7 both read entry 2.
+            entity.xiShen = BelnetorData.joyGods[stem % 5]; // 喜神
+            entity.fuShen = BelnetorData.fortuneGods[stem]; // 福神
             // Indexed by the full sixty-cycle position, so the table must hold 60 entries.
             entity.shengMen = BelnetorData.lifeGates[iDay % 60]; // 生门
             entity.chongSha = BelnetorData.getChong(iDay,true)+" "+BelnetorData.getSha(iDay); // 冲煞
             entity.wuXing = LunarFormatUtils.getWuxing(lunarDate[1], iDay);
-            entity.xingXiu = LunarFormatUtils.formatCalendarSummary(this.calendar).replace("-"," ");
+            entity.xingXiu = LunarFormatUtils.getXingXiu(this.calendar).replace("-"," ");
             // Negative month or day indices are clamped to 0 before all three lookups, so each
             // lookup sees the same pair.
             entity.huangDao = LunarFormatUtils.getHuangDao(iMonth >= 0 ? iMonth : 0,iDay < 0 ? 0 : iDay)
@@ -180,7 +180,7 @@ public class BelneTorDetailView extends FrameLayout {
             // yiText stands in for all the result views, which the constructor fills together; the
             // listener is told only after every view is filled.
             if (yiText != null) {
-                entity.summary = piShu;
+                entity.summary = summary;
                 BelneTorDetailView.this.calendar = calendar;
                 yiText.setText(entity.yi);
                 jiText.setText(entity.ji);
@@ -191,17 +191,17 @@ public class BelneTorDetailView extends FrameLayout {
                 huangdaoText.setText(entity.huangDao);
 
                 // 设置图标
-                String str = entity.chongSha;
+                String chongSha = entity.chongSha;
                 // Both icons are hidden first so that a date with fewer zodiac characters does not
                 // keep the icons from the previously shown date.
                 zodiacLeftIcon.setVisibility(View.GONE);
                 zodiacRightIcon.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(chongSha)) {
                     int realChar = 0;
-                    for (int i = 0; i < str.length(); i++) {
+                    for (int i = 0; i < chongSha.length(); i++) {
                         // The position in this string is the zodiac index passed to
                         // getZodiacPaperRes, so the two orders must stay the same.
-                        int zodiacIndex = "鼠牛虎兔龙蛇马羊猴鸡狗猪".indexOf(str.charAt(i));
+                        int zodiacIndex = "鼠牛虎兔龙蛇马羊猴鸡狗猪".indexOf(chongSha.charAt(i));
                         if (zodiacIndex > -1) {
 
                             // The first zodiac character found fills the left icon and the second
@@ -267,7 +267,7 @@ public class BelneTorDetailView extends FrameLayout {
 
                 case R.id.tv_ji:
                     umengEvent = "tabhuangli_ji_click";
-                    openInterpret(BelneTorDetailView.this, 0, "belnetor_trans_ji");
+                    openInterpret(BelneTorDetailView.this, 0, BelneTorInterpretActivity.SOURCE_JI);
                     break;
 
                 case R.id.ll_luckday:
@@ -341,8 +341,8 @@ public class BelneTorDetailView extends FrameLayout {
      * Read once when the class loads with a default of 4, so later changes to the preference take
      * effect only in a new process.
      */
-    public static int adRefreshInterval = ((Number) PreferenceReader.get(4, "preferences_belnetor_tab",
-            "key_switch_multiple_to_refresh_ad", "SPUtil.get(PREFERENCES_H\u2026ULTIPLE_TO_REFRESH_AD, 4)")).intValue();
+    public static int adRefreshInterval = PreferenceReader.get(4, "preferences_belnetor_tab",
+            "key_switch_multiple_to_refresh_ad", "SPUtil.get(PREFERENCES_H\u2026ULTIPLE_TO_REFRESH_AD, 4)");
     public AdFeedView adFeedView;
     public LinearLayout adContainer;
     public int adRefreshCount = 0;
