@@ -57,7 +57,7 @@ public final class CityDatabase {
     }
 
     /** Whether the name is a municipality's, a province that is a city too. */
-    public static boolean isProvinceName(String name) {
+    public static boolean isMunicipality(String name) {
         Cursor cursor = query("SELECT 1 FROM domestic WHERE provinceZh = ? AND cityZh = ?", name, name);
         boolean found = cursor != null && cursor.moveToNext();
         DeviceUtils.closeQuietly(cursor);

@@ -1,6 +1,7 @@
 package app.weather.tab;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -246,8 +247,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
 
             TextView title = this.titleText;
             if (title != null) {
-                // -1 is 0xFFFFFFFF, opaque white.
-                title.setTextColor(-1);
+                title.setTextColor(Color.WHITE);
             }
 
             TextView switchText = this.switchCityText;
@@ -310,13 +310,13 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             if (view != null) {
-                this.bgImage = (ImageView) view.findViewById(R.id.view_bg);
+                this.bgImage = view.findViewById(R.id.view_bg);
                 this.bgSupplyView = view.findViewById(R.id.view_bg_supply);
                 this.titleBar = view.findViewById(R.id.rl_title_bar);
-                BaseActivity callback = this.hostActivity;
-                if (callback != null) {
+                BaseActivity host = this.hostActivity;
+                if (host != null) {
                     // The host uses the title bar for clip padding.
-                    callback.setupTitleBar(this.titleBar);
+                    host.setupTitleBar(this.titleBar);
                 }
 
                 View bar = this.titleBar;
@@ -325,16 +325,16 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                     bar.setOnClickListener(new PickerClickListener(new OpenCityListener(view)));
                 }
 
-                this.locationIcon = (ImageView) view.findViewById(R.id.iv_location);
-                this.titleText = (TextView) view.findViewById(R.id.tv_title);
-                this.switchCityText = (TextView) view.findViewById(R.id.tv_switch);
+                this.locationIcon = view.findViewById(R.id.iv_location);
+                this.titleText = view.findViewById(R.id.tv_title);
+                this.switchCityText = view.findViewById(R.id.tv_switch);
                 this.titleDivider = view.findViewById(R.id.title_divider);
                 // Runs as soon as the title text exists, so the name shows before any data
                 // arrives.
                 this.updateCityName();
-                this.errorView = (ErrorView) view.findViewById(R.id.view_error);
-                this.loadingView = (LoadingView) view.findViewById(R.id.view_loading);
-                this.refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+                this.errorView = view.findViewById(R.id.view_error);
+                this.loadingView = view.findViewById(R.id.view_loading);
+                this.refreshLayout = view.findViewById(R.id.refresh_layout);
                 RefreshLayout layout = this.refreshLayout;
                 if (layout != null) {
                     layout.setHeader(new WeatherRefreshHeader(activity));
@@ -356,7 +356,7 @@ public final class WeatherTabFragment extends BaseFragment implements WeatherVie
                     });
                 }
 
-                this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_weather);
+                this.recyclerView = view.findViewById(R.id.rv_weather);
                 this.layoutManager = new LinearLayoutManager(activity);
                 RecyclerView list = this.recyclerView;
                 if (list != null) {

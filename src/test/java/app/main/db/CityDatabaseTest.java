@@ -23,9 +23,9 @@ public class CityDatabaseTest {
     @Test
     public void municipalitiesListTheirDistrictsAndProvincesTheirCities() {
         assertEquals(List.of("北京", "上海", "广东", "浙江", "江苏", "四川", "湖北"), CityDatabase.loadProvinces(true));
-        assertTrue(CityDatabase.isProvinceName("北京"));
-        assertFalse("a province that is no city", CityDatabase.isProvinceName("江苏"));
-        assertFalse("a city that is no province", CityDatabase.isProvinceName("南京"));
+        assertTrue(CityDatabase.isMunicipality("北京"));
+        assertFalse("a province that is no city", CityDatabase.isMunicipality("江苏"));
+        assertFalse("a city that is no province", CityDatabase.isMunicipality("南京"));
         assertEquals(List.of("北京", "海淀", "朝阳"), names(CityDatabase.loadDistricts("北京")));
         assertEquals("districts stay under their city", List.of("南京", "苏州"), names(CityDatabase.loadCities("江苏")));
         assertEquals("江苏 南京", CityDatabase.loadDistricts("南京").get(1).regionName);

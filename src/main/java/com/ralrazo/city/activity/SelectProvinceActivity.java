@@ -157,7 +157,7 @@ public class SelectProvinceActivity extends BaseActivity {
             }
         }));
 
-        searchEdit = (EditText) findViewById(R.id.et_search);
+        searchEdit = findViewById(R.id.et_search);
         clearSearchButton = findViewById(R.id.iv_clear_search);
         clearSearchButton.setOnClickListener(new PickerClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class SelectProvinceActivity extends BaseActivity {
         });
 
         // 设置结果列表
-        searchResultList = (ListView) findViewById(R.id.lv_search_result);
+        searchResultList = findViewById(R.id.lv_search_result);
         noResultView = findViewById(R.id.ll_search_no_result);
         searchAdapter = new SearchAdapter();
         searchResultList.setAdapter(searchAdapter);
@@ -219,7 +219,7 @@ public class SelectProvinceActivity extends BaseActivity {
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 
         // 热点城市
-        GridView hotCityGrid = (GridView) findViewById(R.id.gv_hot_city);
+        GridView hotCityGrid = findViewById(R.id.gv_hot_city);
         hotCityGrid.setAdapter(hotCityAdapter);
         hotCityGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -279,7 +279,7 @@ public class SelectProvinceActivity extends BaseActivity {
             }
         });
         // 全部省份
-        GridView provinceGrid = (GridView) findViewById(R.id.gv_all_province);
+        GridView provinceGrid = findViewById(R.id.gv_all_province);
         provinceGrid.setAdapter(provinceAdapter);
         provinceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -294,9 +294,9 @@ public class SelectProvinceActivity extends BaseActivity {
                     return;
                 }
 
-                // Province names open the district picker; any other name opens the city picker
+                // A municipality opens the district picker; any other province the city picker
                 // with that name.
-                if (CityDatabase.isProvinceName(name)) {
+                if (CityDatabase.isMunicipality(name)) {
                     SelectDistrictActivity.start(SelectProvinceActivity.this, name);
                 } else {
                     SelectCityActivity.start(SelectProvinceActivity.this, name);
@@ -554,17 +554,16 @@ public class SelectProvinceActivity extends BaseActivity {
         @Override
         public void run() {
             // 关键字搜索
-            final String city = keyword;
             List<CityInfo> dataList = new ArrayList<CityInfo>();
             // 查询条件
-            if (!TextUtils.isEmpty(city) && !city.trim().equals("%") && !city.trim().equals("_")) {
+            if (!TextUtils.isEmpty(keyword) && !keyword.trim().equals("%") && !keyword.trim().equals("_")) {
                 // 匹配城市中文、城市拼音，或按省份名查询其首府城市
                 String leaderZh = "leaderZh";
 
                 StringBuilder sql = null;
                 sql = new StringBuilder();
                 // Prefix match on Chinese name or pinyin, capped at 50 rows. The third clause
-                // matches rows whose provinceZh equals the keyword. For a province name it also
+                // matches rows whose provinceZh equals the keyword. For a municipality it also
                 // needs provinceZh = leaderZh, otherwise cityZh = leaderZh.
                 sql.append("SELECT DISTINCT").append(" * ")
                         .append("FROM").append(" ")
@@ -576,7 +575,7 @@ public class SelectProvinceActivity extends BaseActivity {
                         .append(" OR (").append("provinceZh")
                         .append(" = ?")
                         .append(" AND ")
-                        .append(CityDatabase.isProvinceName(city) ? "provinceZh" : "cityZh")
+                        .append(CityDatabase.isMunicipality(keyword) ? "provinceZh" : "cityZh")
                         .append(" = ").append(leaderZh)
                         .append(")")
                         .append(" ORDER BY ").append("cityPy")
@@ -585,7 +584,7 @@ public class SelectProvinceActivity extends BaseActivity {
                 final String mSql = sql.toString();
                 // Example: keyword "南" gives args "南%", "南%", "南". So "南京" matches by prefix, and
                 // "南" must equal a province exactly.
-                final String[] args = {city + "%", city + "%", city};
+                final String[] args = {keyword + "%", keyword + "%", keyword};
                 Cursor cursor = null;
                 List<String> ids = new ArrayList<String>();
                 try {
@@ -776,7 +775,7 @@ public class SelectProvinceActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_search_result, null);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.tv_search_result);
+                holder.titleView = convertView.findViewById(R.id.tv_search_result);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

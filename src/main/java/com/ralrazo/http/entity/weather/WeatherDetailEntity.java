@@ -446,7 +446,7 @@ public final class WeatherDetailEntity {
                 } else {
                     return dayWea;
                 }
-            } else if (!Intrinsics.areEqual((Object) dayWea, (Object) nightWea)) {
+            } else if (!Intrinsics.areEqual(dayWea, nightWea)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(dayWea);
                 sb.append("转");
