@@ -43,8 +43,7 @@ class FortuneGradeAdapter(@JvmField val context: Context) : BaseAdapter() {
             view = convertView
             // A recycled view must carry the holder set when it was inflated. A view without one
             // throws here.
-            holder = view.tag as CategoryFortuneViewHolder?
-                    ?: throw NullPointerException("null cannot be cast to non-null type com.ralrazo.home.fortune.adapter.FortuneGradeAdapter.CategoryFortuneViewHolder")
+            holder = view.tag as CategoryFortuneViewHolder
         }
         DeviceUtils.getItem(grades, position)?.run {
             // Exceptions from binding are caught and not rethrown, so the view is still returned.
@@ -53,17 +52,17 @@ class FortuneGradeAdapter(@JvmField val context: Context) : BaseAdapter() {
                 // Tag 0 is wealth, 1 is health and 2 is cause. Any other value, including
                 // negatives, falls through to love.
                 when (tag) {
-                    0 -> {
+                    SubGrade.TAG_SUB_INDEX_MONEY -> {
                         holder.title.text = holder.title.context.getString(R.string.fortune_category_wealth)
                         holder.icon.setImageResource(R.drawable.fortune_grade_wealth)
                         colorRes = R.color.fortune_wealth
                     }
-                    1 -> {
+                    SubGrade.TAG_SUB_INDEX_HEALTH -> {
                         holder.title.text = holder.title.context.getString(R.string.fortune_category_health)
                         holder.icon.setImageResource(R.drawable.fortune_grade_health)
                         colorRes = R.color.fortune_health
                     }
-                    2 -> {
+                    SubGrade.TAG_SUB_INDEX_WORK -> {
                         holder.title.text = holder.title.context.getString(R.string.fortune_category_cause)
                         holder.icon.setImageResource(R.drawable.fortune_grade_cause)
                         colorRes = R.color.fortune_cause

@@ -40,8 +40,7 @@ class FortuneLuckAdapter(@JvmField val context: Context) : BaseAdapter() {
         } else {
             view = convertView
             // A recycled view must carry the holder set at inflation, or this throws.
-            holder = view.tag as TipsItemViewHolder?
-                    ?: throw NullPointerException("null cannot be cast to non-null type com.ralrazo.home.fortune.adapter.FortuneLuckAdapter.TipsItemViewHolder")
+            holder = view.tag as TipsItemViewHolder
         }
         DeviceUtils.getItem(tips, position)?.run {
             if (this is FortuneTipsItem) {

@@ -48,9 +48,9 @@ public class DreamSearchHistory {
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonObject = AppUtils.optJsonObject(jsonArray, i);
-                    DreamEntity calendar = DreamEntity.Companion.parse(jsonObject);
-                    if (calendar != null) {
-                        history.add(calendar);
+                    DreamEntity entity = DreamEntity.Companion.parse(jsonObject);
+                    if (entity != null) {
+                        history.add(entity);
                     }
                 }
             } catch (Exception ignored) {
@@ -98,9 +98,9 @@ public class DreamSearchHistory {
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonObject = AppUtils.optJsonObject(jsonArray, i);
-                    DreamEntity calendar = DreamEntity.Companion.parse(jsonObject);
-                    if (calendar != null) {
-                        history.add(calendar);
+                    DreamEntity entity = DreamEntity.Companion.parse(jsonObject);
+                    if (entity != null) {
+                        history.add(entity);
                     }
                 }
             } catch (Exception ignored) {

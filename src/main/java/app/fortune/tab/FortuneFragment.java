@@ -36,7 +36,7 @@ public class FortuneFragment extends BasePageFragment {
     /** The names a link's subTab gives the pages, in order. */
     private static final String[] SUB_TABS = {"today", "tomorrow", "week", "month"};
 
-    public UserInfo controller;
+    public UserInfo user;
     /** The page a link asks for, selected once. */
     public String subTab;
     public int currentTab;
@@ -117,12 +117,12 @@ public class FortuneFragment extends BasePageFragment {
 
     /** The header shows the profile: gender icon, name and birth date. */
     public void updateHeader() {
-        if (userView == null || controller == null) {
+        if (userView == null || user == null) {
             return;
         }
         userView.setText(String.format(Locale.getDefault(), "%s  %d年%02d月%02d日",
-                controller.name, controller.year, controller.month, controller.day));
-        boolean female = AppGlobals.application.getString(R.string.fortune_female).equals(controller.gender);
+                user.name, user.year, user.month, user.day));
+        boolean female = AppGlobals.application.getString(R.string.fortune_female).equals(user.gender);
         userView.setCompoundDrawablesWithIntrinsicBounds(female ? R.drawable.fortune_user_female : R.drawable.fortune_user_male, 0, 0, 0);
     }
 

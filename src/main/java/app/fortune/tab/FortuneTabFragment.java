@@ -44,7 +44,7 @@ public class FortuneTabFragment extends BaseFragment {
 
     public SampleFortuneFragment sampleFragment = null;
     public FortuneFragment fortuneFragment = null;
-    public UserInfo controller;
+    public UserInfo user;
 
     // 是否已完成过一次fetch
     public static boolean loaded = false;
@@ -126,19 +126,19 @@ public class FortuneTabFragment extends BaseFragment {
             return;
         }
 
-        titleBar = (SimpleTitleBar) view.findViewById(R.id.activity_title_bar);
+        titleBar = view.findViewById(R.id.activity_title_bar);
         hostActivity.setupTitleBar(titleBar);
 
 
-        loadingView = (LoadingView) view.findViewById(R.id.view_loading);
-        errorView = (ErrorView) view.findViewById(R.id.view_error);
+        loadingView = view.findViewById(R.id.view_loading);
+        errorView = view.findViewById(R.id.view_error);
         DeviceUtils.statEvent("tabfortune_show");
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ensureController();
+        ensureUser();
         // 更新当前数据
         try {
             // Registered here and unregistered in onDestroy(). Failures on either side are
@@ -153,11 +153,11 @@ public class FortuneTabFragment extends BaseFragment {
         }
         // An opened profile gets the full FortuneFragment. Otherwise the sample fragment is shown
         // until refreshView() sees the profile opened.
-        if (controller != null && controller.isOpened()) {
+        if (user != null && user.isOpened()) {
             try {
                 if (fortuneFragment == null) {
                     fortuneFragment = new FortuneFragment();
-                    fortuneFragment.controller = controller;
+                    fortuneFragment.user = user;
                 }
                 getChildFragmentManager().beginTransaction().add(R.id.fl_container, fortuneFragment)
                         .commitAllowingStateLoss();
@@ -308,13 +308,13 @@ public class FortuneTabFragment extends BaseFragment {
     }
 
     /**
-     * After this call, controller is never null. A missing stored profile becomes a new empty
+     * After this call, user is never null. A missing stored profile becomes a new empty
      * UserInfo.
      */
-    public final void ensureController() {
-        controller = UserInfoHelper.getCurrentUser();
-        if (controller == null) {
-            controller = new UserInfo();
+    public final void ensureUser() {
+        user = UserInfoHelper.getCurrentUser();
+        if (user == null) {
+            user = new UserInfo();
         }
     }
 
@@ -323,10 +323,10 @@ public class FortuneTabFragment extends BaseFragment {
      * switches the sample to the full fragment.
      */
     private void refreshView() {
-        if (controller != null && controller.isOpened()) {
-            ensureController();
+        if (user != null && user.isOpened()) {
+            ensureUser();
             if (fortuneFragment != null) {
-                fortuneFragment.controller = controller;
+                fortuneFragment.user = user;
                 fortuneFragment.updateHeader();
                 fortuneFragment.updateTabs();
                 if (fortuneFragment.viewPager != null && fortuneFragment.pagerAdapter != null) {
@@ -368,8 +368,8 @@ public class FortuneTabFragment extends BaseFragment {
             }
         } else {
             // A profile that is still not opened only rebinds the demo data.
-            ensureController();
-            if (controller == null || !controller.isOpened()) {
+            ensureUser();
+            if (user == null || !user.isOpened()) {
                 if (sampleFragment != null) {
                     sampleFragment.refreshFortune();
                     titleBar.setDividerVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class FortuneTabFragment extends BaseFragment {
                 try {
                     if (fortuneFragment == null) {
                         fortuneFragment = new FortuneFragment();
-                        fortuneFragment.controller = controller;
+                        fortuneFragment.user = user;
                     }
                     getChildFragmentManager().beginTransaction().replace(R.id.fl_container, fortuneFragment)
                             .commitAllowingStateLoss();

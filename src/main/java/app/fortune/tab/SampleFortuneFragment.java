@@ -260,22 +260,22 @@ public class SampleFortuneFragment extends BasePageFragment {
         boolean hasTagColor = true;
         // tag: 0 财运, 1 健康, 2 事业, 3 爱情
         switch (grade.getTag()) {
-            case 0:
+            case SubGrade.TAG_SUB_INDEX_MONEY:
                 endColor = ContextCompat.getColor(AppGlobals.application, R.color.fortune_wealth);
                 leftColor = ContextCompat
                         .getColor(AppGlobals.application, R.color.fortune_wealth_light);
                 break;
-            case 1:
+            case SubGrade.TAG_SUB_INDEX_HEALTH:
                 endColor = ContextCompat.getColor(AppGlobals.application, R.color.fortune_health);
                 leftColor = ContextCompat
                         .getColor(AppGlobals.application, R.color.fortune_health_light);
                 break;
-            case 2:
+            case SubGrade.TAG_SUB_INDEX_WORK:
                 endColor = ContextCompat.getColor(AppGlobals.application, R.color.fortune_cause);
                 leftColor = ContextCompat
                         .getColor(AppGlobals.application, R.color.fortune_cause_light);
                 break;
-            case 3:
+            case SubGrade.TAG_SUB_INDEX_LOVE:
                 endColor = ContextCompat.getColor(AppGlobals.application, R.color.fortune_love);
                 leftColor = ContextCompat
                         .getColor(AppGlobals.application, R.color.fortune_love_light);
@@ -303,8 +303,8 @@ public class SampleFortuneFragment extends BasePageFragment {
         // such label, or with no labels, the first point stays selected.
         if (xAxis != null && xAxis.size() > 0) {
             for (int i = 0; i < xAxis.size(); i++) {
-                String xPosYear = xAxis.get(i);
-                if ("今日".equals(xPosYear)) {
+                String label = xAxis.get(i);
+                if ("今日".equals(label)) {
                     position = i;
                     break;
                 }

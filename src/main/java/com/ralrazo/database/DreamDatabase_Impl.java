@@ -94,15 +94,15 @@ public final class DreamDatabase_Impl extends DreamDatabase {
                 // type, NOT NULL flag, and primary-key position (1 for id, 0 otherwise). A column
                 // changed in one place but not the other makes validation fail on open.
                 HashMap hashMap = new HashMap(9);
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("category1", new TableInfo.Column("category1", "INTEGER", true, 0, null, 1));
-                hashMap.put("category2", new TableInfo.Column("category2", "INTEGER", true, 0, null, 1));
-                hashMap.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
-                hashMap.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, 1));
-                hashMap.put("recommend", new TableInfo.Column("recommend", "INTEGER", true, 0, null, 1));
-                hashMap.put("sequence", new TableInfo.Column("sequence", "INTEGER", true, 0, null, 1));
-                hashMap.put("is_long", new TableInfo.Column("is_long", "INTEGER", true, 0, null, 1));
-                hashMap.put("dream_like_id", new TableInfo.Column("dream_like_id", "TEXT", false, 0, null, 1));
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("category1", new TableInfo.Column("category1", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("category2", new TableInfo.Column("category2", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("recommend", new TableInfo.Column("recommend", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("sequence", new TableInfo.Column("sequence", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("is_long", new TableInfo.Column("is_long", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap.put("dream_like_id", new TableInfo.Column("dream_like_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 TableInfo tableInfo = new TableInfo("dreams", hashMap, new HashSet(0), new HashSet(0));
                 TableInfo read = TableInfo.read(supportSQLiteDatabase, "dreams");
                 // `dreams` is checked first. A mismatch there returns at once without looking at
@@ -111,11 +111,11 @@ public final class DreamDatabase_Impl extends DreamDatabase {
                     return new RoomOpenHelper.ValidationResult(false, "dreams(com.ralrazo.database.entity.DreamEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
                 }
                 HashMap hashMap2 = new HashMap(5);
-                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap2.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
-                hashMap2.put("parent", new TableInfo.Column("parent", "INTEGER", true, 0, null, 1));
-                hashMap2.put("namePy", new TableInfo.Column("namePy", "TEXT", false, 0, null, 1));
-                hashMap2.put("sequence", new TableInfo.Column("sequence", "INTEGER", true, 0, null, 1));
+                hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap2.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap2.put("parent", new TableInfo.Column("parent", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap2.put("namePy", new TableInfo.Column("namePy", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                hashMap2.put("sequence", new TableInfo.Column("sequence", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 TableInfo tableInfo2 = new TableInfo("category", hashMap2, new HashSet(0), new HashSet(0));
                 TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "category");
                 if (tableInfo2.equals(read2)) {

@@ -80,14 +80,14 @@ public class DreamHomeActivity extends BaseActivity {
         SimpleTitleBar titleBar = findViewById(R.id.activity_title_bar);
         // Same rule as onBackPressed: pop a fragment if possible, otherwise finish.
         titleBar.setOnBackClickListener(v -> {
-            boolean fm = false;
+            boolean popped = false;
             try {
-                fm = getSupportFragmentManager().popBackStackImmediate();
+                popped = getSupportFragmentManager().popBackStackImmediate();
             } catch (Throwable th) {
 
             }
 
-            if (fm) {
+            if (popped) {
                 return;
             }
 

@@ -22,24 +22,24 @@ public class CustomScrollView extends ScrollView {
         this.actionListener = null;
     }
 
-    public CustomScrollView(Context context, AttributeSet set) {
-        super(context, set);
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.scrollListener = null;
         this.actionListener = null;
     }
 
-    public CustomScrollView(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public CustomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.scrollListener = null;
         this.actionListener = null;
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         ScrollChangeListener listener = this.scrollListener;
         if (listener != null) {
-            listener.onScrollChanged(this, i, i2, i3, i4);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -72,8 +72,7 @@ public class CustomScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
-        if (motionEvent != null && (motionEvent.getAction() == 1 || motionEvent.getAction() == 3)) {
+        if (motionEvent != null && (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
             ScrollActionListener scrollActionListener = this.actionListener;
             if (scrollActionListener != null) {
                 scrollActionListener.onTouchReleased();
@@ -95,7 +94,7 @@ public class CustomScrollView extends ScrollView {
     }
 
     public interface ScrollChangeListener {
-        void onScrollChanged(ScrollView scrollView, int i, int i2, int i3, int i4);
+        void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt);
     }
 
     public interface ScrollActionListener {

@@ -69,15 +69,14 @@ public final class SubGrade implements Comparable<SubGrade> {
         Calendar today = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        // 7 = Calendar.DAY_OF_WEEK；星期值 7 为周六，1 为周日
-        int todayWeek = today.get(7);
-        int week = calendar.get(7);
-        if (week == today.get(7)) {
+        int todayWeek = today.get(Calendar.DAY_OF_WEEK);
+        int week = calendar.get(Calendar.DAY_OF_WEEK);
+        if (week == today.get(Calendar.DAY_OF_WEEK)) {
             str = "今日";
-        } else if (todayWeek == 7) {
+        } else if (todayWeek == Calendar.SATURDAY) {
             // Saturday wraps: its next day is Sunday, 1, which today + 1 would never match.
-            str = week == 1 ? "明日" : CalendarDateUtils.getWeekString(calendar, 1);
-        } else if (week == today.get(7) + 1) {
+            str = week == Calendar.SUNDAY ? "明日" : CalendarDateUtils.getWeekString(calendar, 1);
+        } else if (week == today.get(Calendar.DAY_OF_WEEK) + 1) {
             str = "明日";
         } else {
             str = CalendarDateUtils.getWeekString(calendar, 1);
