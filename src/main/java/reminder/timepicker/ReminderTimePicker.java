@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -67,16 +68,16 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
 
     public ReminderTimePicker(Context context) {
         this.context = context;
-        final View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_reminder_time_picker, null);
-        this.dateText = (TextView) inflate.findViewById(R.id.tv_date);
-        this.tabSelector = (TabSelectorView) inflate.findViewById(R.id.tab_selector_view);
-        this.yearPicker = (TinyNumberPicker) inflate.findViewById(R.id.tiny_number_picker_year);
-        this.monthPicker = (TinyNumberPicker) inflate.findViewById(R.id.tiny_number_picker_month);
-        this.dayPicker = (TinyNumberPicker) inflate.findViewById(R.id.tiny_number_picker_day);
-        this.hourPicker = (TinyNumberPicker) inflate.findViewById(R.id.tiny_number_picker_hour);
-        this.minutePicker = (TinyNumberPicker) inflate.findViewById(R.id.tiny_number_picker_minute);
-        this.confirmButton = (TextView) inflate.findViewById(R.id.tv_confirm);
-        this.cancelButton = (TextView) inflate.findViewById(R.id.tv_cancel);
+        final View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_reminder_time_picker, null);
+        this.dateText = view.findViewById(R.id.tv_date);
+        this.tabSelector = view.findViewById(R.id.tab_selector_view);
+        this.yearPicker = view.findViewById(R.id.tiny_number_picker_year);
+        this.monthPicker = view.findViewById(R.id.tiny_number_picker_month);
+        this.dayPicker = view.findViewById(R.id.tiny_number_picker_day);
+        this.hourPicker = view.findViewById(R.id.tiny_number_picker_hour);
+        this.minutePicker = view.findViewById(R.id.tiny_number_picker_minute);
+        this.confirmButton = view.findViewById(R.id.tv_confirm);
+        this.cancelButton = view.findViewById(R.id.tv_cancel);
         this.yearPicker.setOnValueChangedListener(this);
         this.monthPicker.setOnValueChangedListener(this);
         this.dayPicker.setOnValueChangedListener(this);
@@ -116,20 +117,18 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
             @Override
             public void onCreate(Bundle bundle) {
                 super.onCreate(bundle);
-                setContentView(inflate);
+                setContentView(view);
                 Window window = getWindow();
                 if (window != null) {
-                    window.setGravity(80);
+                    window.setGravity(Gravity.BOTTOM);
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.width = DeviceUtils.getScreenWidth();
                     window.setAttributes(attributes);
                 }
                 setCanceledOnTouchOutside(ReminderTimePicker.this.cancelable);
                 setCancelable(ReminderTimePicker.this.cancelable);
-                ReminderTimePicker reminderTimePicker = ReminderTimePicker.this;
-                reminderTimePicker.confirmButton.setOnClickListener(new PickerClickListener(reminderTimePicker));
-                ReminderTimePicker reminderTimePicker2 = ReminderTimePicker.this;
-                reminderTimePicker2.cancelButton.setOnClickListener(new PickerClickListener(reminderTimePicker2));
+                ReminderTimePicker.this.confirmButton.setOnClickListener(new PickerClickListener(ReminderTimePicker.this));
+                ReminderTimePicker.this.cancelButton.setOnClickListener(new PickerClickListener(ReminderTimePicker.this));
                 if (ReminderTimePicker.this.listener != null) {
                     setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -144,83 +143,69 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
                     ReminderTimePicker.this.tabTitles.clear();
                     ReminderTimePicker.this.tabTitles.add(getContext().getString(R.string.solar));
                 }
-                ReminderTimePicker reminderTimePicker3 = ReminderTimePicker.this;
-                reminderTimePicker3.tabSelector.setTabArray(reminderTimePicker3.tabTitles);
-                ReminderTimePicker reminderTimePicker4 = ReminderTimePicker.this;
-                reminderTimePicker4.tabSelector.setOnTabSelectedListener(reminderTimePicker4);
-                ReminderTimePicker reminderTimePicker5 = ReminderTimePicker.this;
-                reminderTimePicker5.tabSelector.setCurrentPosition(reminderTimePicker5.calendarType == 1 ? 1 : 0);
-                ReminderTimePicker reminderTimePicker6 = ReminderTimePicker.this;
-                reminderTimePicker6.yearPicker.setMaxValue(reminderTimePicker6.yearItems.size() - 1);
+                ReminderTimePicker.this.tabSelector.setTabArray(ReminderTimePicker.this.tabTitles);
+                ReminderTimePicker.this.tabSelector.setOnTabSelectedListener(ReminderTimePicker.this);
+                ReminderTimePicker.this.tabSelector.setCurrentPosition(ReminderTimePicker.this.calendarType == 1 ? 1 : 0);
+                ReminderTimePicker.this.yearPicker.setMaxValue(ReminderTimePicker.this.yearItems.size() - 1);
                 ReminderTimePicker.this.yearPicker.setMinValue(0);
-                ReminderTimePicker reminderTimePicker7 = ReminderTimePicker.this;
-                reminderTimePicker7.yearPicker.setDisplayedValues(reminderTimePicker7.yearItems);
-                ReminderTimePicker reminderTimePicker8 = ReminderTimePicker.this;
-                reminderTimePicker8.monthPicker.setMaxValue(reminderTimePicker8.monthItems.size() - 1);
+                ReminderTimePicker.this.yearPicker.setDisplayedValues(ReminderTimePicker.this.yearItems);
+                ReminderTimePicker.this.monthPicker.setMaxValue(ReminderTimePicker.this.monthItems.size() - 1);
                 ReminderTimePicker.this.monthPicker.setMinValue(0);
-                ReminderTimePicker reminderTimePicker9 = ReminderTimePicker.this;
-                reminderTimePicker9.monthPicker.setDisplayedValues(reminderTimePicker9.monthItems);
-                ReminderTimePicker reminderTimePicker10 = ReminderTimePicker.this;
-                reminderTimePicker10.dayPicker.setMaxValue(reminderTimePicker10.dayItems.size() - 1);
+                ReminderTimePicker.this.monthPicker.setDisplayedValues(ReminderTimePicker.this.monthItems);
+                ReminderTimePicker.this.dayPicker.setMaxValue(ReminderTimePicker.this.dayItems.size() - 1);
                 ReminderTimePicker.this.dayPicker.setMinValue(0);
-                ReminderTimePicker reminderTimePicker11 = ReminderTimePicker.this;
-                reminderTimePicker11.dayPicker.setDisplayedValues(reminderTimePicker11.dayItems);
-                ReminderTimePicker reminderTimePicker12 = ReminderTimePicker.this;
-                reminderTimePicker12.hourPicker.setMaxValue(reminderTimePicker12.hourItems.size() - 1);
+                ReminderTimePicker.this.dayPicker.setDisplayedValues(ReminderTimePicker.this.dayItems);
+                ReminderTimePicker.this.hourPicker.setMaxValue(ReminderTimePicker.this.hourItems.size() - 1);
                 ReminderTimePicker.this.hourPicker.setMinValue(0);
-                ReminderTimePicker reminderTimePicker13 = ReminderTimePicker.this;
-                reminderTimePicker13.hourPicker.setDisplayedValues(reminderTimePicker13.hourItems);
-                ReminderTimePicker reminderTimePicker14 = ReminderTimePicker.this;
-                reminderTimePicker14.minutePicker.setMaxValue(reminderTimePicker14.minuteItems.size() - 1);
+                ReminderTimePicker.this.hourPicker.setDisplayedValues(ReminderTimePicker.this.hourItems);
+                ReminderTimePicker.this.minutePicker.setMaxValue(ReminderTimePicker.this.minuteItems.size() - 1);
                 ReminderTimePicker.this.minutePicker.setMinValue(0);
-                ReminderTimePicker reminderTimePicker15 = ReminderTimePicker.this;
-                reminderTimePicker15.minutePicker.setDisplayedValues(reminderTimePicker15.minuteItems);
+                ReminderTimePicker.this.minutePicker.setDisplayedValues(ReminderTimePicker.this.minuteItems);
                 ReminderTimePicker.this.updatePickerValues();
             }
         };
     }
 
     @Override
-    public void onValueChanged(TinyNumberPicker tinyNumberPicker, PickerValue pickerValue, PickerValue pickerValue2) {
-        PickerItem pickerItem = (PickerItem) pickerValue;
-        PickerItem pickerItem2 = (PickerItem) pickerValue2;
-        if (pickerItem2 == null) {
+    public void onValueChanged(TinyNumberPicker tinyNumberPicker, PickerValue oldValue, PickerValue newValue) {
+        PickerItem newItem = (PickerItem) newValue;
+        if (newItem == null) {
             return;
         }
         // failures while rebuilding the columns are ignored; the date text is refreshed in any case
         try {
             boolean refreshValues;
             if (tinyNumberPicker == this.yearPicker) {
-                this.year = pickerItem2.value;
-                boolean clampToRange2 = clampToRange();
+                this.year = newItem.value;
+                boolean clamped = clampToRange();
                 if (this.calendarType == 1) {
                     this.leapMonth = false;
                 }
                 updateMonthPicker();
                 updateDayPicker();
-                refreshValues = clampToRange2 || this.calendarType == 1;
+                refreshValues = clamped || this.calendarType == 1;
             } else if (tinyNumberPicker == this.monthPicker) {
-                this.month = pickerItem2.value;
-                boolean clampToRange = clampToRange();
+                this.month = newItem.value;
+                boolean clamped = clampToRange();
                 if (this.calendarType == 1) {
-                    this.leapMonth = pickerItem2.getType() == 1;
+                    this.leapMonth = newItem.getType() == 1;
                 }
                 updateDayPicker();
-                if (!clampToRange) {
-                    PickerValue pickerValue3 = (PickerItem) this.dayPicker.getCurrentValue();
-                    if (pickerValue3 != null) {
-                        this.day = pickerValue3.value;
+                if (!clamped) {
+                    PickerItem dayItem = this.dayPicker.getCurrentValue();
+                    if (dayItem != null) {
+                        this.day = dayItem.value;
                     }
                 }
-                refreshValues = clampToRange;
+                refreshValues = clamped;
             } else if (tinyNumberPicker == this.dayPicker) {
-                this.day = pickerItem2.value;
+                this.day = newItem.value;
                 refreshValues = clampToRange();
             } else {
                 if (tinyNumberPicker == this.hourPicker) {
-                    this.hour = pickerItem2.value;
+                    this.hour = newItem.value;
                 } else if (tinyNumberPicker == this.minutePicker) {
-                    this.minute = pickerItem2.value;
+                    this.minute = newItem.value;
                 }
                 refreshValues = false;
             }
@@ -243,24 +228,24 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
             } catch (Throwable unused) {
             }
             if (this.listener != null) {
-                int i = this.year;
-                int i2 = this.month;
-                int i3 = this.day;
-                int i4 = this.calendarType;
-                if (i4 == 1) {
-                    Calendar a2 = LunarCalendarUtils.lunarToSolar(i, i2, i3, this.leapMonth);
-                    i = a2.get(1);
-                    i2 = a2.get(2);
-                    i3 = a2.get(5);
+                int year = this.year;
+                int month = this.month;
+                int day = this.day;
+                int calendarType = this.calendarType;
+                if (calendarType == 1) {
+                    Calendar solar = LunarCalendarUtils.lunarToSolar(year, month, day, this.leapMonth);
+                    year = solar.get(Calendar.YEAR);
+                    month = solar.get(Calendar.MONTH);
+                    day = solar.get(Calendar.DAY_OF_MONTH);
                 }
                 ScheduleEditController controller = (ScheduleEditController) this.listener;
                 Calendar instance = Calendar.getInstance();
-                instance.set(i, i2, i3, this.hour, this.minute);
-                instance.set(13, 0);
-                instance.set(14, 0);
+                instance.set(year, month, day, this.hour, this.minute);
+                instance.set(Calendar.SECOND, 0);
+                instance.set(Calendar.MILLISECOND, 0);
                 controller.editView.schedule.setTime(instance.getTimeInMillis());
                 EditScheduleView editView = controller.editView;
-                editView.schedule.lunar = i4 == 1;
+                editView.schedule.lunar = calendarType == 1;
                 editView.refresh();
             }
         } else if (id != R.id.tv_cancel) {
@@ -317,12 +302,12 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
         if (this.calendarType == 1) {
             instance = LunarCalendarUtils.lunarToSolar(this.year, this.month, this.day, this.leapMonth);
         } else {
-            instance.set(1, this.year);
-            instance.set(2, this.month);
-            instance.set(5, this.day);
+            instance.set(Calendar.YEAR, this.year);
+            instance.set(Calendar.MONTH, this.month);
+            instance.set(Calendar.DAY_OF_MONTH, this.day);
         }
-        instance.set(11, this.hour);
-        instance.set(12, this.minute);
+        instance.set(Calendar.HOUR_OF_DAY, this.hour);
+        instance.set(Calendar.MINUTE, this.minute);
         this.calendarType = i2;
         setCalendar(instance);
         updateMonthPicker();
@@ -334,11 +319,11 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
         if (calendar == null) {
             return;
         }
-        this.year = calendar.get(1);
-        this.month = calendar.get(2);
-        this.day = calendar.get(5);
-        this.hour = calendar.get(11);
-        this.minute = calendar.get(12);
+        this.year = calendar.get(Calendar.YEAR);
+        this.month = calendar.get(Calendar.MONTH);
+        this.day = calendar.get(Calendar.DAY_OF_MONTH);
+        this.hour = calendar.get(Calendar.HOUR_OF_DAY);
+        this.minute = calendar.get(Calendar.MINUTE);
         if (this.calendarType == 1) {
             int[] a2 = LunarCalendarUtils.solarToLunar(this.year, this.month, this.day);
             this.year = a2[0];
@@ -383,8 +368,8 @@ public class ReminderTimePicker implements OnClickListener, TinyNumberPicker.OnV
         Calendar instance = Calendar.getInstance();
         instance.set(this.year, this.month, 1);
         for (int i3 = 1; i3 <= c2; i3++) {
-            this.dayItems.add(new PickerItem(formatField(instance.get(5), 2), i3));
-            instance.add(5, 1);
+            this.dayItems.add(new PickerItem(formatField(instance.get(Calendar.DAY_OF_MONTH), 2), i3));
+            instance.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 

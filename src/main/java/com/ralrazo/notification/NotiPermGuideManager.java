@@ -59,7 +59,7 @@ public final class NotiPermGuideManager implements LifecycleObserver {
 
     public Context context;
     public Dialog dialog;
-    public Dialog instanceDialog;
+    public Dialog stepTwoDialog;
     public int scene;
 
     public boolean permissionRequested = false;
@@ -109,30 +109,30 @@ public final class NotiPermGuideManager implements LifecycleObserver {
         // shows only when at least the interval (default 3 days) has passed since it was last
         // shown.
         if (scene == 1) {
-            int cancelTimes = ((Number) PreferenceReader.get(0, "preferences_startup_config", "key_noti_perm_guide_cancel_times",
-                    "SPUtil.get(PREFERENCES_S\u2026RM_GUIDE_CANCEL_TIMES, 0)")).intValue();
-            boolean forbidGuideDialog = ((Number) PreferenceReader.get(4, "preferences_startup_config",
+            int cancelTimes = PreferenceReader.get(0, "preferences_startup_config", "key_noti_perm_guide_cancel_times",
+                    "SPUtil.get(PREFERENCES_S\u2026RM_GUIDE_CANCEL_TIMES, 0)");
+            boolean forbidGuideDialog = PreferenceReader.get(4, "preferences_startup_config",
                     "key_noti_perm_guide_cancel_times_forbid_show",
-                    "SPUtil.get(PREFERENCES_S\u2026CEL_TIMES_FORBID_SHOW, 4)")).intValue() <= cancelTimes;
+                    "SPUtil.get(PREFERENCES_S\u2026CEL_TIMES_FORBID_SHOW, 4)") <= cancelTimes;
             if (forbidGuideDialog) {
                 shouldShowGuide = false;
             } else {
-                long firstEnterTime = ((Number) PreferenceReader.get(-1L, "preferences_app_record",
+                long firstEnterTime = PreferenceReader.get(-1L, "preferences_app_record",
                         "key_first_entry_home_activity",
-                        "SPUtil.get(PREFERENCES_A\u2026ENTRY_HOME_ACTIVITY, -1L)")).longValue();
-                int days = ((Number) PreferenceReader.get(3, "preferences_startup_config",
+                        "SPUtil.get(PREFERENCES_A\u2026ENTRY_HOME_ACTIVITY, -1L)");
+                int days = PreferenceReader.get(3, "preferences_startup_config",
                         "key_noti_perm_guide_days_not_show_after_activate",
-                        "SPUtil.get(PREFERENCES_S\u2026T_SHOW_AFTER_ACTIVATE, 3)")).intValue();
+                        "SPUtil.get(PREFERENCES_S\u2026T_SHOW_AFTER_ACTIVATE, 3)");
                 boolean forbidGuideDialogByTime = CalendarDateUtils.daysBetween(firstEnterTime, System.currentTimeMillis()) < days;
                 if (forbidGuideDialogByTime) {
                     shouldShowGuide = false;
                 } else {
-                    long showTime = ((Number) PreferenceReader.get(-1L, "preferences_startup_config",
+                    long showTime = PreferenceReader.get(-1L, "preferences_startup_config",
                             "key_noti_perm_guide_show_time_stamp",
-                            "SPUtil.get(PREFERENCES_S\u2026IDE_SHOW_TIME_STAMP, -1L)")).longValue();
-                    int recentDaysNotShow = ((Number) PreferenceReader.get(3, "preferences_startup_config",
+                            "SPUtil.get(PREFERENCES_S\u2026IDE_SHOW_TIME_STAMP, -1L)");
+                    int recentDaysNotShow = PreferenceReader.get(3, "preferences_startup_config",
                             "key_noti_perm_guide_show_interval",
-                            "SPUtil.get(PREFERENCES_S\u2026M_GUIDE_SHOW_INTERVAL, 3)")).intValue();
+                            "SPUtil.get(PREFERENCES_S\u2026M_GUIDE_SHOW_INTERVAL, 3)");
                     shouldShowGuide = CalendarDateUtils.daysBetween(showTime, System.currentTimeMillis()) >= recentDaysNotShow;
                 }
             }
@@ -166,15 +166,15 @@ public final class NotiPermGuideManager implements LifecycleObserver {
         // no gif and no confirm button, and the cancel button becomes a single full-width "know"
         // button.
         if (AppHelper.canShowNotification() && manager.scene == 5) {
-            gif.setVisibility(8);
-            divider.setVisibility(8);
-            btnConfirm.setVisibility(8);
+            gif.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
+            btnConfirm.setVisibility(View.GONE);
             btnCancel.setText(R.string.noti_perm_guide_know);
             btnCancel.setBackgroundResource(R.drawable.dialog_btn_bottom_bg_selector);
         } else {
-            gif.setVisibility(0);
-            divider.setVisibility(0);
-            btnConfirm.setVisibility(0);
+            gif.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
+            btnConfirm.setVisibility(View.VISIBLE);
             btnCancel.setText(R.string.noti_perm_guide_cancel);
             btnCancel.setBackgroundResource(R.drawable.dialog_btn_bottom_left_bg_selector);
             DeviceUtils.loadImage(ctx, "file:///android_asset/notification_permission_guide.gif", gif, new GifBorderListener(gifBorder));
@@ -248,9 +248,9 @@ public final class NotiPermGuideManager implements LifecycleObserver {
                 }
                 dismissGuideDialog();
                 try {
-                    Dialog dialog = this.instanceDialog;
+                    Dialog dialog = this.stepTwoDialog;
                     if (dialog != null && dialog.isShowing()) {
-                        Dialog dialog2 = this.instanceDialog;
+                        Dialog dialog2 = this.stepTwoDialog;
                         if (dialog2 != null) {
                             dialog2.dismiss();
                         }
@@ -289,14 +289,14 @@ public final class NotiPermGuideManager implements LifecycleObserver {
                 DeviceUtils.loadImage(ctx, "file:///android_asset/notification_permission_guide2.gif", gif, new GifBorderListener(gifBorder));
                 btnCancel.setOnClickListener(new PickerClickListener(new ShowGuideClickListener(0, this)));
                 btnConfirm.setOnClickListener(new PickerClickListener(new ShowGuideClickListener(1, this)));
-                this.instanceDialog = new NotiPermGuideDialog(view, ctx, ctx, R.style.ThemeForDialog);
+                this.stepTwoDialog = new NotiPermGuideDialog(view, ctx, ctx, R.style.ThemeForDialog);
                 // The first dialog is dismissed before step two is shown, so only one guide is on
                 // screen.
                 dismissGuideDialog();
                 try {
                     boolean shouldShow = DeviceUtils.isActivityAlive((Activity) (ctx instanceof Activity ? ctx : null));
-                    if (shouldShow && (this.instanceDialog == null || !this.instanceDialog.isShowing())) {
-                        Dialog dialog3 = this.instanceDialog;
+                    if (shouldShow && (this.stepTwoDialog == null || !this.stepTwoDialog.isShowing())) {
+                        Dialog dialog3 = this.stepTwoDialog;
                         if (dialog3 != null) {
                             dialog3.show();
                         }
@@ -346,9 +346,9 @@ public final class NotiPermGuideManager implements LifecycleObserver {
      */
     public static final void dismissStepTwoDialog(NotiPermGuideManager manager) {
         try {
-            Dialog dialog = manager.instanceDialog;
+            Dialog dialog = manager.stepTwoDialog;
             if (dialog != null && dialog.isShowing()) {
-                Dialog dialog2 = manager.instanceDialog;
+                Dialog dialog2 = manager.stepTwoDialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }

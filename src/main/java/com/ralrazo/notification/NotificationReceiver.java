@@ -73,15 +73,15 @@ public class NotificationReceiver extends BroadcastReceiver {
                     break;
                 case ACTION_OPEN_APP:
                     DeviceUtils.statEvent("resident_notification_click");
-                    this.openMainScreen(context, ACTION_OPEN_APP);
+                    this.openMainScreen(context, 0);
                     break;
                 case ACTION_NOTIFICATION_DELETE:
                     DeviceUtils.statEvent("all_notification_delete");
                     // A delete does not collapse the status bar, because nothing was opened.
                     return;
                 case ACTION_OPEN_WEATHER_TAB:
-                    // The page index passed here is 2, the value of ACTION_NOTIFICATION_DELETE.
-                    this.openMainScreen(context, ACTION_NOTIFICATION_DELETE);
+                    // 2 is the weather tab's indicator.
+                    this.openMainScreen(context, 2);
                     break;
                 case ACTION_LOCAL_PUSH_CLICK:
                     DeviceUtils.statEvent("all_notification_click");

@@ -25,7 +25,7 @@ public final class ResidentService extends DaemonBaseService {
         ResidentNotificationModel notificationModel = null;
         if (intent != null) {
             // The model stays null when the service is restarted with a null intent.
-            notificationModel = (ResidentNotificationModel)intent.getParcelableExtra("key_resident_notification_model");
+            notificationModel = intent.getParcelableExtra("key_resident_notification_model");
         }
 
         // The controller and startForeground call happen only on the first start. A failed
@@ -35,7 +35,7 @@ public final class ResidentService extends DaemonBaseService {
             Notification notification = this.residentNotification.notification;
             if (notification != null) {
                 try {
-                    this.startForeground(20201004, notification);
+                    this.startForeground(ResidentNotificationController.NOTIFICATION_ID, notification);
                 } catch (Throwable ignored) {
                 }
             }

@@ -34,7 +34,7 @@ public final class ShowGuideClickListener implements OnClickListener {
             return;
         }
         AppHelper.openNotificationSettings(manager.context);
-        if (manager.instanceDialog != null) {
+        if (manager.stepTwoDialog != null) {
             // Step two: the next resume checks once more and then ends the guide.
             manager.needsRecheck = true;
         } else {

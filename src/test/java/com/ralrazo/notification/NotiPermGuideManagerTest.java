@@ -101,14 +101,14 @@ public class NotiPermGuideManagerTest {
         channel(NotificationManager.IMPORTANCE_NONE);
         guide.onResume();
         assertFalse(guide.dialog.isShowing());
-        assertTrue(guide.instanceDialog.isShowing());
-        assertEquals("还差一步：请在通知设置中打开本应用的通知类别。", text(guide.instanceDialog, R.id.tv_noti_perm_guide_content));
+        assertTrue(guide.stepTwoDialog.isShowing());
+        assertEquals("还差一步：请在通知设置中打开本应用的通知类别。", text(guide.stepTwoDialog, R.id.tv_noti_perm_guide_content));
         assertTrue(MobclickAgent.events.contains("notipermguide_steptwo_show"));
-        click(root(guide.instanceDialog), R.id.tv_noti_perm_guide_confirm);
+        click(root(guide.stepTwoDialog), R.id.tv_noti_perm_guide_confirm);
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, openedSettings());
         channel(NotificationManager.IMPORTANCE_HIGH);
         guide.onResume();
-        assertFalse(guide.instanceDialog.isShowing());
+        assertFalse(guide.stepTwoDialog.isShowing());
         assertEquals("通知权限已开启", ShadowToast.getTextOfLatestToast());
         assertTrue(MobclickAgent.events.contains("notipermguide_reminderadd_open_success"));
 

@@ -68,14 +68,14 @@ public class AlertReceiver extends BroadcastReceiver {
      * the intent where startWithWakeLock was called.
      *
      * @param context the Context which is responsible for the WakeLock
-     * @param alarmId the start id passed to stopSelfResult
+     * @param startId the start id passed to stopSelfResult
      */
-    public static void releaseWakeLock (Service context, int alarmId) {
+    public static void releaseWakeLock (Service context, int startId) {
         synchronized (lock) {
             try {
                 // stopSelfResult is true only for the latest start id, so starts that are still
                 // queued keep the lock held.
-                if (wakeLock != null && context != null && context.stopSelfResult(alarmId)) {
+                if (wakeLock != null && context != null && context.stopSelfResult(startId)) {
                     wakeLock.release();
                 }
             } catch (Throwable t) {

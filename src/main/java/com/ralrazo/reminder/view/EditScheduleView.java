@@ -148,12 +148,12 @@ public class EditScheduleView extends ScrollView {
         // to editListener.
         confirmButton.setOnClickListener(new PickerClickListener((v) -> {
             confirmButton.setEnabled(false);
-            String content1 = contentInput.getText().toString();
-            boolean intervene = TextUtils.isEmpty(content1);
+            String content = contentInput.getText().toString();
+            boolean intervene = TextUtils.isEmpty(content);
             if (intervene) {
                 ToastUtils.show(R.string.reminder_schedule_content_hint);
             } else {
-                schedule.content = content1;
+                schedule.content = content;
                 schedule.setRepeatType(repeatType);
                 EventDealService.startAddOrUpdateReminder(getContext(), schedule, ReminderStore.toBitmask(advanceList));
             }
