@@ -35,7 +35,7 @@ public class AdFeedView extends FrameLayout {
         FeedAdRequest.Builder builder = new FeedAdRequest.Builder();
         builder.adType = request.adType;
         builder.slotId = request.slotId;
-        builder.backupSlotId = request.posId;
+        builder.backupSlotId = request.backupSlotId;
         builder.activity = getContext() instanceof Activity ? (Activity) getContext() : null;
         builder.widthDp = request.widthDp;
         builder.container = this;
@@ -47,13 +47,13 @@ public class AdFeedView extends FrameLayout {
     public static final class AdRequest {
         public final int adType;
         public final String slotId;
-        public final String posId;
+        public final String backupSlotId;
         public final int widthDp;
 
-        public AdRequest(int adType, String slotId, String posId, int widthDp) {
+        public AdRequest(int adType, String slotId, String backupSlotId, int widthDp) {
             this.adType = adType;
             this.slotId = slotId;
-            this.posId = posId;
+            this.backupSlotId = backupSlotId;
             this.widthDp = widthDp;
         }
     }

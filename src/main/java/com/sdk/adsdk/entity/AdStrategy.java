@@ -100,8 +100,8 @@ public class AdStrategy {
       // Integer division truncates toward zero. A timestamp up to 999 ms in the future still gives
       // 0 and counts as active. The upper bound is inclusive: with period 600, 600 s elapsed is
       // active and 601 is not.
-      long elapsedSeconds = (System.currentTimeMillis() - this.timestamp) / (long)1000;
-      return 0L <= elapsedSeconds && (long)this.adStrategyPeriod >= elapsedSeconds;
+      long elapsedSeconds = (System.currentTimeMillis() - this.timestamp) / 1000;
+      return 0L <= elapsedSeconds && this.adStrategyPeriod >= elapsedSeconds;
    }
 
    public final void setAdList(List<AdStrategy.AdItem> adList) {
@@ -166,7 +166,7 @@ public class AdStrategy {
       public AdItem(int adSource, String adId, int adStyle, long timeout, int adCount, int validPeriodToShow, int validPeriodToRefresh, int videoDurationLimit, int mask, DefaultConstructorMarker marker) {
          this((mask & 1) != 0 ? 0 : adSource,
                (mask & 2) != 0 ? null : adId,
-               (mask & 4) != 0 ? 1 : adStyle,
+               (mask & 4) != 0 ? AD_STYLE_BIGIMG : adStyle,
                (mask & 8) != 0 ? 3000L : timeout,
                (mask & 16) != 0 ? 1 : adCount,
                (mask & 32) != 0 ? 0 : validPeriodToShow,

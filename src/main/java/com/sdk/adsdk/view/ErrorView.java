@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import shared.adsdk.core.color;
-import shared.adsdk.core.drawable;
-import shared.adsdk.core.id;
-import shared.adsdk.core.layout;
+import lib.ad.sdk.R.color;
+import lib.ad.sdk.R.drawable;
+import lib.ad.sdk.R.id;
+import lib.ad.sdk.R.layout;
 import shared.common.util.click.PickerClickListener;
 
 /**

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import kotlin.text.StringsKt;
 
-import shared.adsdk.core.color;
-import shared.adsdk.core.id;
-import shared.adsdk.core.layout;
+import lib.ad.sdk.R.color;
+import lib.ad.sdk.R.id;
+import lib.ad.sdk.R.layout;
 import app.device.DeviceUtils;
 
 /**

@@ -58,27 +58,27 @@ public class AdBase {
             return false;
         } else {
             /*已安装也认为无效*/
-            boolean z;
+            boolean inWindow;
             // startTime and endTime are compared with currentTimeMillis / 1000, so they must be
             // Unix seconds. Both 0 means no window. Otherwise start must be strictly before end,
             // and both bounds are inclusive. For example, with start 1000 and end 2000, now 2000
             // is valid and now 2001 is not. Start 100 with end 0 is never valid.
             if (this.startTime != 0 || this.endTime != 0) {
                 if (this.startTime < this.endTime) {
-                    long currentTimeMillis = System.currentTimeMillis() / 1000;
-                    if (this.startTime <= currentTimeMillis && this.endTime >= currentTimeMillis) {
-                        z = true;
+                    long nowSeconds = System.currentTimeMillis() / 1000;
+                    if (this.startTime <= nowSeconds && this.endTime >= nowSeconds) {
+                        inWindow = true;
                     } else {
-                        z = false;
+                        inWindow = false;
                     }
                 } else {
-                    z = false;
+                    inWindow = false;
                 }
             } else {
-                z = true;
+                inWindow = true;
             }
             // An ad that is inside its window is still rejected once its target app is installed.
-            return z && !hasInstalled();
+            return inWindow && !hasInstalled();
         }
     }
 
@@ -129,7 +129,7 @@ public class AdBase {
             if (suffix == null || StringsKt.isBlank(suffix)) {
                 suffix = this.statisticEvent;
             } else {
-                suffix = Intrinsics.stringPlus(this.statisticEvent, (Object) suffix);
+                suffix = Intrinsics.stringPlus(this.statisticEvent, suffix);
             }
             DeviceUtils.statEvent(suffix);
         }

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.adsdk.core.AnimRes;
-import app.adsdk.core.IdRes;
-import app.adsdk.core.LayoutRes;
+import lib.ad.sdk.R;
 import app.adsdk.core.download.confirm.DownloadConfirmHolder;
 import shared.ui.window.bar.StatusBarUtils;
 import app.device.DeviceUtils;
@@ -32,11 +30,11 @@ public final class GDTDownloadConfirmActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(LayoutRes.adsdk_activity_gdt_download_confirm);
+    this.setContentView(R.layout.adsdk_activity_gdt_download_confirm);
     StatusBarUtils.setStatusBarTransparent(this.getWindow());
     // The same enter and exit animations are used for both directions, so the screen appears and
     // leaves like a dialog.
-    this.overridePendingTransition(AnimRes.adsdk_anim_dialog_show, AnimRes.adsdk_anim_dialog_hide);
+    this.overridePendingTransition(R.anim.adsdk_anim_dialog_show, R.anim.adsdk_anim_dialog_hide);
     Parcelable extra = null;
     Intent intent = this.getIntent();
     if (intent != null) {
@@ -51,11 +49,11 @@ public final class GDTDownloadConfirmActivity extends AppCompatActivity {
       DownloadConfirmHolder.Reporter.report();
       this.finish();
     } else {
-      ImageView iconView = (ImageView)this.findViewById(IdRes.adsdk_iv_icon);
+      ImageView iconView = (ImageView)this.findViewById(R.id.adsdk_iv_icon);
       DeviceUtils.loadImageWithListener(this, apkInfo.getIconUrl(), iconView, null);
-      TextView textView = (TextView)this.findViewById(IdRes.adsdk_tv_name);
+      TextView textView = (TextView)this.findViewById(R.id.adsdk_tv_name);
       textView.setText(apkInfo.getAppName());
-      textView = (TextView)this.findViewById(IdRes.adsdk_tv_version);
+      textView = (TextView)this.findViewById(R.id.adsdk_tv_version);
       String versionName = apkInfo.getVersionName();
       boolean initialShowAuthor = false;
       boolean versionBlank;
@@ -70,11 +68,11 @@ public final class GDTDownloadConfirmActivity extends AppCompatActivity {
       if (versionBlank) {
         textView.setVisibility(View.GONE);
       } else {
-        textView.setText((CharSequence)("版本号：" + apkInfo.getVersionName()));
+        textView.setText("版本号：" + apkInfo.getVersionName());
         textView.setVisibility(View.VISIBLE);
       }
 
-      TextView authorView = (TextView)this.findViewById(IdRes.adsdk_tv_author);
+      TextView authorView = (TextView)this.findViewById(R.id.adsdk_tv_author);
       String authorName = apkInfo.getAuthorName();
       // The author label is shown only when the name is non-null and not blank; otherwise it is
       // GONE.
@@ -88,14 +86,14 @@ public final class GDTDownloadConfirmActivity extends AppCompatActivity {
 
       if (showAuthor) {
          authorView.setVisibility(View.VISIBLE);
-         authorView.setText((CharSequence)("开发者：" + apkInfo.getAuthorName()));
+         authorView.setText("开发者：" + apkInfo.getAuthorName());
       } else {
            authorView.setVisibility(View.GONE);
       }
 
       // The action codes 0 (confirm) and 1 (cancel) must match the switch in ConfirmClickListener.
-      this.findViewById(IdRes.adsdk_tv_confirm).setOnClickListener(new ConfirmClickListener(0, this));
-      this.findViewById(IdRes.adsdk_tv_cancel).setOnClickListener(new ConfirmClickListener(1, this));
+      this.findViewById(R.id.adsdk_tv_confirm).setOnClickListener(new ConfirmClickListener(0, this));
+      this.findViewById(R.id.adsdk_tv_cancel).setOnClickListener(new ConfirmClickListener(1, this));
     }
   }
 

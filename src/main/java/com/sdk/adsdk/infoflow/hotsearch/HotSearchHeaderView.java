@@ -21,7 +21,7 @@ public final class HotSearchHeaderView extends FrameLayout {
         // lockMode is read at click time, so a value set after construction is the one used.
         setOnClickListener(new PickerClickListener(view -> {
             if (lockMode) {
-                LockHotSearchActivity.launcher2.startActivity(context);
+                LockHotSearchActivity.lockLauncher.startActivity(context);
             } else {
                 HotSearchActivity.launcher.startActivity(context);
             }

@@ -10,7 +10,7 @@ import lib.ad.sdk.timer.ScreenTimer;
 import lib.core.env.SystemFlags;
 
 public final class LockHotSearchActivity extends HotSearchActivity {
-    public static final LockHotSearchLauncher launcher2 = new LockHotSearchLauncher(null);
+    public static final LockHotSearchLauncher lockLauncher = new LockHotSearchLauncher(null);
 
     /**
      * Called from onCreate before setContentView. The flags are always added, and

@@ -28,8 +28,8 @@ public final class ClickHandler implements OnClickListener {
         }
     }
 
-    public ClickHandler(int id, Object obj) {
-        this.action = id;
-        this.target = obj;
+    public ClickHandler(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import shared.adsdk.core.drawable;
+import lib.ad.sdk.R.drawable;
 
 /**
  * 网页加载进度视图
@@ -33,8 +33,7 @@ public final class WebProgressBar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        addView(imageView, new LayoutParams(-1, -2));
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         imageView.setImageResource(drawable.adsdk_h5_progress);
         progressImage = imageView;
     }

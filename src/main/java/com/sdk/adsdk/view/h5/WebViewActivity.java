@@ -19,8 +19,8 @@ import java.util.Objects;
 
 import kotlin.text.StringsKt;
 
-import shared.adsdk.core.id;
-import shared.adsdk.core.layout;
+import lib.ad.sdk.R.id;
+import lib.ad.sdk.R.layout;
 import app.calendar.activity.base.BaseActivity;
 import shared.adsdk.core.ui.web.H5ChromeClient;
 import shared.adsdk.core.ui.web.H5WebViewClient;
@@ -76,8 +76,8 @@ public final class WebViewActivity extends BaseActivity {
             setWebVisible(false);
             showError(true, 1);
         } else {
-            String str = this.url;
-            if (str != null && !StringsKt.isBlank(str)) {
+            String url = this.url;
+            if (url != null && !StringsKt.isBlank(url)) {
                 setLoadingVisible(true);
                 setWebVisible(false);
                 showError(false, 1);
@@ -301,8 +301,8 @@ public final class WebViewActivity extends BaseActivity {
 
     }
 
-    public static final void goBackOrFinish(WebViewActivity activity, boolean onBackPressed) {
-        activity.handleBack(onBackPressed);
+    public static final void goBackOrFinish(WebViewActivity activity, boolean back) {
+        activity.handleBack(back);
     }
 
 	/**

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import shared.adsdk.core.drawable;
-import shared.adsdk.core.id;
+import lib.ad.sdk.R.drawable;
+import lib.ad.sdk.R.id;
 import shared.adsdk.core.infoflow.widget.ptr.PtrIndicator;
 import shared.adsdk.core.infoflow.widget.ptr.PtrUIHandler;
-import shared.adsdk.core.layout;
-import shared.adsdk.core.styleable;
+import lib.ad.sdk.R.layout;
+import lib.ad.sdk.R.styleable;
 
 /**
  * Pull-to-refresh header that rotates the loading image in step with the pull distance and swaps
@@ -117,15 +117,15 @@ public class PtrHeader extends FrameLayout implements PtrUIHandler {
         }
 
         // The text changes only on the callback where the position crosses the refresh offset, and
-        // only while touching in state 2. Positions that stay on one side leave the text alone.
+        // only while touching in STATUS_PREPARE. Positions that stay on one side keep the text.
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
-            if (isTouching && ptrState == 2) {
+            if (isTouching && ptrState == PtrFrameLayout.STATUS_PREPARE) {
                 headerText.setVisibility(View.VISIBLE);
                 setRotateAlpha(0.5f);
                 headerText.setText("下拉刷新");
             }
         } else if (currentPos > mOffsetToRefresh && lastPos <= mOffsetToRefresh) {
-            if (isTouching && ptrState == 2) {
+            if (isTouching && ptrState == PtrFrameLayout.STATUS_PREPARE) {
                 // When the frame uses pullToRefresh, the "release to refresh" hint is never shown.
                 if (!frame.pullToRefresh) {
                     headerText.setVisibility(View.VISIBLE);
