@@ -30,6 +30,9 @@ public class BackendRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // Answers still on their way (OkHttp names a call's thread after its address) land in this test, not in the next.
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")), 100);
+        shadowOf(Looper.getMainLooper()).idle();
         WXAPIFactory.setUser(null, null, null, 0);
         WeChatSdk.api = null;
         // Home's start-up work fills the app's Room database, which outlives a test.

@@ -72,6 +72,13 @@ public class ResidentNotificationTest {
         return notification.contentView.apply(app, new FrameLayout(app));
     }
 
+    /** The first of those that shows the expected text: starts computed before a change may come first. */
+    private View postedWith(int id, String expected) {
+        View[] view = new View[1];
+        BackendRule.await(() -> expected.equals(text(view[0] = posted(), id)), 5);
+        return view[0];
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -123,17 +130,14 @@ public class ResidentNotificationTest {
         AppHelper.saveUserCity(app, shanghai);
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
-        view = posted();
+        view = postedWith(R.id.tv_resident_city, "上海");
         assertEquals("上海", text(view, R.id.tv_resident_city));
         assertEquals("3~15°", text(view, R.id.tv_resident_weather));
-        // A later start that the city change left, computed before the new weather, goes.
-        BackendRule.await(() -> false, 50);
-        shadowOf(app).clearStartedServices();
         weather(shanghai, "18");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
-        assertEquals("3~18°", text(posted(), R.id.tv_resident_weather));
+        assertEquals("3~18°", text(postedWith(R.id.tv_resident_weather, "3~18°"), R.id.tv_resident_weather));
 
         // A tap opens the calendar tab, one on the weather the weather tab; the splash screen first when the app isn't running.
         PendingIntent tap = shadowOf(service.get()).getLastForegroundNotification().contentIntent;
