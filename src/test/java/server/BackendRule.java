@@ -23,8 +23,6 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         server = BackendServer.start();
         ServerConfig.Urls.baseUrl = server.url();
-        // A tab list that an earlier test's late answer left goes too.
-        AppHelper.tabCache = null;
     }
 
     @Override
